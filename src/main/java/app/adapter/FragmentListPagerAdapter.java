@@ -1,0 +1,78 @@
+package app.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.landing.LandingTabFragment;
+
+import b.j.a.f_2;
+import b.j.a.i_2;
+
+import java.util.ArrayList;
+
+public class FragmentListPagerAdapter extends i_2 {
+    public ArrayList<Fragment> fragments;
+    public ArrayList<String> titles;
+    /**
+     * Holds the last fragment returned by j for each position. Entries are overwritten but never
+     * removed.
+     */
+    public SparseArray<Fragment> fragmentCache = new SparseArray<>();
+
+    public FragmentListPagerAdapter(Context context, f_2 fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        LayoutInflater.from(context);
+    }
+
+    public FragmentListPagerAdapter(Context context, f_2 fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+        LayoutInflater.from(context);
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // titles is only set by the four-argument constructor.
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment u(int position) {
+        // A LandingTabFragment slot yields a new instance on every call. Other slots return the
+        // list element itself.
+        if (fragments.get(position) instanceof LandingTabFragment) {
+            return new LandingTabFragment();
+        } else {
+            return fragments.get(position);
+        }
+
+    }
+
+    @Override
+    public Object j(ViewGroup container, int position) {
+        Fragment result = (Fragment) super.j(container, position);
+        fragmentCache.put(position, result);
+
+        return result;
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // NO SUPER
+    }
+
+    public Fragment getCachedFragment(int position) {
+        return fragmentCache.get(position);
+    }
+}

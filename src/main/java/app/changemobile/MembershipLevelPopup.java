@@ -1,0 +1,36 @@
+package app.changemobile;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import hk.com.barpacific.R;
+
+public class MembershipLevelPopup extends BasePopup {
+
+    public MembershipLevelPopup(Activity activity) {
+        super(activity);
+    }
+    
+    /**
+     * Rebuilds the shared root layout, replacing whatever popup was shown before.
+     */
+    public void showMembershipLevel(int iconID, int descID) {
+    	super.inflateBasicLayout();
+		basicLayer.addView(
+                activity.getLayoutInflater().inflate(
+						R.layout.pop_up_membership_level, basicLayer, false));
+        final ImageView succMsg_imagev = (ImageView) basicLayer
+				.findViewById(R.id.iv_message);
+        succMsg_imagev.setImageDrawable(b.g.f.a_2.e(activity.getApplicationContext(),
+				iconID));
+
+        final TextView succMessage_tv =
+                (TextView) basicLayer.findViewById(R.id.tv_title_message);
+		// descID must be a string resource id; getString throws Resources.NotFoundException
+		// otherwise.
+		succMessage_tv.setText(activity.getResources().getString(descID));
+		
+		setCrossVisible(true);
+    }
+}

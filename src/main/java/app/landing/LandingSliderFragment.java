@@ -1,0 +1,109 @@
+package app.landing;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import app.util.AppUtils;
+import app.util.MemoryUtils;
+import d.i.a.e_2;
+import d.i.a.r;
+
+import hk.com.barpacific.R;
+
+/**
+ * Landing screen image slider item
+ *
+ */
+public class LandingSliderFragment extends Fragment {
+    
+    public View rootView;
+    public View.OnClickListener clickListener;
+    public ImageView imageView;
+    public String imagePath;
+    
+    public LandingSliderFragment() {
+    }
+
+    /**
+     * Set the path and listener before onCreateView. Both are read only when the view is built.
+     */
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+    
+    public void setClickListener(View.OnClickListener clickListener,int position) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.landing_fragment_slider, container, false);
+        imageView = (ImageView) rootView.findViewById(R.id.imageView);
+        final CardView cardView = (CardView) rootView.findViewById(R.id.imageViewBackground);
+        final View progressBar = rootView.findViewById(R.id.progressBar);
+
+        Log.d("DEBUG", "Image path" + imagePath);
+        // With an empty or null path, the progress bar is hidden and no load starts.
+        if (!AppUtils.isEmptyOrNull(imagePath)) {
+            progressBar.setVisibility(View.VISIBLE);
+            // The load starts 500 ms after view creation. The runnable reads imagePath and
+            // imageView through the static getters when it runs, so their values at that moment
+            // are used.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    // The progress bar is hidden only inside b(). a() leaves it as it is.
+                    r.m(getActivity())
+                            .i(AppUtils.getImageUrl(getActivity(), getImagePath(LandingSliderFragment.this)))
+                            .e(getImageView(LandingSliderFragment.this), new e_2() {
+                                @Override
+                                public void a() {
+
+                                }
+
+                                @Override
+                                public void b() {
+
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            });
+
+                }
+            }, 500);
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
+
+        // Attached once here, so a listener set after the view exists is not applied.
+        imageView.setOnClickListener(clickListener);
+
+        return rootView;
+    }
+
+    /**
+     * Static accessors that the delayed runnable uses to read this fragment's fields.
+     */
+    public static String getImagePath(LandingSliderFragment extras) {
+        return extras.imagePath;
+    }
+
+    public static ImageView getImageView(LandingSliderFragment extras) {
+        return extras.imageView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MemoryUtils.collectGarbage();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenverex.bar_pacific.Introduction;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import hk.com.barpacific.R;
+
+public class IntroductionFragment_ViewBinding implements Unbinder {
+    public IntroductionFragment_ViewBinding(IntroductionFragment target, View source) {
+        target.imageView = c_2.c(source, R.id.iv_message, "field 'imageView'", ImageView.class);
+        target.tv_title_message = c_2.c(source, R.id.tv_title_message, "field 'tv_title_message'", TextView.class);
+        target.tv_subtitle_message = c_2.c(source, R.id.tv_subtitle_message, "field 'tv_subtitle_message'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenverex.bar_pacific.Promotion;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import hk.com.barpacific.R;
+
+public class PromotionListFragment_ViewBinding implements Unbinder {
+  /**
+   * Assigns the three bound views from source by their ids. Each string names the target field.
+   */
+  public PromotionListFragment_ViewBinding(PromotionListFragment target, View source) {
+    target.swipeRefresh = c_2.c(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.lv_promotion_list = c_2.c(source, R.id.lv_promotion_list, "field 'lv_promotion_list'", ListView.class);
+    target.promotion_noDataLayout = c_2.c(source, R.id.promotion_noDataLayout, "field 'promotion_noDataLayout'", RelativeLayout.class);
+  }
+}

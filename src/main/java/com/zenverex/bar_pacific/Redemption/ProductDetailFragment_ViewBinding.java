@@ -1,0 +1,43 @@
+package com.zenverex.bar_pacific.Redemption;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import hk.com.barpacific.R;
+
+/**
+ * Looks up each view by id in source and assigns it to the target field. A click on btn_redeem
+ * calls onRedemmClicked.
+ */
+public class ProductDetailFragment_ViewBinding implements Unbinder {
+  public ProductDetailFragment_ViewBinding(ProductDetailFragment target, View source) {
+    target.productName = c_2.c(source, R.id.name, "field 'productName'", TextView.class);
+    target.requiredPoints = c_2.c(source, R.id.required_points, "field 'requiredPoints'", TextView.class);
+    target.requiredLevel = c_2.c(source, R.id.required_level, "field 'requiredLevel'", TextView.class);
+    target.productImage = c_2.c(source, R.id.product_image, "field 'productImage'", ImageView.class);
+    target.productDesc = c_2.c(source, R.id.product_description, "field 'productDesc'", TextView.class);
+    View view;
+    view = c_2.b(source, R.id.btn_redeem, "field 'btnRedeem' and method 'onRedemmClicked'");
+    target.btnRedeem = c_2.a(view, R.id.btn_redeem, "field 'btnRedeem'", Button.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onRedemmClicked();
+      }
+    });
+  }
+
+  /**
+   * Nothing is cleared here, so the target keeps its view references after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}

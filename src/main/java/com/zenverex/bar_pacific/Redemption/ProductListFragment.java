@@ -1,0 +1,278 @@
+package com.zenverex.bar_pacific.Redemption;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnItemSelected;
+
+import com.zenverex.bar_pacific.APIModel.MemberModel;
+import com.zenverex.bar_pacific.APIModel.ProductModel;
+import com.zenverex.bar_pacific.MainActivity;
+
+import app.adapter.ProductAdapter;
+import app.api.ApiClient;
+import app.base.BaseFragment;
+import app.base.AnalyticsConstants;
+import app.callback.ApiCallback;
+import app.callback.FlagsListener;
+import app.database.DatabaseHelper;
+import app.dialog.RedemptionFilterDialog;
+import app.util.AnalyticsTracker;
+import app.util.DateUtils;
+import app.util.FragmentNavigator;
+import app.util.PrefsUtils;
+
+import hk.com.barpacific.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Lists redeemable products read from the local database. The eight filter flags and sortMode live
+ * in fields and are passed on every reload.
+ */
+public class ProductListFragment extends BaseFragment {
+
+    @BindView
+    public SwipeRefreshLayout swipeRefresh;
+
+    @BindView
+    public TextView rewardPoints;
+
+    @BindView
+    public ListView listView;
+
+    @BindView
+    public Button btn_filter;
+
+    public ArrayList<ProductModel> products;
+    public ProductAdapter adapter;
+    public Context context;
+    public MemberModel member;
+
+    /**
+     * The order matches the applyFilters parameters: shown, available, coming soon, English,
+     * Chinese, Md, Af, Bav. All start false.
+     */
+    public boolean filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8;
+    /**
+     * This is the index of the chosen entry in R.array.reward_point_sort_by, and it also marks the
+     * checked item in the sort dialog.
+     */
+    public int sortMode;
+
+    public final void fetchProducts() {
+        swipeRefresh.setRefreshing(true);
+
+        ApiClient.getInstance(getActivity()).fetchProducts(new ApiCallback() {
+            @Override
+            public void ApiCallBack(int status_code, int status, JSONObject result) {
+                // Only status 0 reloads the list and records the call time. Any other status
+                // leaves both unchanged.
+                if (status == 0) {
+                    applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+                    PrefsUtils.putLong(getActivity(), "PRODUCT_LAST_CALL", DateUtils.now());
+                }
+            }
+        });
+
+        // The spinner is turned off when the request call returns, not when the callback runs.
+        swipeRefresh.setRefreshing(false);
+    }
+
+    public final void loadProductsIfStale() {
+        long lastCall = PrefsUtils.getLong2(getActivity(), "PRODUCT_LAST_CALL");
+        // The network is used only when isWithinTime is true for the stored time against now, with
+        // a 60000 ms (one minute) window. Otherwise the list is rebuilt from the database alone.
+        if (DateUtils.isWithinTime(lastCall, DateUtils.now(), 60000L)) {
+            fetchProducts();
+        } else {
+            applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+            Log.d("callGetProductListApi", "NOT YET 1mins");
+        }
+    }
+
+    /**
+     * Each call replaces products with a fresh query result and hands that list to the adapter.
+     */
+    public final void applyFilters(boolean isFilterShown, boolean isFilterAvailable, boolean isFilterComingSoon, boolean isFilterEnglish, boolean isFilterChinese, boolean isFilterMd, boolean isFilterAf, boolean isFilterBav, int sortMode) {
+        products = ProductModel.getDataFromDbWithFilterAndSorting(DatabaseHelper.getInstance(context).getDatabase(), isFilterShown, isFilterAvailable, isFilterComingSoon, isFilterEnglish, isFilterChinese, isFilterMd, isFilterAf, isFilterBav, sortMode);
+        adapter.setProducts(products);
+    }
+
+    @Override
+    public void initFields() {
+        context = getActivity();
+        products = new ArrayList<>();
+        // The adapter must exist before applyFilters, which calls adapter.setProducts.
+        adapter = new ProductAdapter(getActivity(), products);
+        // sortMode is set before the first query so the initial list uses it.
+        sortMode = 3; //For Initial load.
+        member = new MemberModel();
+        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+    }
+
+    @Override
+    public void onPopBack() {
+        super.onPopBack();
+        // The member is re-read before the label is written, so the points shown match the
+        // database.
+        loadMember();
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
+        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+        AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
+    }
+
+    @Override
+    public void setupListeners() {
+
+    }
+
+    @Override
+    public void refreshData() {
+        // While logged in this writes the fixed text "1000". refresh and onPopBack later overwrite
+        // it with the member's points.
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? "1000" : "---"));
+        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+            ((MainActivity) context).setupHomeRedemptionActionBar(getString(R.string.redemption_cap), null, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tab index 2 is used here, while openProductDetail uses 1.
+                    FragmentNavigator.showTabFragment(getActivity(), new RedemptionRecordListFragment(), rootView, 2);
+                }
+            });
+        } else {
+            ((MainActivity) context).setupHomeActionBar(getString(R.string.redemption_cap), null);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                Log.d("onItemClick", "onItemClick");
+                // The clicked product's id becomes the detail screen's "item_id".
+                ProductModel product = adapter.getItem(position);
+                openProductDetail(getActivity(), product.getProduct_id());
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fetchProducts();
+            }
+        });
+    }
+
+    @OnItemSelected
+    public void onItemSelected(int position) {
+        Log.d("onItemClick", "onItemClick");
+        // Unlike openProductDetail, this passes no arguments, so the detail screen gets no
+        // "item_id".
+        FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, 2);
+    }
+
+    @OnClick
+    public void btn_filter() {
+        // The dialog starts from the current flags. On change all eight are stored before
+        // reloading.
+        new RedemptionFilterDialog(getActivity(), filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, new FlagsListener() {
+            @Override
+            public void onFiltersChanged(boolean isShow, boolean isAvailable, boolean isComingSoon, boolean isEnglish, boolean isChinese, boolean isMd, boolean isAf, boolean isBav) {
+                filterFlag1 = isShow;
+                filterFlag2 = isAvailable;
+                filterFlag3 = isComingSoon;
+                filterFlag4 = isEnglish;
+                filterFlag5 = isChinese;
+                filterFlag6 = isMd;
+                filterFlag7 = isAf;
+                filterFlag8 = isBav;
+                loadProductsIfStale();
+            }
+        });
+    }
+
+    @OnClick
+    public void btn_sortBy() {
+        b.a.k.a_2.a_3 b = new b.a.k.a_2.a_3(getActivity());
+        b.j(getString(R.string.sort_by));
+        b.h(R.array.reward_point_sort_by, sortMode, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The picked index becomes sortMode directly.
+                sortMode = which;
+                loadProductsIfStale();
+                dialog.dismiss();
+            }
+        });
+        b.a().show();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.redemption_product_fragment_list, container, false);
+        loadMember();
+        super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        // Make a sync check and change UI based on login status
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                loadProductsIfStale();
+            }
+        });
+        loadMember();
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
+        AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
+    }
+
+    /**
+     * Initialise Member information in case of any changes are made.
+     */
+    public final void loadMember() {
+        try {
+            if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+
+                member = new MemberModel();
+                member = member.selectUserData(DatabaseHelper.getInstance(context).getDatabase());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openProductDetail(Activity context, String productId) {
+        Fragment fragment = new ProductDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("item_id", productId);
+        fragment.setArguments(bundle);
+        // If this fragment has no view, the container is looked up by id in the activity instead.
+        if (rootView == null) {
+            rootView = context.findViewById(R.id.redemption_product_fragment_list);
+        }
+        FragmentNavigator.showTabFragment(context, fragment, rootView, 1);
+    }
+}

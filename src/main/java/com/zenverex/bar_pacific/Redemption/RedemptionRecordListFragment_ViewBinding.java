@@ -1,0 +1,53 @@
+package com.zenverex.bar_pacific.Redemption;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import hk.com.barpacific.R;
+
+public class RedemptionRecordListFragment_ViewBinding implements Unbinder {
+  /**
+   * target is final so the anonymous click listeners below can capture it. They call the
+   * fragment's handlers directly.
+   */
+  public RedemptionRecordListFragment_ViewBinding(final RedemptionRecordListFragment target,
+      View source) {
+    target.emptyView = c_2.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.swipeRefresh = c_2.c(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    // These buttons are fetched as plain views first so the click listener can be attached. They
+    // are then cast and stored in the fields.
+    View historyView = c_2.b(source, R.id.btn_history, "field 'btnHistory' and method 'onHistoryClicked'");
+    target.btnHistory = c_2.a(historyView, R.id.btn_history, "field 'btnHistory'", Button.class);
+    historyView.setOnClickListener(new b_2() {
+          @Override
+          public void a(View v) {
+            target.onHistoryClicked();
+          }
+        });
+    View recordsView = c_2.b(source, R.id.btn_records, "field 'btnRecords' and method 'onRecordsClicked'");
+    target.btnRecords = c_2.a(recordsView, R.id.btn_records, "field 'btnRecords'", Button.class);
+    recordsView.setOnClickListener(new b_2() {
+          @Override
+          public void a(View v) {
+            target.onRecordsClicked();
+          }
+        });
+    target.listView = c_2.c(source, R.id.list_view, "field 'listView'", ListView.class);
+  }
+
+  /**
+   * Nothing is cleared here, so the fields and listeners stay set after unbinding.
+   */
+  @Override
+  public void unbind() {
+  }
+}
