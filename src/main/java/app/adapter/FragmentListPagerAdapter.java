@@ -9,27 +9,27 @@ import androidx.fragment.app.Fragment;
 
 import app.landing.LandingTabFragment;
 
-import b.j.a.f_2;
-import b.j.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends i_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
     /**
-     * Holds the last fragment returned by j for each position. Entries are overwritten but never
+     * Holds the last fragment returned by instantiateItem for each position. Entries are overwritten but never
      * removed.
      */
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
-    public FragmentListPagerAdapter(Context context, f_2 fm, ArrayList<Fragment> fragments) {
+    public FragmentListPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
         LayoutInflater.from(context);
     }
 
-    public FragmentListPagerAdapter(Context context, f_2 fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+    public FragmentListPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -37,18 +37,18 @@ public class FragmentListPagerAdapter extends i_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles is only set by the four-argument constructor.
         return titles.get(position);
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // A LandingTabFragment slot yields a new instance on every call. Other slots return the
         // list element itself.
         if (fragments.get(position) instanceof LandingTabFragment) {
@@ -60,15 +60,15 @@ public class FragmentListPagerAdapter extends i_2 {
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
-        Fragment result = (Fragment) super.j(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment result = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, result);
 
         return result;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // NO SUPER
     }
 

@@ -46,7 +46,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
      * Holds the listener last registered on each holder's SwipeLayout, keyed by holder so a rebind
      * can find it.
      */
-    public HashMap<InboxViewHolder, SwipeLayout.m> swipeListeners;
+    public HashMap<InboxViewHolder, SwipeLayout.SwipeListener> swipeListeners;
 
     public InboxAdapter(Context context, ArrayList<InboxModelRecycle> items, InboxListFragment _fragment) {
         super();
@@ -65,7 +65,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
                 if (swipeLayouts.get(i) != null && i != exception) {
                     Log.d("swipeLayouts(i)close()", "swipeLayouts(i)close()");
                 }
-                swipeLayouts.get(i).o();
+                swipeLayouts.get(i).close();
             }
         }
     }
@@ -110,60 +110,60 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             setTextColorRes(viewHolder.detail, R.color.inbox_unread_color);
             setTextColorRes(viewHolder.date, R.color.inbox_unread_color);
         }
-        // On a rebind, the listener from this holder's earlier bind is passed to O before the new
+        // On a rebind, the listener from this holder's earlier bind is passed to removeSwipeListener before the new
         // one takes its place in the map. This keeps one tracked listener per holder.
-        SwipeLayout.m removedListener = swipeListeners.get(viewHolder);
+        SwipeLayout.SwipeListener removedListener = swipeListeners.get(viewHolder);
         if (removedListener != null) {
             Log.d("Inbox", position + " Remove Swipe Listener");
-            viewHolder.swipeLayout.O(removedListener);
+            viewHolder.swipeLayout.removeSwipeListener(removedListener);
         }
         // The open and close callbacks record the swipe state on the item at this bound position,
         // so the state can be reapplied when the row is bound again.
-        SwipeLayout.m listener = new SwipeLayout.m() {
+        SwipeLayout.SwipeListener listener = new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
             }
 
             @Override
-            public void b(SwipeLayout layout, float leftOffset, float topOffset) {
-
-            }
-
-            @Override
-            public void c(SwipeLayout layout) {
+            public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
 
             }
 
             @Override
-            public void d(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
+
+            }
+
+            @Override
+            public void onOpen(SwipeLayout layout) {
                 Log.d("Inbox", position + " Action open");
                 items.get(position).setSwiped(true);
                 Log.d("Inbox", position + "In O" + items.get(position).isSwiped());
             }
 
             @Override
-            public void e(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 Log.d("Inbox", position + " Action Close");
                 items.get(position).setSwiped(false);
                 Log.d("Inbox", position + "In C" + items.get(position).isSwiped());
             }
 
             @Override
-            public void f(SwipeLayout layout, int left, int top) {
+            public void onUpdate(SwipeLayout layout, int left, int top) {
 
             }
         };
         swipeListeners.put(viewHolder, listener);
-        viewHolder.swipeLayout.m(listener);
+        viewHolder.swipeLayout.addSwipeListener(listener);
         Log.d("Inbox", position + "Out " + items.get(position).isSwiped());
         // A recycled layout carries the previous row's swipe state, so the item's own flag is
-        // applied through J or o on every bind.
+        // applied through open() or close() on every bind.
         if (items.get(position).isSwiped()) {
             Log.d("Inbox", position + "isOpen");
-            viewHolder.swipeLayout.J();
+            viewHolder.swipeLayout.open();
         } else {
             Log.d("Inbox", position + "isClose");
-            viewHolder.swipeLayout.o();
+            viewHolder.swipeLayout.close();
         }
         viewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     public void setTextColorRes(TextView tv, int colorRes) {
-        tv.setTextColor(b.g.f.a_2.c(context, colorRes));
+        tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
     }
 
     public class InboxViewHolder extends RecyclerView.ViewHolder {

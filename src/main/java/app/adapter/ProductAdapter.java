@@ -15,8 +15,8 @@ import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.LocaleUtils;
 
-import d.i.a.r;
-import d.i.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hk.com.barpacific.R;
 
@@ -85,9 +85,9 @@ public class ProductAdapter extends BaseAdapter {
         }
         // The image request is made only when the thumbnail path is not empty or null.
         if (!AppUtils.isEmptyOrNull(product.getThumbnail_path())) {
-            r loader = r.m(context);
-            v request = loader.i(AppUtils.getImageUrl(context, product.getThumbnail_path()));
-            request.d(holder.thumbnail);
+            Picasso loader = Picasso.with(context);
+            RequestCreator request = loader.load(AppUtils.getImageUrl(context, product.getThumbnail_path()));
+            request.into(holder.thumbnail);
         }
         // An English locale shows name, and every other locale shows name_zc.
         holder.name.setText(LocaleUtils.isEnglish(context) ? product.getName() : product.getName_zc());

@@ -14,8 +14,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.util.AppUtils;
 import app.util.DateUtils;
 
-import d.i.a.r;
-import d.i.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hk.com.barpacific.R;
 
@@ -90,12 +90,11 @@ public class PromotionAdapter extends BaseAdapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    v request = r
-                            .m(PromotionAdapter.this.context)
-                            .i(AppUtils.getImageUrl(PromotionAdapter.this.context, promotions.get(position).getThumbnail_image()));
-                    request.f(finalPromotionViewHolder.image.getWidth(),
+                    RequestCreator request = Picasso.with(PromotionAdapter.this.context)
+                            .load(AppUtils.getImageUrl(PromotionAdapter.this.context, promotions.get(position).getThumbnail_image()));
+                    request.resize(finalPromotionViewHolder.image.getWidth(),
                             finalPromotionViewHolder.image.getHeight());
-                    request.d(finalPromotionViewHolder.image);
+                    request.into(finalPromotionViewHolder.image);
                 }
             }, 500);
         } else {

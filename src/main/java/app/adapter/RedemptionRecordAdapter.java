@@ -14,7 +14,7 @@ import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.LocaleUtils;
 
-import d.i.a.r;
+import com.squareup.picasso.Picasso;
 
 import hk.com.barpacific.R;
 
@@ -92,7 +92,7 @@ public class RedemptionRecordAdapter extends BaseAdapter {
 
         // With no thumbnail path, the image view keeps whatever the freshly inflated layout shows.
         if (!AppUtils.isEmptyOrNull(record.getProductModel().getThumbnail_path())) {
-            r.m(this.context).i(AppUtils.getImageUrl(this.context, record.getProductModel().getThumbnail_path())).d(rowViews.thumbnailView);
+            Picasso.with(this.context).load(AppUtils.getImageUrl(this.context, record.getProductModel().getThumbnail_path())).into(rowViews.thumbnailView);
         }
 
         // Any locale other than English shows name_zc.

@@ -23,18 +23,19 @@ import com.zenverex.bar_pacific.APIModel.TransactionRecordModel;
 import com.zenverex.bar_pacific.SplashActivity;
 import com.zenverex.bar_pacific.Utils.JsonDeserializerUtil;
 
-import d.a.a.DefaultRetryPolicy;
-import d.a.a.Request;
-import d.a.a.RequestQueue;
-import d.a.a.Response;
-import d.a.a.RetryPolicy;
-import d.a.a.VolleyError;
-import d.a.a.a_2;
-import d.a.a.i_2;
-import d.a.a.k;
-import d.a.a.r;
-import d.a.a.s;
-import d.a.a.v.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import app.base.AnalyticsConstants;
 import app.callback.ApiCallback;
@@ -48,7 +49,7 @@ import app.util.DateUtils;
 import app.util.LocaleUtils;
 import app.util.PrefsUtils;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import hk.com.barpacific.R;
 
@@ -206,19 +207,22 @@ public class ApiClient {
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
             // The application context is used so that the long-lived queue holds no Activity.
-            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            // The system property backend.url, when set, stands for both backend hosts.
+            final String backend = System.getProperty("backend.url");
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(backend == null ? null
+                    : url -> url.replaceFirst("^https://(api\\.)?backend\\.example/CMS/", backend)));
         }
         return mRequestQueue;
     }
 
     public final void showErrorDialog(VolleyError error, int requestType) {
-        if (error instanceof s || error instanceof k) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             Context cx = context;
 
             //without proper context, there is no way to show the dialogue
             if ((Activity) cx != null && !(cx instanceof SplashActivity)) {
                 MessagePopup messagePopup = new MessagePopup((Activity) cx);
-                c_2 gif = ActivityUtils.loadAsset((Activity) context, "error.gif");
+                GifDrawable gif = ActivityUtils.loadAsset((Activity) context, "error.gif");
 
                 // background data requests show the connection error at most once per interval
                 boolean throttled = false;
@@ -240,7 +244,7 @@ public class ApiClient {
                 if (throttled) {
                     // 300000 ms is 5 minutes. LAST_ERROR_TIME is written only when the popup is
                     // actually shown, so a suppressed error does not move the window.
-                    boolean pass = DateUtils.isWithinTime(PrefsUtils.getLong(context, "LAST_ERROR_TIME"), DateUtils.now(), 300000L);
+                    boolean pass = DateUtils.isWithinTime(PrefsUtils.getLong2(context, "LAST_ERROR_TIME"), DateUtils.now(), 300000L);
                     if (pass) {
                         messagePopup.showMessageWithGif(gif, R.string.tv_oops, R.string.connection_error, R.string.btn_okay, "error.gif");
                         messagePopup.show();
@@ -257,7 +261,7 @@ public class ApiClient {
                 // Only this branch dismisses the progress dialog.
                 ActivityUtils.dismissProgressDialog();
             }
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             MessagePopup messagePopup = new MessagePopup((Activity) context);
             messagePopup.showMessageWithGif(ActivityUtils.loadAsset((Activity) context, "error.gif"), R.string.tv_oops, R.string._401_force_logout, R.string.btn_okay, "error.gif");
             messagePopup.show();
@@ -277,18 +281,18 @@ public class ApiClient {
                 }
             });
 
-        } else if (error instanceof r) {
+        } else if (error instanceof ServerError) {
             MessagePopup messagePopup = new MessagePopup((Activity) context);
             messagePopup.showMessageWithGif(ActivityUtils.loadAsset((Activity) context, "error.gif"), R.string.tv_oops, R.string.connection_error, R.string.btn_okay, "error.gif");
-            // The message text is replaced by the server_error string followed by error.b.b.
-            messagePopup.getMessageView().setMessageText(context.getString(R.string.server_error) + error.b.b);
+            // The message text is replaced by the server_error string followed by error.networkResponse.statusCode.
+            messagePopup.getMessageView().setSubtitle(context.getString(R.string.server_error) + error.networkResponse.statusCode);
             messagePopup.show();
             messagePopup.onDismiss();
 
-        } else if (error instanceof i_2) {
+        } else if (error instanceof NetworkError) {
             MessagePopup messagePopup = new MessagePopup((Activity) context);
             messagePopup.showMessageWithGif(ActivityUtils.loadAsset((Activity) context, "error.gif"), R.string.tv_oops, R.string.connection_error, R.string.btn_okay, "error.gif");
-            messagePopup.getMessageView().setMessageText(context.getString(R.string.connection_error));
+            messagePopup.getMessageView().setSubtitle(context.getString(R.string.connection_error));
             messagePopup.show();
             messagePopup.onDismiss();
         } else {
@@ -473,7 +477,7 @@ public class ApiClient {
 
         String url = "https://backend.example/CMS/" + path;
 
-        final String pushToken = PrefsUtils.getString(context, "token");
+        final String pushToken = PrefsUtils.getString2(context, "token");
         // lang is 1 for English and 2 otherwise, as in registerPush and requestPasswordReset.
         int code = LocaleUtils.isEnglish(context) ? 1 : 2;
 

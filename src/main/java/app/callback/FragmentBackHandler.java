@@ -21,18 +21,18 @@ public class FragmentBackHandler implements BackHandler {
         if (fragment == null) {
             return false;
         }
-        // With no fragment, or when g() is 0, it returns false and the caller handles the press.
-        if (fragment.getChildFragmentManager().g() == 0) {
+        // With no fragment, or when getBackStackEntryCount() is 0, it returns false and the caller handles the press.
+        if (fragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
             return false;
         }
-        b.j.a.f_2 fm = fragment.getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fm = fragment.getChildFragmentManager();
         // The fragment found by that name must exist and must implement BackHandler.
-        BackHandler handler =(BackHandler)fm.e(fm.f(fm.g()-1).getName());
-        // If the child does not consume the press, l() runs and the fragment then at g()-1 gets
+        BackHandler handler =(BackHandler)fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1).getName());
+        // If the child does not consume the press, popBackStackImmediate() runs and the fragment then at getBackStackEntryCount()-1 gets
         // onPopBack. True is returned in both cases.
         if (!handler.onBackPressed2()) {
-            fm.l();
-            ((BaseFragment)fm.e(fm.f(fm.g()-1).getName())).onPopBack();
+            fm.popBackStackImmediate();
+            ((BaseFragment)fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1).getName())).onPopBack();
         }
         return true;
     }

@@ -17,7 +17,7 @@ import app.util.ActivityUtils;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class ChangePasswordPopup extends BasePopup implements ApiCallback {
 	public static int resultState;
 	public static View changePasswordView, successView, errorView;
 	public MessageView successMessage, errorMessage;
-	public c_2 successGif, errorGif;
+	public GifDrawable successGif, errorGif;
 	public EditText oldPasswordField, newPasswordField;
 	public TextView showPasswordToggle;
 	public boolean passwordVisible = false;

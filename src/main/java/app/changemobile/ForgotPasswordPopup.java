@@ -18,7 +18,7 @@ import app.base.InputValidator;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	public static int forgotState; // 1 while the error message is shown, else 0
 	public static View forgotView, successView, errorView;
 	public Button submitButton;
-	public c_2 successGif, errorGif;
+	public GifDrawable successGif, errorGif;
 	public MessageView successMessage, errorMessage;
 	public EditText mobileNumberField;
 	
@@ -42,9 +42,9 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	public OnClickListener countryCodeListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            b.a.k.a_2.a_3 countryCodeAlertbuilder = new b.a.k.a_2.a_3(activity);
-            countryCodeAlertbuilder.i(R.string.tv_country_code);
-            countryCodeAlertbuilder.f(R.array.membership_country_code,
+            androidx.appcompat.app.AlertDialog.Builder countryCodeAlertbuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            countryCodeAlertbuilder.setTitle(R.string.tv_country_code);
+            countryCodeAlertbuilder.setItems(R.array.membership_country_code,
                     new DialogInterface.OnClickListener() {
 
                 		@Override
@@ -57,7 +57,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 
             		});
 		            // The chooser is built again on every tap.
-		            countryCodeAlertbuilder.k();
+		            countryCodeAlertbuilder.show();
         }
     };
 

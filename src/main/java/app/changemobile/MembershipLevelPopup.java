@@ -22,7 +22,7 @@ public class MembershipLevelPopup extends BasePopup {
 						R.layout.pop_up_membership_level, basicLayer, false));
         final ImageView succMsg_imagev = (ImageView) basicLayer
 				.findViewById(R.id.iv_message);
-        succMsg_imagev.setImageDrawable(b.g.f.a_2.e(activity.getApplicationContext(),
+        succMsg_imagev.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
 				iconID));
 
         final TextView succMessage_tv =

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import app.util.ActivityUtils;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class MessagePopup extends BasePopup {
 
@@ -49,11 +49,11 @@ public class MessagePopup extends BasePopup {
 		showMessageWithIcon(null, imageID, titleID, messageID, buttonStringID);
 	}
 	
-	public void showMessageWithIcon(c_2 gifDrawable, int imageID,
+	public void showMessageWithIcon(GifDrawable gifDrawable, int imageID,
             int titleID, int messageID, int buttonStringID) {
 		super.inflateBasicLayout();
 
-        // A c_2 drawable wins over imageID. imageID 0 with no drawable gives a message with no
+        // A GifDrawable drawable wins over imageID. imageID 0 with no drawable gives a message with no
         // icon.
         if (gifDrawable != null) {
             messageView = new MessageView(activity, basicLayer, gifDrawable,
@@ -84,7 +84,7 @@ public class MessagePopup extends BasePopup {
 		setCrossVisible(true);
 	}
 
-	public void showMessageWithGif(c_2 gifDrawable, int titleID,
+	public void showMessageWithGif(GifDrawable gifDrawable, int titleID,
             int messageID, int buttonStringID, String gifName) {
 
 		// Stored before the call because showMessageWithIcon reads the field. The name stays set

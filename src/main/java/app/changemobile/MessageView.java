@@ -12,7 +12,7 @@ import app.util.ActivityUtils;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class MessageView {
 
@@ -88,11 +88,11 @@ public class MessageView {
 	}
 
 	public void startAnimation() {
-		// Plain drawables are left alone. Only a c_2 image gets f() and then start(), on each
+		// Plain drawables are left alone. Only a GifDrawable image gets reset() and then start(), on each
 		// call.
-		if (image != null && image instanceof c_2) {
-			((c_2) image).f();
-			((c_2) image).start();
+		if (image != null && image instanceof GifDrawable) {
+			((GifDrawable) image).reset();
+			((GifDrawable) image).start();
 		}
 	}
 	

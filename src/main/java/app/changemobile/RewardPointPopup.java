@@ -24,7 +24,7 @@ public class RewardPointPopup extends BasePopup {
 						R.layout.pop_up_reward_point, basicLayer, false));
         final ImageView succMsg_imagev = (ImageView) basicLayer
 				.findViewById(R.id.iv_message);
-        succMsg_imagev.setImageDrawable(b.g.f.a_2.e(activity.getApplicationContext(),
+        succMsg_imagev.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
                 iconID));
                 
         final TextView succMessage_tv =

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import app.util.MemoryUtils;
-import d.i.a.e_2;
-import d.i.a.r;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import hk.com.barpacific.R;
 
@@ -62,17 +62,17 @@ public class LandingSliderFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    // The progress bar is hidden only inside b(). a() leaves it as it is.
-                    r.m(getActivity())
-                            .i(AppUtils.getImageUrl(getActivity(), getImagePath(LandingSliderFragment.this)))
-                            .e(getImageView(LandingSliderFragment.this), new e_2() {
+                    // The progress bar is hidden only inside onError(). onSuccess() leaves it as it is.
+                    Picasso.with(getActivity())
+                            .load(AppUtils.getImageUrl(getActivity(), getImagePath(LandingSliderFragment.this)))
+                            .into(getImageView(LandingSliderFragment.this), new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
 
                                     progressBar.setVisibility(View.GONE);
                                 }

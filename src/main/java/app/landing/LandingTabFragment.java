@@ -128,10 +128,10 @@ public class LandingTabFragment extends NavigationFragment {
         Log.d("Landing", "setUserVisibleHint:" + isVisibleToUser);
         if (activity != null) {
             if (!isVisibleToUser) {
-                // When the tab is hidden and g() is above 1, j() runs and the home fragment's view
+                // When the tab is hidden and getBackStackEntryCount() is above 1, popBackStack() runs and the home fragment's view
                 // is made visible again.
-                if (getChildFragmentManager().g() > 1) {
-                    getChildFragmentManager().j();
+                if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+                    getChildFragmentManager().popBackStack();
                     if(landingFragment.getView()!=null){
                         landingFragment.getView().setVisibility(View.VISIBLE);
                     }

@@ -40,7 +40,7 @@ public class MembershipCardBackFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter,
                                        int nextAnim) {
         // Same call and 1000 ms duration as the front card. transit and nextAnim are ignored.
-        return d.d.a.a.a_2.b(4, enter, 1000L);
+        return flip.animation.FlipAnimation.create(4, enter, 1000L);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MembershipCardBackFragment extends Fragment {
             iconResId = R.drawable.membership_overview_icon_shadow;
         }
         if (backIconView != null) {
-            backIconView.setImageDrawable(b.g.f.a_2.e(getActivity().getApplicationContext(), iconResId));
+            backIconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity().getApplicationContext(), iconResId));
         }
 
         if (backSubtitleView != null) {

@@ -47,7 +47,7 @@ public class MembershipCardFrontFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter,
                                        int nextAnim) {
         // Same call and 1000 ms duration as the back card. transit and nextAnim are ignored.
-        return d.d.a.a.a_2.b(4, enter, 1000L);
+        return flip.animation.FlipAnimation.create(4, enter, 1000L);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     public void showNotification(String title, String body, PendingIntent pendingIntent, int uniqueID) {
         NotificationCompat.Builder notification = buildNotification(title, body, pendingIntent);
-        getNotificationManager().notify(uniqueID, notification.b());
+        getNotificationManager().notify(uniqueID, notification.build());
     }
 
     public final NotificationManager getNotificationManager() {
@@ -77,17 +77,17 @@ public class NotificationHelper extends ContextWrapper {
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setLights(ContextCompat.getColor(this, R.color.colorAccent), 300, 300)
                 .setVibrate(new long[]{100, 250})
-                .l(-1)
-                .f(true)
-                .h(ContextCompat.getColor(this, R.color.colorAccent))
-                .u(R.drawable.app_push_icon)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setSmallIcon(R.drawable.app_push_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.app_icon))
-                .k(title)
-                .j(body)
-                .f(true)
-                .i(pendingIntent);
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.g(body);
+        bigText.bigText(body);
         builder.setStyle(bigText);
         return builder;
     }

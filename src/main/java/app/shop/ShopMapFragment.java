@@ -110,7 +110,7 @@ public class ShopMapFragment extends BaseFragment implements TabLayout.OnTabSele
 
 	@Override
 	public void refreshData() {
-		((MainActivity) getActivity()).setupActionBar(getString(R.string.location_cap), null);
+		((MainActivity) getActivity()).setupHomeActionBar(getString(R.string.location_cap), null);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import hk.com.barpacific.R;
 
 import androidx.core.content.ContextCompat;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 
@@ -66,11 +66,11 @@ public class ActivityUtils {
     /**
      * Returns null when the asset cannot be opened, so callers must check the result.
      */
-    public static c_2 loadAsset(Activity activity, String name) {
+    public static GifDrawable loadAsset(Activity activity, String name) {
 
-        c_2 draw = null;
+        GifDrawable draw = null;
         try {
-            draw = new c_2(activity.getAssets(), name);
+            draw = new GifDrawable(activity.getAssets(), name);
 
         } catch (IOException e) {
             e.printStackTrace();

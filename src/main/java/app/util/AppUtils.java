@@ -232,7 +232,7 @@ public class AppUtils {
 
 		// The default "please try again" text stays unless a non-empty message is given.
 		if (!AppUtils.isEmptyOrNull(message))
-			popup.getMessageView().setText(message);
+			popup.getMessageView().setSubtitle(message);
 
 		popup.show();
 	}

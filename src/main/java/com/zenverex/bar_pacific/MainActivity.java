@@ -299,12 +299,12 @@ public class MainActivity extends BarPacificActivity {
                 switch (source) {
                     case "25": {
                         selectTab(0);
-                        promotionFragment.getPromotionListFragment().openPromotion(this, targetID);
+                        promotionFragment.getPromotionListFragment().openPromotionDetail(this, targetID);
                         break;
                     }
                     case "102": {
                         selectTab(1);
-                        redemptionFragment.getProductListFragment().openProduct(this, targetID);
+                        redemptionFragment.getProductListFragment().openProductDetail(this, targetID);
                         break;
                     }
                 }

@@ -56,7 +56,7 @@ public class RedemptionRecordModel implements Serializable {
             if (status == 8) {
                 // Tests the raw column text, whereas joinCursorToObject tests the value after
                 // setRedeem_date has turned the text "null" into an empty string.
-                if (AppUtils.isEmpty(cursor.getString(cursor.getColumnIndex("redeem_date")))) {
+                if (AppUtils.isEmptyOrNull(cursor.getString(cursor.getColumnIndex("redeem_date")))) {
                     status = 18;
                 } else {
                     status = 8;
@@ -113,7 +113,7 @@ public class RedemptionRecordModel implements Serializable {
             if (status == 8) {
                 // Uses the value stored by the setter, so a stored "null" text also counts as
                 // empty here.
-                if (AppUtils.isEmpty(redemptionRecordModel.getRedeem_date())) {
+                if (AppUtils.isEmptyOrNull(redemptionRecordModel.getRedeem_date())) {
                     status = 18;
                 } else {
                     status = 8;
@@ -266,7 +266,7 @@ public class RedemptionRecordModel implements Serializable {
             // The id tie-breaker keeps rows with equal sort keys in the same order between calls.
             sortQuery += " , redemption_record_id ASC";
         }
-        if (!AppUtils.isEmpty(sortQuery)) {
+        if (!AppUtils.isEmptyOrNull(sortQuery)) {
             statusString += sortQuery;
         }
         android.util.Log.d("Redemption", "SQL :" + statusString);
@@ -317,7 +317,7 @@ public class RedemptionRecordModel implements Serializable {
 
     public void setRedeem_date(String redeem_date) {
         // Only the exact text "null" is replaced. A null and other values are kept as given.
-        if (!AppUtils.isEmpty(redeem_date) && redeem_date.equals("null")) {
+        if (!AppUtils.isEmptyOrNull(redeem_date) && redeem_date.equals("null")) {
             redeem_date = "";
         }
         this.redeem_date = redeem_date;
@@ -328,8 +328,8 @@ public class RedemptionRecordModel implements Serializable {
      * Later changes to the start date or locale are not reflected while the cache is non-empty.
      */
     public String getSelected_date_range(Context context) {
-        if (AppUtils.isEmpty(selected_date_range)) {
-            selected_date_range = AppUtils.getDateRange(context, selected_date_start);
+        if (AppUtils.isEmptyOrNull(selected_date_range)) {
+            selected_date_range = AppUtils.formatWeekRange(context, selected_date_start);
         }
         return selected_date_range;
     }

@@ -57,7 +57,7 @@ public class TransactionRecordModel extends API_Basic_Model implements Serializa
         try {
             Double money = Double.parseDouble(point_gained);
             DecimalFormat dft = new DecimalFormat("#,###,###");
-            return dft.format(money).replace(".00", "") + " " + ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.point_gained);
+            return dft.format(money).replace(".00", "") + " " + ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.point_gained);
         } catch (Exception e) {
         }
         return point_gained;
@@ -75,25 +75,25 @@ public class TransactionRecordModel extends API_Basic_Model implements Serializa
     public String getTotal() {
         if (total.equals("0.00")) {
             if (isEnglish()) {
-                return total + " " + ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd);
+                return total + " " + ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd);
             } else {
-                return ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd) + " " + total;
+                return ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd) + " " + total;
             }
         } else {
             try {
                 Double money = Double.parseDouble(total);
                 DecimalFormat dft = new DecimalFormat("#,###,###.00");
                 if (isEnglish()) {
-                    return dft.format(money) + " " + ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd);
+                    return dft.format(money) + " " + ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd);
                 } else {
-                    return ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd) + " " + dft.format(money);
+                    return ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd) + " " + dft.format(money);
                 }
             } catch (Exception e) {
             }
             if (isEnglish()) {
-                return total + " " + ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd);
+                return total + " " + ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd);
             } else {
-                return ActivityUtils.getString(BarPacificApplication.getAppContext(), R.string.hkd) + " " + total;
+                return ActivityUtils.getStringRes(BarPacificApplication.getAppContext(), R.string.hkd) + " " + total;
             }
         }
     }

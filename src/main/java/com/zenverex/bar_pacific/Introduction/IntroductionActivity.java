@@ -133,14 +133,14 @@ public class IntroductionActivity extends BarPacificActivity {
     }
 
     public final void setupViewPager() {
-        pagerAdapter = new FragmentListPagerAdapter(this, g(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(this, getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         ((IntroductionFragment) fragments.get(0)).setContent(R.drawable.introduction_background_redemption, R.drawable.introduction_icon_redemption, R.string.introduction_redemption, R.string.introduction_redemption_subtitle);
         ((IntroductionFragment) fragments.get(1)).setContent(R.drawable.introduction_background_membership_upgrade, R.drawable.introduction_icon_membership_upgrade, R.string.introduction_membership, R.string.introduction_membership_subtitle);
         ((IntroductionFragment) fragments.get(2)).setContent(R.drawable.introduction_background_promotion_and_news, R.drawable.introduction_icon_promotion_and_news, R.string.introduction_promotion, R.string.introduction_promotion_subtitle);
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -60,8 +60,8 @@ public class IntroductionFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        view.setBackground(b.g.f.a_2.e(getActivity(), backgroundRes));
-        imageView.setImageDrawable(b.g.f.a_2.e(getActivity(), iconRes));
+        view.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), backgroundRes));
+        imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), iconRes));
         tv_title_message.setText(getActivity().getResources().getString(titleRes));
         tv_subtitle_message.setText(getActivity().getResources().getString(subtitleRes));
     }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
 public class IntroductionFragment_ViewBinding implements Unbinder {
     public IntroductionFragment_ViewBinding(IntroductionFragment target, View source) {
-        target.imageView = c_2.c(source, R.id.iv_message, "field 'imageView'", ImageView.class);
-        target.tv_title_message = c_2.c(source, R.id.tv_title_message, "field 'tv_title_message'", TextView.class);
-        target.tv_subtitle_message = c_2.c(source, R.id.tv_subtitle_message, "field 'tv_subtitle_message'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_message, "field 'imageView'", ImageView.class);
+        target.tv_title_message = Utils.findRequiredViewAsType(source, R.id.tv_title_message, "field 'tv_title_message'", TextView.class);
+        target.tv_subtitle_message = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_message, "field 'tv_subtitle_message'", TextView.class);
     }
 
     @Override

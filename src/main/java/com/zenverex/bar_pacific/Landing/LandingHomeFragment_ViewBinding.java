@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -14,8 +14,8 @@ import me.relex.circleindicator.CircleIndicator;
 
 public class LandingHomeFragment_ViewBinding implements Unbinder {
     public LandingHomeFragment_ViewBinding(LandingHomeFragment target, View source) {
-        target.viewPager = c_2.c(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.indicator = c_2.c(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
     }
 
     @Override

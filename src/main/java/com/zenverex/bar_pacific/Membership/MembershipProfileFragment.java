@@ -40,7 +40,7 @@ import app.util.FragmentNavigator;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -231,11 +231,11 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
         ll_range_editmode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a.k.a_2.a_3 builder = new b.a.k.a_2.a_3(getActivity());
-                builder.i(R.string.tv_age_range);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.tv_age_range);
                 // The picked entry's text is written to tv_range_editmode. collectChanges later
                 // looks that text up in the same array to get the new range number.
-                builder.f(R.array.membership_ages, new DialogInterface.OnClickListener() {
+                builder.setItems(R.array.membership_ages, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TextView textView = (TextView) getActivity().findViewById(R.id.tv_range_editmode);
@@ -244,7 +244,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
                     }
                 });
 
-                builder.k();
+                builder.show();
             }
         });
 
@@ -389,7 +389,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
                                 // showErrorDialog must run first, because it creates the popup
                                 // that dialog refers to.
                                 showErrorDialog();
-                                dialog.getMessageView().setMessage(error);
+                                dialog.getMessageView().setSubtitle(error);
                             }
                         } else {
                             showReadMode();
@@ -437,7 +437,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
 
     private void showErrorDialog() {
         dialog = new MessagePopup(getActivity());
-        c_2 gif = ActivityUtils.loadAsset(getActivity(), "error.gif");
+        GifDrawable gif = ActivityUtils.loadAsset(getActivity(), "error.gif");
         dialog.showMessageWithGif(gif, R.string.tv_oops, R.string.tv_please_try_again, R.string.btn_okay, "error.gif");
 
         dialog.show();
@@ -446,11 +446,11 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
     }
 
     private void showSuccessDialog() {
-        c_2 gif = null;
+        GifDrawable gif = null;
         try {
             // If tick.gif cannot be read, the error is printed and gif stays null when passed to
             // the popup.
-            gif = new c_2(getActivity().getAssets(), "tick.gif");
+            gif = new GifDrawable(getActivity().getAssets(), "tick.gif");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -538,7 +538,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
 
                         if (context != null) {
                             // Skipped when the fragment is detached and getContext returns null.
-                            dialog.getMessageView().setMessage(response.getMessage(context));
+                            dialog.getMessageView().setSubtitle(response.getMessage(context));
                         }
                     }
                 }

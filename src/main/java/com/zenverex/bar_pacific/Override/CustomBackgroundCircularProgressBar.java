@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.lylc.widget.circularprogressbar.CircularProgressBar;
 
-import d.g.a.a.b_2;
+import hk.com.barpacific.R;
 
 /**
  * Draws a full ring on top of the base progress bar drawing.
@@ -31,9 +31,9 @@ public class CustomBackgroundCircularProgressBar extends CircularProgressBar {
     public void a(AttributeSet attrs, int defStyle) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Load the styled attributes and set their properties
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, b_2.CircularProgressBar, defStyle, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
 
-        // These indices are positions in b_2.CircularProgressBar and must follow its order.
+        // These indices are positions in R.styleable.CircularProgressBar and must follow its order.
         g = attributes.getBoolean(1,true);
 
         String titleText = attributes.getString(6);

@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.lylc.widget.circularprogressbar.CircularProgressBar;
 
-import d.g.a.a.b_2;
+import hk.com.barpacific.R;
 
 /**
  * Progress arc with an optional gradient and a shadow arc drawn beneath it.
@@ -48,7 +48,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
     public void a(AttributeSet attrs, int defStyle) {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Load the styled attributes and set their properties
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, b_2.CircularProgressBar, defStyle, 0);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
 
         Resources res = getResources();
 

@@ -77,7 +77,7 @@ public class PromotionListFragment extends BaseFragment {
 
     @Override
     public void refreshData() {
-        ((MainActivity) getActivity()).setupActionBar(getString(R.string.promotion_cap), null);
+        ((MainActivity) getActivity()).setupHomeActionBar(getString(R.string.promotion_cap), null);
     }
 
     @Override

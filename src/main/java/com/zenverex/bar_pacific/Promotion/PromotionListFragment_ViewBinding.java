@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -17,8 +17,12 @@ public class PromotionListFragment_ViewBinding implements Unbinder {
    * Assigns the three bound views from source by their ids. Each string names the target field.
    */
   public PromotionListFragment_ViewBinding(PromotionListFragment target, View source) {
-    target.swipeRefresh = c_2.c(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.lv_promotion_list = c_2.c(source, R.id.lv_promotion_list, "field 'lv_promotion_list'", ListView.class);
-    target.promotion_noDataLayout = c_2.c(source, R.id.promotion_noDataLayout, "field 'promotion_noDataLayout'", RelativeLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.lv_promotion_list = Utils.findRequiredViewAsType(source, R.id.lv_promotion_list, "field 'lv_promotion_list'", ListView.class);
+    target.promotion_noDataLayout = Utils.findRequiredViewAsType(source, R.id.promotion_noDataLayout, "field 'promotion_noDataLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -35,7 +35,7 @@ import com.zenverex.bar_pacific.APIModel.PromotionModel;
 import com.zenverex.bar_pacific.MainActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.i.a.r;
+import com.squareup.picasso.Picasso;
 
 import hk.com.barpacific.R;
 
@@ -202,9 +202,9 @@ public class PromotionMoreDetailFragment extends BaseFragment {
 
             // The image is requested only for a non-empty path while the fragment is attached.
             if (!AppUtils.isEmptyOrNull(promotionModel.getImage_path()) && getActivity() != null) {
-                r.m(getActivity())
-                        .i(AppUtils.getImageUrl(getActivity(), promotionModel.getImage_path()))
-                        .d(promotion_image);
+                Picasso.with(getActivity())
+                        .load(AppUtils.getImageUrl(getActivity(), promotionModel.getImage_path()))
+                        .into(promotion_image);
             }
         }
     }

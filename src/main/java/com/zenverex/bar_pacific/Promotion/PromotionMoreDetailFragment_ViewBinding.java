@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -18,11 +18,15 @@ public class PromotionMoreDetailFragment_ViewBinding implements Unbinder {
       View source) {
     // Assigns the six bound views from source by their ids. Each string names the target field in
     // PromotionMoreDetailFragment. The ids must exist in the layout inflated in onCreateView.
-    target.scroll_view = c_2.c(source, R.id.scroll_view, "field 'scroll_view'", ScrollView.class);
-    target.ll_scroll_view = c_2.c(source, R.id.ll_scroll_view, "field 'll_scroll_view'", FrameLayout.class);
-    target.promotion_image = c_2.c(source, R.id.promotion_image, "field 'promotion_image'", RoundedImageView.class);
-    target.tv_promotion_name = c_2.c(source, R.id.tv_promotion_name, "field 'tv_promotion_name'", TextView.class);
-    target.tv_date = c_2.c(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_promotion_detail = c_2.c(source, R.id.tv_promotion_detail, "field 'tv_promotion_detail'", TextView.class);
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ScrollView.class);
+    target.ll_scroll_view = Utils.findRequiredViewAsType(source, R.id.ll_scroll_view, "field 'll_scroll_view'", FrameLayout.class);
+    target.promotion_image = Utils.findRequiredViewAsType(source, R.id.promotion_image, "field 'promotion_image'", RoundedImageView.class);
+    target.tv_promotion_name = Utils.findRequiredViewAsType(source, R.id.tv_promotion_name, "field 'tv_promotion_name'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_promotion_detail = Utils.findRequiredViewAsType(source, R.id.tv_promotion_detail, "field 'tv_promotion_detail'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -33,7 +33,7 @@ import app.util.AnalyticsTracker;
 import app.util.AppUtils;
 import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
-import d.i.a.r;
+import com.squareup.picasso.Picasso;
 
 import hk.com.barpacific.R;
 
@@ -45,22 +45,22 @@ import org.json.JSONObject;
  */
 public class ProductDetailFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.name)
     public TextView productName;
 
-    @BindView
+    @BindView(R.id.required_points)
     public TextView requiredPoints;
 
-    @BindView
+    @BindView(R.id.required_level)
     public TextView requiredLevel;
 
-    @BindView
+    @BindView(R.id.product_image)
     public ImageView productImage;
 
-    @BindView
+    @BindView(R.id.product_description)
     public TextView productDesc;
 
-    @BindView
+    @BindView(R.id.btn_redeem)
     public Button btnRedeem;
 
     public ProductModel product;
@@ -100,9 +100,9 @@ public class ProductDetailFragment extends BaseFragment {
         if (refreshProduct()) {
             bindProductViews();
             if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point()) {
-                btnRedeem.setBackgroundColor(b.g.f.a_2.c(getActivity(), R.color.product_name_blue));
+                btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_name_blue));
             } else {
-                btnRedeem.setBackgroundColor(b.g.f.a_2.c(getActivity(), R.color.product_redeem_color));
+                btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_redeem_color));
                 btnRedeem.setEnabled(false);
             }
         }
@@ -114,9 +114,9 @@ public class ProductDetailFragment extends BaseFragment {
         // product needing level 2 stays disabled for a stored level of 1 even with enough points.
         int currentMemLevel = PrefsUtils.getInt2(context, "MEMBERSHIP_LEVEL_PREF");
         if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point() && product.getRequire_level() <= currentMemLevel) {
-            btnRedeem.setBackgroundColor(b.g.f.a_2.c(getActivity(), R.color.product_name_blue));
+            btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_name_blue));
         } else {
-            btnRedeem.setBackgroundColor(b.g.f.a_2.c(getActivity(), R.color.product_redeem_color));
+            btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_redeem_color));
             // The button is only disabled here and never re-enabled, so a later pass through this
             // method cannot undo an earlier disable.
             btnRedeem.setEnabled(false);
@@ -197,7 +197,7 @@ public class ProductDetailFragment extends BaseFragment {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_redeem)
     public void onRedemmClicked() {
         // The form receives the same "item_id" key this fragment was opened with.
         Fragment fragment = new ProductRedemptionFormFragment();
@@ -234,7 +234,7 @@ public class ProductDetailFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        r.m(context).i(AppUtils.getImageUrl(context, product.getImg_path())).d(productImage);
+                        Picasso.with(context).load(AppUtils.getImageUrl(context, product.getImg_path())).into(productImage);
                     }
                 }, 100);
             }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -18,17 +18,17 @@ import hk.com.barpacific.R;
  */
 public class ProductDetailFragment_ViewBinding implements Unbinder {
   public ProductDetailFragment_ViewBinding(ProductDetailFragment target, View source) {
-    target.productName = c_2.c(source, R.id.name, "field 'productName'", TextView.class);
-    target.requiredPoints = c_2.c(source, R.id.required_points, "field 'requiredPoints'", TextView.class);
-    target.requiredLevel = c_2.c(source, R.id.required_level, "field 'requiredLevel'", TextView.class);
-    target.productImage = c_2.c(source, R.id.product_image, "field 'productImage'", ImageView.class);
-    target.productDesc = c_2.c(source, R.id.product_description, "field 'productDesc'", TextView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.name, "field 'productName'", TextView.class);
+    target.requiredPoints = Utils.findRequiredViewAsType(source, R.id.required_points, "field 'requiredPoints'", TextView.class);
+    target.requiredLevel = Utils.findRequiredViewAsType(source, R.id.required_level, "field 'requiredLevel'", TextView.class);
+    target.productImage = Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
+    target.productDesc = Utils.findRequiredViewAsType(source, R.id.product_description, "field 'productDesc'", TextView.class);
     View view;
-    view = c_2.b(source, R.id.btn_redeem, "field 'btnRedeem' and method 'onRedemmClicked'");
-    target.btnRedeem = c_2.a(view, R.id.btn_redeem, "field 'btnRedeem'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_redeem, "field 'btnRedeem' and method 'onRedemmClicked'");
+    target.btnRedeem = Utils.castView(view, R.id.btn_redeem, "field 'btnRedeem'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onRedemmClicked();
       }
     });

@@ -49,16 +49,16 @@ import org.json.JSONObject;
  */
 public class ProductListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.swipeRefresh)
     public SwipeRefreshLayout swipeRefresh;
 
-    @BindView
+    @BindView(R.id.reward_points)
     public TextView rewardPoints;
 
-    @BindView
+    @BindView(R.id.list_view)
     public ListView listView;
 
-    @BindView
+    @BindView(R.id.btn_filter)
     public Button btn_filter;
 
     public ArrayList<ProductModel> products;
@@ -182,7 +182,7 @@ public class ProductListFragment extends BaseFragment {
         });
     }
 
-    @OnItemSelected
+    @OnItemSelected(R.id.list_view)
     public void onItemSelected(int position) {
         Log.d("onItemClick", "onItemClick");
         // Unlike openProductDetail, this passes no arguments, so the detail screen gets no
@@ -190,13 +190,13 @@ public class ProductListFragment extends BaseFragment {
         FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, 2);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_filter)
     public void btn_filter() {
         // The dialog starts from the current flags. On change all eight are stored before
         // reloading.
         new RedemptionFilterDialog(getActivity(), filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, new FlagsListener() {
             @Override
-            public void onFiltersChanged(boolean isShow, boolean isAvailable, boolean isComingSoon, boolean isEnglish, boolean isChinese, boolean isMd, boolean isAf, boolean isBav) {
+            public void onFlagsChanged(boolean isShow, boolean isAvailable, boolean isComingSoon, boolean isEnglish, boolean isChinese, boolean isMd, boolean isAf, boolean isBav) {
                 filterFlag1 = isShow;
                 filterFlag2 = isAvailable;
                 filterFlag3 = isComingSoon;
@@ -210,11 +210,11 @@ public class ProductListFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_sort_by)
     public void btn_sortBy() {
-        b.a.k.a_2.a_3 b = new b.a.k.a_2.a_3(getActivity());
-        b.j(getString(R.string.sort_by));
-        b.h(R.array.reward_point_sort_by, sortMode, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        b.setTitle(getString(R.string.sort_by));
+        b.setSingleChoiceItems(R.array.reward_point_sort_by, sortMode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The picked index becomes sortMode directly.
@@ -223,7 +223,7 @@ public class ProductListFragment extends BaseFragment {
                 dialog.dismiss();
             }
         });
-        b.a().show();
+        b.create().show();
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -21,11 +21,11 @@ import hk.com.barpacific.R;
  */
 public class ProductListFragment_ViewBinding implements Unbinder {
   public ProductListFragment_ViewBinding(ProductListFragment target, View source) {
-    target.swipeRefresh = c_2.c(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.rewardPoints = c_2.c(source, R.id.reward_points, "field 'rewardPoints'", TextView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rewardPoints = Utils.findRequiredViewAsType(source, R.id.reward_points, "field 'rewardPoints'", TextView.class);
     View view;
-    view = c_2.b(source, R.id.list_view, "field 'listView' and method 'onItemSelected'");
-    target.listView = c_2.a(view, R.id.list_view, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.list_view, "field 'listView' and method 'onItemSelected'");
+    target.listView = Utils.castView(view, R.id.list_view, "field 'listView'", ListView.class);
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
@@ -36,19 +36,19 @@ public class ProductListFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    view = c_2.b(source, R.id.btn_filter, "field 'btn_filter' and method 'btn_filter'");
-    target.btn_filter = c_2.a(view, R.id.btn_filter, "field 'btn_filter'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_filter, "field 'btn_filter' and method 'btn_filter'");
+    target.btn_filter = Utils.castView(view, R.id.btn_filter, "field 'btn_filter'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.btn_filter();
       }
     });
     // btn_sort_by is bound only for its click method and has no field.
-    view = c_2.b(source, R.id.btn_sort_by, "method 'btn_sortBy'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_sort_by, "method 'btn_sortBy'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.btn_sortBy();
       }
     });

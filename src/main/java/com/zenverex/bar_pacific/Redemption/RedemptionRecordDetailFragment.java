@@ -39,11 +39,11 @@ import app.util.DateUtils;
 import app.util.FragmentNavigator;
 import app.util.LocaleUtils;
 import app.util.PrefsUtils;
-import d.i.a.r;
+import com.squareup.picasso.Picasso;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 
@@ -147,7 +147,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
     public void refreshData() {
         // Only logged-in users get the back action bar. Anyone else is popped off this screen at
         // once.
-        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false))
+        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false))
             ((MainActivity) getActivity()).setupBackActionBar(getString(R.string.redemption_cap), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,10 +166,10 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
         // mode 2: record status, 1: pickup, 3: redemption form confirmation
         if (this.mode == 2) {
             bindStatusView();
-            AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionRecord);
+            AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionHistoryDetail);
         } else if (this.mode == 1) {
             bindPickupView();
-            AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionPickup);
+            AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedeemProductDetail);
         } else if (this.mode == 3) {
             bindConfirmView();
             AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionFormConfirmation);
@@ -282,7 +282,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
         // The image load is skipped when the product has no image path. The view then keeps its
         // layout default.
         if (!AppUtils.isEmptyOrNull(redemptionRecord.getProductModel().getImg_path()))
-            r.m(context).i(AppUtils.getImageUrl(context, redemptionRecord.getProductModel().getImg_path())).d(productImage);
+            Picasso.with(context).load(AppUtils.getImageUrl(context, redemptionRecord.getProductModel().getImg_path())).into(productImage);
 
         name.setText(LocaleUtils.isEnglish(context) ? redemptionRecord.getProductModel().getName() : redemptionRecord.getProductModel().getName_zc());
     }
@@ -385,9 +385,9 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
      * The popup is shown even if loading "tick.gif" throws. The first argument is then null.
      */
     public final void showSuccessDialog(int redemption_success_msg) {
-        c_2 gifDrawable = null;
+        GifDrawable gifDrawable = null;
         try {
-            gifDrawable = new c_2(getActivity().getAssets(), "tick.gif");
+            gifDrawable = new GifDrawable(getActivity().getAssets(), "tick.gif");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -20,43 +20,43 @@ import hk.com.barpacific.R;
 public class RedemptionRecordDetailFragment_ViewBinding implements Unbinder {
   public RedemptionRecordDetailFragment_ViewBinding(final RedemptionRecordDetailFragment target,
       View source) {
-    target.productImage = c_2.c(source, R.id.product_image, "field 'productImage'", ImageView.class);
-    target.name = c_2.c(source, R.id.name, "field 'name'", TextView.class);
-    target.pickupDetailValue = c_2.c(source, R.id.pickup_detail_value, "field 'pickupDetailValue'", TextView.class);
-    target.dateRangeValue = c_2.c(source, R.id.date_range_value, "field 'dateRangeValue'", TextView.class);
-    target.locationValue = c_2.c(source, R.id.location_value, "field 'locationValue'", TextView.class);
-    target.locationDetailValue = c_2.c(source, R.id.location_detail_value, "field 'locationDetailValue'", TextView.class);
-    target.rewardPointsValue = c_2.c(source, R.id.reward_points_value, "field 'rewardPointsValue'", TextView.class);
-    target.membershipLevelValue = c_2.c(source, R.id.membership_level_value, "field 'membershipLevelValue'", TextView.class);
-    target.slideToUnlock = c_2.c(source, R.id.slider, "field 'slideToUnlock'", SlideToUnlock.class);
-    target.pickupDetailContainer = c_2.c(source, R.id.pickup_detail_container, "field 'pickupDetailContainer'", LinearLayout.class);
-    target.rewardPointsContainer = c_2.c(source, R.id.reward_points_container, "field 'rewardPointsContainer'", LinearLayout.class);
-    target.membershipLevelContainer = c_2.c(source, R.id.membership_level_container, "field 'membershipLevelContainer'", LinearLayout.class);
-    target.redeemDateContainer = c_2.c(source, R.id.redeem_date_container, "field 'redeemDateContainer'", LinearLayout.class);
-    target.redeemDateValue = c_2.c(source, R.id.redeem_date_value, "field 'redeemDateValue'", TextView.class);
-    target.statusContainer = c_2.c(source, R.id.status_container, "field 'statusContainer'", LinearLayout.class);
-    target.statusValue = c_2.c(source, R.id.status_value, "field 'statusValue'", TextView.class);
-    target.pickupAlert = c_2.c(source, R.id.pickup_alert, "field 'pickupAlert'", TextView.class);
+    target.productImage = Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.pickupDetailValue = Utils.findRequiredViewAsType(source, R.id.pickup_detail_value, "field 'pickupDetailValue'", TextView.class);
+    target.dateRangeValue = Utils.findRequiredViewAsType(source, R.id.date_range_value, "field 'dateRangeValue'", TextView.class);
+    target.locationValue = Utils.findRequiredViewAsType(source, R.id.location_value, "field 'locationValue'", TextView.class);
+    target.locationDetailValue = Utils.findRequiredViewAsType(source, R.id.location_detail_value, "field 'locationDetailValue'", TextView.class);
+    target.rewardPointsValue = Utils.findRequiredViewAsType(source, R.id.reward_points_value, "field 'rewardPointsValue'", TextView.class);
+    target.membershipLevelValue = Utils.findRequiredViewAsType(source, R.id.membership_level_value, "field 'membershipLevelValue'", TextView.class);
+    target.slideToUnlock = Utils.findRequiredViewAsType(source, R.id.slider, "field 'slideToUnlock'", SlideToUnlock.class);
+    target.pickupDetailContainer = Utils.findRequiredViewAsType(source, R.id.pickup_detail_container, "field 'pickupDetailContainer'", LinearLayout.class);
+    target.rewardPointsContainer = Utils.findRequiredViewAsType(source, R.id.reward_points_container, "field 'rewardPointsContainer'", LinearLayout.class);
+    target.membershipLevelContainer = Utils.findRequiredViewAsType(source, R.id.membership_level_container, "field 'membershipLevelContainer'", LinearLayout.class);
+    target.redeemDateContainer = Utils.findRequiredViewAsType(source, R.id.redeem_date_container, "field 'redeemDateContainer'", LinearLayout.class);
+    target.redeemDateValue = Utils.findRequiredViewAsType(source, R.id.redeem_date_value, "field 'redeemDateValue'", TextView.class);
+    target.statusContainer = Utils.findRequiredViewAsType(source, R.id.status_container, "field 'statusContainer'", LinearLayout.class);
+    target.statusValue = Utils.findRequiredViewAsType(source, R.id.status_value, "field 'statusValue'", TextView.class);
+    target.pickupAlert = Utils.findRequiredViewAsType(source, R.id.pickup_alert, "field 'pickupAlert'", TextView.class);
     View view;
     // terms and btn_confirm are first taken as plain views so a click listener can be attached,
     // then stored as typed fields. Clicks forward to onTermsClicked and onConfirmClicked.
-    view = c_2.b(source, R.id.terms, "field 'terms' and method 'onTermsClicked'");
-    target.terms = c_2.a(view, R.id.terms, "field 'terms'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.terms, "field 'terms' and method 'onTermsClicked'");
+    target.terms = Utils.castView(view, R.id.terms, "field 'terms'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTermsClicked();
       }
     });
-    view = c_2.b(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onConfirmClicked'");
-    target.btn_confirm = c_2.a(view, R.id.btn_confirm, "field 'btn_confirm'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onConfirmClicked'");
+    target.btn_confirm = Utils.castView(view, R.id.btn_confirm, "field 'btn_confirm'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onConfirmClicked();
       }
     });
-    target.memberShipTitle = c_2.c(source, R.id.memberShipTitle, "field 'memberShipTitle'", TextView.class);
+    target.memberShipTitle = Utils.findRequiredViewAsType(source, R.id.memberShipTitle, "field 'memberShipTitle'", TextView.class);
   }
 
   /**

@@ -9,8 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -21,27 +21,27 @@ public class RedemptionRecordListFragment_ViewBinding implements Unbinder {
    */
   public RedemptionRecordListFragment_ViewBinding(final RedemptionRecordListFragment target,
       View source) {
-    target.emptyView = c_2.c(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.swipeRefresh = c_2.c(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     // These buttons are fetched as plain views first so the click listener can be attached. They
     // are then cast and stored in the fields.
-    View historyView = c_2.b(source, R.id.btn_history, "field 'btnHistory' and method 'onHistoryClicked'");
-    target.btnHistory = c_2.a(historyView, R.id.btn_history, "field 'btnHistory'", Button.class);
-    historyView.setOnClickListener(new b_2() {
+    View historyView = Utils.findRequiredView(source, R.id.btn_history, "field 'btnHistory' and method 'onHistoryClicked'");
+    target.btnHistory = Utils.castView(historyView, R.id.btn_history, "field 'btnHistory'", Button.class);
+    historyView.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.onHistoryClicked();
           }
         });
-    View recordsView = c_2.b(source, R.id.btn_records, "field 'btnRecords' and method 'onRecordsClicked'");
-    target.btnRecords = c_2.a(recordsView, R.id.btn_records, "field 'btnRecords'", Button.class);
-    recordsView.setOnClickListener(new b_2() {
+    View recordsView = Utils.findRequiredView(source, R.id.btn_records, "field 'btnRecords' and method 'onRecordsClicked'");
+    target.btnRecords = Utils.castView(recordsView, R.id.btn_records, "field 'btnRecords'", Button.class);
+    recordsView.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.onRecordsClicked();
           }
         });
-    target.listView = c_2.c(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
   }
 
   /**

@@ -32,7 +32,7 @@ import app.util.AnalyticsTracker;
 import app.util.AppUtils;
 import app.util.TextFormatHelper;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import hk.com.barpacific.R;
 
@@ -116,7 +116,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
                         showErrorDialog();
 
                         if(response.hasMessage()) {
-                            dialog.getMessageView().setMessage(response.getMessage(this));
+                            dialog.getMessageView().setSubtitle(response.getMessage(this));
                         }
                     }
                 break;
@@ -140,7 +140,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
      */
     public void showErrorDialog() {
         dialog = new MessagePopup(LoginActivity.this);
-        c_2 gif = ActivityUtils.loadAsset(LoginActivity.this, "error.gif");
+        GifDrawable gif = ActivityUtils.loadAsset(LoginActivity.this, "error.gif");
         dialog.showMessageWithGif(gif, R.string.tv_oops, R.string.tv_please_try_again,R.string.btn_okay, "error.gif");
         dialog.bindHideOnClick();
         dialog.onDismiss();
@@ -179,7 +179,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         else {
             showErrorDialog();
             // Replaces the generic text with the joined validation errors.
-            dialog.getMessageView().setMessage(errors);
+            dialog.getMessageView().setSubtitle(errors);
         }
     }
 

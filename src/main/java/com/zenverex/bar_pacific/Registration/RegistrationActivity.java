@@ -27,7 +27,7 @@ import app.util.AnalyticsTracker;
 import app.util.AppUtils;
 import app.util.PrefsUtils;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import hk.com.barpacific.R;
 
@@ -205,7 +205,7 @@ public class RegistrationActivity extends BarPacificActivity{
         }
         else{
             dialog = new MessagePopup(RegistrationActivity.this);
-            c_2 gif = ActivityUtils.loadAsset(RegistrationActivity.this, "error.gif");
+            GifDrawable gif = ActivityUtils.loadAsset(RegistrationActivity.this, "error.gif");
             dialog.showMessageWithGif(gif, R.string.tv_registration_quit_title, R.string.tv_registration_quit_subtitle,R.string.btn_okay, "error.gif");
             dialog.show();
             dialog.onDismiss();

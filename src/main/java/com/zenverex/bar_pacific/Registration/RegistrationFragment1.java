@@ -23,7 +23,7 @@ import app.changemobile.MessagePopup;
 import app.util.ActivityUtils;
 import app.util.TextFormatHelper;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import hk.com.barpacific.R;
 
@@ -69,7 +69,7 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
         }
         else {
             showErrorDialog();
-            dialog.getMessageView().setMessage(phone);
+            dialog.getMessageView().setSubtitle(phone);
         }
     }
     //endregion
@@ -142,7 +142,7 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
         // new popup, and the activity's field is left unchanged.
         dialog = ((RegistrationActivity) getActivity()).getDialog();
         dialog = new MessagePopup(getActivity());
-        c_2 gif = ActivityUtils.loadAsset(getActivity(), "error.gif");
+        GifDrawable gif = ActivityUtils.loadAsset(getActivity(), "error.gif");
         dialog.showMessageWithGif(gif, R.string.tv_oops, R.string.tv_please_try_again,R.string.btn_okay, "error.gif");
         dialog.show();
         dialog.onDismiss();
@@ -151,7 +151,7 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
     public void showError(String errorMessage) {
         showErrorDialog();
         // Must run after showErrorDialog, which creates the popup being changed.
-        dialog.getMessageView().setMessage(errorMessage);
+        dialog.getMessageView().setSubtitle(errorMessage);
     }
 
     /**

@@ -219,10 +219,10 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
     {
         dialog = ((RegistrationActivity) getActivity()).getDialog();
         dialog = new MessagePopup(getActivity());
-        i.a.a.c_2 gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
+        pl.droidsonroids.gif.GifDrawable gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
         dialog.showMessageWithGif(gifFromAssets, R.string.tv_oops, R.string.tv_please_try_again, R.string.btn_okay, "error.gif");
 
-        dialog.setupPopup();dialog.showPopup();
+        dialog.bindHideOnClick();dialog.show();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
      */
     public final void showErrorMessage(String message) {
         showErrorDialog();
-        dialog.getMessageView().setMessage(message);
+        dialog.getMessageView().setSubtitle(message);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -17,18 +17,18 @@ import hk.com.barpacific.R;
 public class RegistrationFragment2_ViewBinding implements Unbinder {
   public RegistrationFragment2_ViewBinding(final RegistrationFragment2 target, View source) {
     View view;
-    view = c_2.b(source, R.id.btn_resend, "field 'btn_resend' and method 'btn_resend_click'");
-    target.btn_resend = c_2.a(view, R.id.btn_resend, "field 'btn_resend'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_resend, "field 'btn_resend' and method 'btn_resend_click'");
+    target.btn_resend = Utils.castView(view, R.id.btn_resend, "field 'btn_resend'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.btn_resend_click();
       }
     });
-    view = c_2.b(source, R.id.btn_verify, "method 'btn_verify_click'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_verify, "method 'btn_verify_click'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.btn_verify_click();
       }
     });

@@ -164,7 +164,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                     ApiClient.getInstance(getActivity()).register(member, confirm_password.getText().toString(), membershipLevel + "", "1", RegistrationFragment3.this);
                 } else {
                     showErrorDialog();
-                    dialog.getMessageView().setMessage(message);
+                    dialog.getMessageView().setSubtitle(message);
                 }
             } else {
                 ((ScrollView) getActivity().findViewById(R.id.scroll_view)).fullScroll(ScrollView.FOCUS_UP);
@@ -203,9 +203,9 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
         ll_gender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a.k.a_2.a_3 dialogBuilder = new b.a.k.a_2.a_3(getActivity());
-                dialogBuilder.i(R.string.tv_gender);
-                dialogBuilder.f(R.array.gender, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                dialogBuilder.setTitle(R.string.tv_gender);
+                dialogBuilder.setItems(R.array.gender, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String[] genders = getResources().getStringArray(R.array.gender);
                         // The chosen text comes from the same array that submit searches, so the
@@ -213,35 +213,35 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                         tv_gender_value.setText(genders[which]);
                     }
                 });
-                dialogBuilder.k();
+                dialogBuilder.show();
             }
         });
         ll_age_range.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a.k.a_2.a_3 dialogBuilder = new b.a.k.a_2.a_3(getActivity());
-                dialogBuilder.i(R.string.tv_age_range);
-                dialogBuilder.f(R.array.membership_ages, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                dialogBuilder.setTitle(R.string.tv_age_range);
+                dialogBuilder.setItems(R.array.membership_ages, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String[] age_ranges = getResources().getStringArray(R.array.membership_ages);
                         tv_age_value.setText(age_ranges[which]);
                     }
                 });
-                dialogBuilder.k();
+                dialogBuilder.show();
             }
         });
         ll_month_of_birth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a.k.a_2.a_3 dialogBuilder = new b.a.k.a_2.a_3(getActivity());
-                dialogBuilder.i(R.string.tv_month_of_brith);
-                dialogBuilder.f(R.array.month, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                dialogBuilder.setTitle(R.string.tv_month_of_brith);
+                dialogBuilder.setItems(R.array.month, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String[] months = getResources().getStringArray(R.array.month);
                         tv_month_of_birth_value.setText(months[which]);
                     }
                 });
-                dialogBuilder.k();
+                dialogBuilder.show();
             }
         });
         show_password.setOnClickListener(showPasswordListener);
@@ -355,11 +355,11 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
         dialog = ((RegistrationActivity) getActivity()).getDialog();
         dialog = new MessagePopup(getActivity());
 
-        i.a.a.c_2 gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
+        pl.droidsonroids.gif.GifDrawable gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
         dialog.showMessageWithGif(gifFromAssets, R.string.tv_oops, R.string.tv_please_try_again, R.string.btn_okay, "error.gif");
 
-        dialog.setupPopup();
-        dialog.showPopup();
+        dialog.bindHideOnClick();
+        dialog.show();
     }
 
     /**
@@ -368,7 +368,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
      */
     public final void showErrorMessage(String message) {
         showErrorDialog();
-        dialog.getMessageView().setMessage(message);
+        dialog.getMessageView().setSubtitle(message);
     }
 
     @Override
@@ -479,10 +479,10 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                 dialog = ((RegistrationActivity) getActivity()).getDialog();
                 dialog = new MessagePopup(getActivity());
 
-                i.a.a.c_2 gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
+                pl.droidsonroids.gif.GifDrawable gifFromAssets = ActivityUtils.loadAsset(getActivity(), "error.gif");
                 dialog.showMessageWithGif(gifFromAssets, R.string.tv_oops, R.string.error_message_timeout_registration, R.string.btn_okay, "error.gif");
 
-                dialog.setupPopup();dialog.showPopup();
+                dialog.bindHideOnClick();dialog.show();
                 dialog.setBottomButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -12,7 +12,7 @@ import app.base.BaseFragment;
 
 import hk.com.barpacific.R;
 
-import i.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 
@@ -26,16 +26,16 @@ public class RegistrationFragment4 extends BaseFragment {
     @BindView(R.id.iv_message)
     public GifImageView iconImage;
 
-    public c_2 gifDrawable;
+    public GifDrawable gifDrawable;
     public Context context;
 
     @Override
-    public void initData() {
+    public void initFields() {
         context = getActivity();
     }
 
     @Override
-    public void initListeners() {
+    public void setupListeners() {
 
     }
 
@@ -45,12 +45,12 @@ public class RegistrationFragment4 extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         gifDrawable = null;
         try {
             // If the asset cannot be opened, the exception is only printed and the image view is
             // given a null drawable.
-            gifDrawable = new c_2( getActivity().getAssets(),"tick.gif");
+            gifDrawable = new GifDrawable( getActivity().getAssets(),"tick.gif");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class RegistrationFragment4 extends BaseFragment {
     }
 
     public void restartGif(){
-        gifDrawable.f();
+        gifDrawable.reset();
         gifDrawable.start();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class RegistrationFragment4_ViewBinding  implements Unbinder  {
 
     public RegistrationFragment4_ViewBinding (final RegistrationFragment4 target, View source) {
-        target.iconImage = c_2.c(source, R.id.iv_message, "field 'iconImage'", GifImageView.class);
+        target.iconImage = Utils.findRequiredViewAsType(source, R.id.iv_message, "field 'iconImage'", GifImageView.class);
     }
 
     @Override

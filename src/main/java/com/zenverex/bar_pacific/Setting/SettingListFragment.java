@@ -57,7 +57,7 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     public MessagePopup confirmDialog ;
 
     @Override
-    public void initData() {
+    public void initFields() {
 
     }
     /**
@@ -65,13 +65,13 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
      * comes back.
      */
     @Override
-    public void onResumed(){
-        super.onResumed();
+    public void onResume(){
+        super.onResume();
         refreshData();
     }
 
     @Override
-    public void initListeners() {
+    public void setupListeners() {
 
     }
 
@@ -80,7 +80,7 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
         // The host must be MainActivity, or this cast fails.
         MainActivity activity = (MainActivity)getActivity() ;
 
-        activity.setupActionBar(
+        activity.setupHomeActionBar(
                 getString(R.string.setting_cap),
                 null) ;
 
@@ -88,7 +88,7 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         // The logout row and its divider are shown or hidden together. They are visible only when
         // IS_LOGIN is true, and an absent IS_LOGIN counts as false.
         if(PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)){
@@ -115,8 +115,8 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     }
 
     @Override
-    public void onSelected() {
-        super.onSelected();
+    public void refresh() {
+        super.refresh();
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenSetting);
     }
 

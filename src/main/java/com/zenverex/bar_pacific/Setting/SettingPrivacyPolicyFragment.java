@@ -31,12 +31,12 @@ public class SettingPrivacyPolicyFragment extends BaseFragment {
     public WebView webview ;
 
     @Override
-    public void initData() {
+    public void initFields() {
     }
 
 
     @Override
-    public void initListeners() {
+    public void setupListeners() {
 
     }
 
@@ -52,7 +52,7 @@ public class SettingPrivacyPolicyFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         refreshData();
 
         // Colour 0 is fully transparent, so the layout background shows behind the page.

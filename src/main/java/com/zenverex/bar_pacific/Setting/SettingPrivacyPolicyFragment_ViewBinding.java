@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -16,7 +16,7 @@ public class SettingPrivacyPolicyFragment_ViewBinding  implements Unbinder  {
 
     public SettingPrivacyPolicyFragment_ViewBinding (final SettingPrivacyPolicyFragment target, View source) {
 
-        target.webview = c_2.c(source, R.id.webview, "field 'webview'", WebView.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     }
 
     @Override

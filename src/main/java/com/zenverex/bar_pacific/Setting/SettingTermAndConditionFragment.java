@@ -32,13 +32,13 @@ public class SettingTermAndConditionFragment extends BaseFragment {
     public WebView webview ;
 
     @Override
-    public void initData() {
+    public void initFields() {
 
     }
 
 
     @Override
-    public void initListeners() {
+    public void setupListeners() {
 
     }
 
@@ -56,7 +56,7 @@ public class SettingTermAndConditionFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         refreshData();
         // Logs the locale check and the stored "locale" preference ("" when unset) so the content
         // chosen can be compared with the setting.

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import hk.com.barpacific.R;
 
@@ -15,7 +15,7 @@ import hk.com.barpacific.R;
 public class SettingTermAndConditionFragment_ViewBinding  implements Unbinder  {
 
     public SettingTermAndConditionFragment_ViewBinding (final SettingTermAndConditionFragment target, View source) {
-        target.webview = c_2.c(source, R.id.webview, "field 'webview'", WebView.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
 
     }
 
