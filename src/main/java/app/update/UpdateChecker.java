@@ -51,8 +51,8 @@ public class UpdateChecker
     
     /**
      * Shows a dialog only when mobile_version names a version newer than the installed one, the
-     * version is not a skipped optional one, and no reminder time is pending. Showing sets the
-     * reminder to now plus the interval, so at most one dialog shows per interval.
+     * version is not an optional one skipped without a reminder, and no reminder time is pending.
+     * Showing sets the reminder to now plus the interval, so at most one dialog shows per interval.
      */
     public void check()
     {
@@ -72,11 +72,13 @@ public class UpdateChecker
             return;
         }
         UpdateInfo.UpdateType type = UpdateUtils.toUpdateType(mobileVersion.optInt("force_update", 0));
-        if (type == UpdateInfo.UpdateType.OPTIONAL && version.equals(PrefsUtils.getString2(context, UpdateActions.KEY_SKIP_VERSION)))
+        boolean remind = PrefsUtils.getBoolean2(context, UpdateActions.KEY_REMIND, false);
+        // "Update later" skips the version with a reminder, so it shows again once the time passes.
+        if (type == UpdateInfo.UpdateType.OPTIONAL && !remind && version.equals(PrefsUtils.getString2(context, UpdateActions.KEY_SKIP_VERSION)))
         {
             return;
         }
-        if (PrefsUtils.getBoolean2(context, UpdateActions.KEY_REMIND, false) && TimeUtils.currentTime() < PrefsUtils.getLong2(context, UpdateActions.KEY_REMIND_TIME))
+        if (remind && TimeUtils.currentTime() < PrefsUtils.getLong2(context, UpdateActions.KEY_REMIND_TIME))
         {
             return;
         }

@@ -1,0 +1,138 @@
+package com.zenverex.bar_pacific;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenverex.bar_pacific.Introduction.IntroductionActivity;
+
+import app.api.ApiClient;
+import app.util.LocaleUtils;
+import app.util.PrefsUtils;
+import hk.com.barpacific.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Issue 10: the introduction, the settings tab and the language switch. */
+public class SettingsTest extends AppTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The index of the page dot that shows the "on" drawable. */
+    private static int dotOn(IntroductionActivity intro) {
+        for (int i = 0; i < 3; i++) {
+            ImageView dot = (ImageView) intro.ll_page_index.getChildAt(i);
+            if (shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.introduction_page_index_on) return i;
+        }
+        return -1;
+    }
+
+    /** The activity the launcher's SplashActivity goes on to after its animation and the get-all call. */
+    private Class<?> nextAfterSplash() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** MainActivity with the get-all data stored, on the settings tab. */
+    private MainActivity settingsTab(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        boolean[] done = {false};
+        ApiClient.getInstance(main).fetchAllData((t, s, r) -> done[0] = true);
+        waitFor(() -> done[0]);
+        main.btnTabSetting.performClick();
+        idle();
+        return main;
+    }
+
+    private static String webPage(MainActivity main) {
+        return shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void introductionPagesThenGetStartedOpenMainAndTheNextStartSkipsIt() throws Exception {
+        assertEquals(IntroductionActivity.class, nextAfterSplash());
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
+        assertEquals(3, intro.pagerAdapter.getCount());
+        assertEquals(0, dotOn(intro));
+        intro.btn_bottom.performClick();
+        idle();
+        assertEquals(1, dotOn(intro));
+        intro.btn_bottom.performClick();
+        idle();
+        assertEquals(2, dotOn(intro));
+        assertEquals("Get Started", intro.btn_bottom.getText().toString());
+        assertEquals(View.GONE, intro.rl_skip_intro.getVisibility());
+
+        intro.btn_bottom.performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+        assertEquals(MainActivity.class, nextAfterSplash());
+    }
+
+    @Test
+    public void skipOnTheFirstPageOpensMain() {
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
+        intro.findViewById(R.id.tv_skip_intro).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PrefsUtils.getBoolean2(context(), "IS_FIRST_LAUNCH", true));
+    }
+
+    @Test
+    public void settingsShowTheVersionAndTheStoredTermsAndPrivacyPages() throws Exception {
+        MainActivity main = settingsTab(null);
+        assertEquals("Version 1.0.0 (1)", ((TextView) main.findViewById(R.id.tv_mobile_no_readmode)).getText().toString());
+
+        main.findViewById(R.id.ll_term_and_condition).performClick();
+        idle();
+        assertEquals("TERMS AND CONDITIONS", main.actionbarTitle.getText().toString());
+        assertTrue(webPage(main).contains("<h3>Terms and Conditions</h3>"));
+
+        main.onBackPressed();
+        idle();
+        main.findViewById(R.id.ll_privacy_policy).performClick();
+        idle();
+        assertEquals("PRIVACY POLICY", main.actionbarTitle.getText().toString());
+        assertTrue(webPage(main).contains("<h3>Privacy Policy</h3>"));
+    }
+
+    @Test
+    public void chineseRestartsMainInChineseWithTheChineseContent() throws Exception {
+        MainActivity main = settingsTab(null);
+        main.findViewById(R.id.ll_language).performClick();
+        idle();
+        main.findViewById(R.id.ll_ch).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("zh-hant", PrefsUtils.getString2(context(), "locale"));
+
+        MainActivity chinese = settingsTab(restart);
+        assertFalse(LocaleUtils.isEnglish(chinese));
+        assertEquals("設定", chinese.actionbarTitle.getText().toString());
+        assertEquals("版本 1.0.0 (1)", ((TextView) chinese.findViewById(R.id.tv_mobile_no_readmode)).getText().toString());
+        chinese.findViewById(R.id.ll_term_and_condition).performClick();
+        idle();
+        assertEquals("條款及細則", chinese.actionbarTitle.getText().toString());
+        assertTrue(webPage(chinese).contains("<h3>條款及細則</h3>"));
+    }
+}
