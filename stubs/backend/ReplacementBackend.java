@@ -441,7 +441,7 @@ public class ReplacementBackend {
         String[] old = sms.get(phone);
         String type = p.containsKey("type") ? p.get("type") : old != null ? old[2] : "1";
         if (byPhone(phone) != null) return fail("This mobile number is already registered.", "此手機號碼已被登記。");
-        String code = String.valueOf(100000 + random.nextInt(900000)); // no leading zero: the app parses it as an int
+        String code = String.format("%06d", random.nextInt(1000000));
         sms.put(phone, new String[]{area, code, type, String.valueOf(System.currentTimeMillis())});
         System.out.println("SMS to " + area + "-" + phone + ": code " + code);
         return ok("A verification code has been sent by SMS.", "驗證碼已經以短訊發送。");

@@ -41,7 +41,7 @@ public class RegistrationActivity extends BarPacificActivity{
 
     //field
     public String mobileNumber;
-    public int membershipLevel;
+    public String membershipLevel; // the verified SMS code, kept as text
 
     //view
     @BindView(R.id.basic_layer_cross) public ImageButton basic_layer_cross;
@@ -160,11 +160,11 @@ public class RegistrationActivity extends BarPacificActivity{
         this.mobileNumber = mobileNumber;
     }
 
-    public int getMembershipLevel() {
+    public String getMembershipLevel() {
         return membershipLevel;
     }
 
-    public void setMembershipLevel(int membershipLevel) {
+    public void setMembershipLevel(String membershipLevel) {
         this.membershipLevel = membershipLevel;
     }
     //endregion
@@ -173,7 +173,7 @@ public class RegistrationActivity extends BarPacificActivity{
     public void saveLoginState(){
         // Stores level 0 whatever membershipLevel holds.
         PrefsUtils.putBoolean(this, "IS_LOGIN", true);
-        PrefsUtils.putInt(this, "MEMBERSHIP_LEVEL", 0);
+        PrefsUtils.putInt(this, "MEMBERSHIP_LEVEL_PREF", 0);
     }
 
     public void setInstruction(String text){

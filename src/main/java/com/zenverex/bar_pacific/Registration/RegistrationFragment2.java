@@ -48,7 +48,7 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
 
     public String phone;
 
-    public int verifyCode;
+    public String verifyCode;
 
     @Override
     public void initFields()
@@ -193,7 +193,7 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
         {
             phone = ((RegistrationActivity) getActivity()).getMobileNumber();
             EditText editText = (EditText) getActivity().findViewById(R.id.et_edittext_sms);
-            verifyCode = Integer.parseInt(editText.getText().toString());
+            verifyCode = editText.getText().toString();
             ActivityUtils.showProgressDialog(getActivity());
 
             ApiClient.getInstance(getActivity()).validateSmsCode(phone, verifyCode + "", this);

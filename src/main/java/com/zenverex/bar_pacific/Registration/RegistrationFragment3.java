@@ -119,7 +119,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
         public void onClick(View v) {
             if (isFormValid()) {
                 String phoneNumber = ((RegistrationActivity) getActivity()).getMobileNumber();
-                int membershipLevel = ((RegistrationActivity) getActivity()).getMembershipLevel();
+                String membershipLevel = ((RegistrationActivity) getActivity()).getMembershipLevel();
 
                 int gender = 1;
                 try {

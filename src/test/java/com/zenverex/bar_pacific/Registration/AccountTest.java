@@ -1,0 +1,199 @@
+package com.zenverex.bar_pacific.Registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenverex.bar_pacific.APIModel.MemberModel;
+import com.zenverex.bar_pacific.AppTest;
+import com.zenverex.bar_pacific.MainActivity;
+
+import app.api.ApiClient;
+import app.changemobile.ForgotPasswordPopup;
+import app.database.DatabaseHelper;
+import app.dialog.TermsDialog;
+import app.util.ActivityUtils;
+import app.util.PrefsUtils;
+import hk.com.barpacific.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Log in, register with an SMS code, forgot password and log out, each from its own screen. */
+public class AccountTest extends AppTest {
+
+    /** Clicks with the main looper idle around it, as ButterKnife's debounce needs between clicks. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types one key at a time, so the number field's spacing watcher formats it as the user sees it. */
+    static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /** Taps a row that opens a list dialog and picks entry which. */
+    static void pick(View row, int which) {
+        click(row);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    /** The subtitle of the message popup shown in the activity's fullscreen container. */
+    static String popupMessage(android.app.Activity a) {
+        return ((TextView) a.findViewById(R.id.fullscreen_container).findViewById(R.id.tv_subtitle_message)).getText().toString();
+    }
+
+    static MemberModel member() {
+        return new MemberModel().selectUserData(DatabaseHelper.getInstance(context()).getDatabase());
+    }
+
+    @Test
+    public void membershipTabLogsInAndComesBackToTheTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_tab_membership));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        type(login.et_mobile_no_editmode, "91234567");
+        assertEquals("9123 4567", login.et_mobile_no_editmode.getText().toString());
+        login.password.setText("password1");
+        click(login.show_password);
+        assertEquals("Hide", login.show_password.getText().toString());
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals("1", PrefsUtils.getString2(context(), "UID"));
+        assertEquals(32, PrefsUtils.getString2(context(), "user_token").length());
+        assertTrue(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        assertEquals("Chan Tai Man", member().getName());
+        MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(3, back.viewPager.getCurrentItem());
+    }
+
+    /** Goes from the login screen to registration page 2 (the code) for the given number. */
+    RegistrationActivity registrationUpToTheCode(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("FROM", "Membership")).setup().get();
+        click(login.findViewById(R.id.btn_register));
+        RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("Enter your mobile number to receive a verification code.", reg.tv_instruction.getText().toString());
+        RegistrationFragment1 page1 = (RegistrationFragment1) reg.fragments.get(0);
+        type(page1.et_mobile_no_editmode, phone);
+        click(page1.rootView.findViewById(R.id.btn_send_code));
+        waitFor(() -> reg.viewPager.getCurrentItem() == 1 || backend.lastSmsCode(phone) == null && ActivityUtils.progressDialog == null);
+        return reg;
+    }
+
+    @Test
+    public void registrationTakesTheSmsCodeAndTheDetailsAndEndsLoggedIn() throws Exception {
+        PrefsUtils.putInt(context(), "MEMBERSHIP_LEVEL_PREF", 4); // left by an earlier member
+        boolean[] synced = {false};
+        ApiClient.getInstance(context()).fetchAllData((request, result, data) -> synced[0] = true);
+        waitFor(() -> synced[0]);
+        RegistrationActivity reg = registrationUpToTheCode("98765432");
+        assertEquals(1, reg.viewPager.getCurrentItem());
+        assertEquals("Enter the 6-digit code we sent you by SMS.", reg.tv_instruction.getText().toString());
+        RegistrationFragment2 page2 = (RegistrationFragment2) reg.fragments.get(1);
+        assertTrue(page2.resendText.getText().toString().startsWith("Resend code in 0:3"));
+        assertFalse(page2.btn_resend.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertTrue(page2.btn_resend.isClickable());
+        // Resends until a code with a leading zero comes, which must reach the server as typed.
+        String code = backend.lastSmsCode("98765432");
+        for (int i = 0; !code.startsWith("0"); i++) {
+            assertTrue(i < 300);
+            String previous = code;
+            click(page2.btn_resend);
+            waitFor(() -> !backend.lastSmsCode("98765432").equals(previous));
+            code = backend.lastSmsCode("98765432");
+        }
+        type(page2.smsEditText, code);
+        assertEquals(code.substring(5), page2.codeDigitViews[5].getText().toString());
+        click(page2.rootView.findViewById(R.id.btn_verify));
+        waitFor(() -> reg.viewPager.getCurrentItem() == 2);
+
+        assertEquals("Fill in your details to finish.", reg.tv_instruction.getText().toString());
+        RegistrationFragment3 page3 = (RegistrationFragment3) reg.fragments.get(2);
+        page3.et_name.setText("Amy Wong");
+        pick(page3.ll_gender, 1);
+        pick(page3.ll_age_range, 1);
+        pick(page3.ll_month_of_birth, 2);
+        page3.new_password.setText("secret12");
+        page3.confirm_password.setText("secret12");
+        click(page3.tv_term_and_condition);
+        TermsDialog terms = (TermsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        assertTrue(shadowOf(terms.webView).getLastLoadDataWithBaseURL().data.contains("Membership is free"));
+        click(page3.cb_term_and_condition);
+        click(page3.btn_submit);
+        waitFor(() -> reg.viewPager.getCurrentItem() == 3);
+
+        assertEquals("", reg.tv_instruction.getText().toString());
+        assertEquals("2", PrefsUtils.getString2(context(), "UID"));
+        assertTrue(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        assertEquals(0, PrefsUtils.getInt2(context(), "MEMBERSHIP_LEVEL_PREF"));
+        assertEquals("Amy Wong", member().getName());
+        assertEquals(2, member().getGender());
+        assertEquals(3, member().getMonth_of_birth());
+        click(reg.basic_layer_cross);
+        Intent next = shadowOf(reg).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, Robolectric.buildActivity(MainActivity.class, next).setup().get().viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void forgotPasswordSendsANewPasswordThatLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.forgot_password));
+        type((EditText) ForgotPasswordPopup.forgotView.findViewById(R.id.et_mobile_no_editmode), "91234567");
+        click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
+        waitFor(() -> ForgotPasswordPopup.successView.getVisibility() == View.VISIBLE);
+
+        assertEquals("We have sent your new password by SMS.", popupMessage(login));
+        assertEquals(View.GONE, ForgotPasswordPopup.forgotView.getVisibility());
+        click(ForgotPasswordPopup.successView.findViewById(R.id.bottom_button));
+        assertEquals(View.GONE, login.findViewById(R.id.fullscreen_container).getVisibility());
+        type(login.et_mobile_no_editmode, "91234567");
+        login.password.setText(backend.lastPassword("91234567"));
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+    }
+
+    @Test
+    public void settingsLogoutClearsTheSessionAndTheMembershipTabAsksToLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ApiClient.getInstance(login).login("91234567", "password1", login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        click(main.findViewById(R.id.btn_tab_setting));
+        View logout = main.findViewById(R.id.ll_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        click(logout);
+        assertEquals("Are you sure you want to log out?", popupMessage(main));
+        click(main.findViewById(R.id.fullscreen_container).findViewById(R.id.bottom_button));
+        waitFor(() -> !PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+
+        assertEquals("", PrefsUtils.getString2(context(), "UID"));
+        assertEquals("", PrefsUtils.getString2(context(), "user_token"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(context()).getDatabase(), "User"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.ll_logout).getVisibility());
+        click(again.findViewById(R.id.btn_tab_membership));
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
