@@ -57,7 +57,11 @@ public class AccountTest extends AppTest {
 
     /** The subtitle of the message popup shown in the activity's fullscreen container. */
     static String popupMessage(android.app.Activity a) {
-        return ((TextView) a.findViewById(R.id.fullscreen_container).findViewById(R.id.tv_subtitle_message)).getText().toString();
+        return subtitle(a.findViewById(R.id.fullscreen_container));
+    }
+
+    static String subtitle(View popup) {
+        return ((TextView) popup.findViewById(R.id.tv_subtitle_message)).getText().toString();
     }
 
     static MemberModel member() {
@@ -163,7 +167,7 @@ public class AccountTest extends AppTest {
         click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
         waitFor(() -> ForgotPasswordPopup.successView.getVisibility() == View.VISIBLE);
 
-        assertEquals("We have sent your new password by SMS.", popupMessage(login));
+        assertEquals("We have sent your new password by SMS.", subtitle(ForgotPasswordPopup.successView));
         assertEquals(View.GONE, ForgotPasswordPopup.forgotView.getVisibility());
         click(ForgotPasswordPopup.successView.findViewById(R.id.bottom_button));
         assertEquals(View.GONE, login.findViewById(R.id.fullscreen_container).getVisibility());
@@ -195,5 +199,87 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_logout).getVisibility());
         click(again.findViewById(R.id.btn_tab_membership));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginShowsTheValidationMessagesThenTheServerMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("Please enter a valid mobile number.\nThe password must be 6 to 15 characters long.", popupMessage(login));
+
+        pick(login.findViewById(R.id.ll_country_code), 1);
+        assertEquals("+86", login.tv_country_code_editmode.getText().toString());
+        type(login.et_mobile_no_editmode, "91234567");
+        login.password.setText("password1");
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("Please enter a valid mobile number.", popupMessage(login));
+
+        pick(login.findViewById(R.id.ll_country_code), 0);
+        type(login.et_mobile_no_editmode, "91234567");
+        login.password.setText("password2");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        assertEquals("Incorrect mobile number or password.", popupMessage(login));
+        assertFalse(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+    }
+
+    @Test
+    public void registrationShowsTheServerMessagesAndTheWarnings() throws Exception {
+        RegistrationActivity reg = registrationUpToTheCode("91234567");
+        assertEquals(0, reg.viewPager.getCurrentItem());
+        assertEquals("This mobile number is already registered.", popupMessage(reg));
+        RegistrationFragment1 page1 = (RegistrationFragment1) reg.fragments.get(0);
+        page1.et_mobile_no_editmode.setText("");
+        type(page1.et_mobile_no_editmode, "98765432");
+        click(page1.rootView.findViewById(R.id.btn_send_code));
+        waitFor(() -> reg.viewPager.getCurrentItem() == 1);
+
+        RegistrationFragment2 page2 = (RegistrationFragment2) reg.fragments.get(1);
+        type(page2.smsEditText, "12345");
+        click(page2.rootView.findViewById(R.id.btn_verify));
+        assertEquals("Something went wrong. Please try again.", popupMessage(reg));
+        String code = backend.lastSmsCode("98765432");
+        page2.smsEditText.setText(code.equals("111111") ? "222222" : "111111");
+        click(page2.rootView.findViewById(R.id.btn_verify));
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        assertEquals("Invalid or expired verification code.", popupMessage(reg));
+        assertEquals(1, reg.viewPager.getCurrentItem());
+        page2.smsEditText.setText(code);
+        click(page2.rootView.findViewById(R.id.btn_verify));
+        waitFor(() -> reg.viewPager.getCurrentItem() == 2);
+
+        RegistrationFragment3 page3 = (RegistrationFragment3) reg.fragments.get(2);
+        click(page3.btn_submit);
+        assertEquals(View.VISIBLE, page3.rl_warning.getVisibility());
+        page3.et_name.setText("Amy Wong");
+        pick(page3.ll_gender, 0);
+        pick(page3.ll_age_range, 0);
+        pick(page3.ll_month_of_birth, 0);
+        page3.new_password.setText("secret12");
+        page3.confirm_password.setText("secret13");
+        assertEquals(View.GONE, page3.rl_warning.getVisibility());
+        page3.et_email.setText("amy@");
+        click(page3.btn_submit);
+        assertEquals("Please enter a valid email address.\nThe passwords do not match.\nPlease accept the terms and conditions.", popupMessage(reg));
+        assertEquals(2, reg.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void forgotPasswordShowsTheErrorViewForAShortOrUnknownNumber() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.forgot_password));
+        EditText number = ForgotPasswordPopup.forgotView.findViewById(R.id.et_mobile_no_editmode);
+        type(number, "9888");
+        click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
+        assertEquals(View.VISIBLE, ForgotPasswordPopup.errorView.getVisibility());
+        assertEquals("Please enter a valid mobile number.", subtitle(ForgotPasswordPopup.errorView));
+
+        click(ForgotPasswordPopup.errorView.findViewById(R.id.bottom_button));
+        assertEquals(View.VISIBLE, ForgotPasswordPopup.forgotView.getVisibility());
+        type(number, "7777");
+        click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        assertEquals(View.VISIBLE, ForgotPasswordPopup.errorView.getVisibility());
+        assertEquals("This mobile number is not registered.", subtitle(ForgotPasswordPopup.errorView));
     }
 }
