@@ -61,12 +61,12 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
 
     }
     /**
-     * refreshData runs on every resume, so the action bar title is set again whenever this screen
-     * comes back.
+     * refreshData runs when a page opened over this one is popped, so the action bar title is set
+     * again whenever this screen comes back.
      */
     @Override
-    public void onResume(){
-        super.onResume();
+    public void onPopBack(){
+        super.onPopBack();
         refreshData();
     }
 
