@@ -98,8 +98,9 @@ public class AppUtils {
 
 	public static String getCurrentDateTime() {
 		Calendar c = Calendar.getInstance();
-		// Locale.US keeps month abbreviations English whatever default locale LocaleUtils has set.
-		return new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US).format(c.getTime());
+		// The server's date-time form, which DateUtils.parseDateTimeOrZero reads back; Locale.US
+		// keeps the digits ASCII whatever default locale LocaleUtils has set.
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
 	}
 
 	public static String formatNumber(int num) {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import hk.com.barpacific.R;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * field names: image_path, point, allow_level and start_date map to img_path, require_point,
  * require_level and post_date.
  */
-public class ProductModel extends API_Basic_Model {
+public class ProductModel extends API_Basic_Model implements Serializable {
 
     public ProductModel(String product_id)
     {

@@ -383,15 +383,17 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
 
     /**
      * The popup is shown even if loading "tick.gif" throws. The first argument is then null.
+     * It uses context, not getActivity(): after a confirmed redemption this fragment has already
+     * been popped and detached.
      */
     public final void showSuccessDialog(int redemption_success_msg) {
         GifDrawable gifDrawable = null;
         try {
-            gifDrawable = new GifDrawable(getActivity().getAssets(), "tick.gif");
+            gifDrawable = new GifDrawable(context.getAssets(), "tick.gif");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        MessagePopup popup = new MessagePopup(getActivity());
+        MessagePopup popup = new MessagePopup((Activity) context);
         popup.showMessageWithGif(gifDrawable, R.string.tv_success, redemption_success_msg, R.string.btn_okay, "tick.gif");
         popup.setCrossVisible(false);
         popup.setBottomButtonListener(new View.OnClickListener() {
