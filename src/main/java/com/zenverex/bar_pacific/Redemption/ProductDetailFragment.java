@@ -228,13 +228,15 @@ public class ProductDetailFragment extends BaseFragment {
         try {
             productName.setText(product.isEnglish() ? product.getName() : product.getName_zc());
 
-            if (!AppUtils.isEmptyOrNull(product.getImg_path())) {
+            final String imagePath = product.getImg_path();
+            if (!AppUtils.isEmptyOrNull(imagePath)) {
                 // The image load is posted 100 ms later on a Handler for the current thread, so it
-                // runs after this method returns.
+                // runs after this method returns. The path is read now: by then the detail fetch
+                // may have found the product gone and left product null.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Picasso.with(context).load(AppUtils.getImageUrl(context, product.getImg_path())).into(productImage);
+                        Picasso.with(context).load(AppUtils.getImageUrl(context, imagePath)).into(productImage);
                     }
                 }, 100);
             }
