@@ -109,9 +109,10 @@ public class FragmentNavigator {
 	public static void popBackStack(Activity activity) {
 		hideKeyboard(activity);
 		FragmentManager fm = ((MainActivity) activity).getCurrentFragment().getChildFragmentManager();
-		// Does not pop anything itself. Pending commits run first so the count and top entry
-		// include them, and then the top fragment is notified.
+		// Pending commits run first so the pop takes the top entry, and then the fragment now on
+		// top is notified.
 		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
 
 		if (fm.getBackStackEntryCount() > 0) {
 			// Notify the fragment now on top of the back stack

@@ -132,8 +132,6 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
      */
     private MessagePopup dialog;
 
-    View rootView2;
-
     /**
      * Taken from the parent MembershipTabFragment. Read by bindMemberData and collectChanges.
      */
@@ -142,13 +140,13 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.membership_fragement_profile, container, false);
+        rootView = inflater.inflate(R.layout.membership_fragement_profile, container, false);
 
         // Kept for the soft keyboard calls made by the edit-row click listeners.
         appContext = getActivity().getApplicationContext();
 
         // Binding must come first, because initFields puts the bound views into the mode lists.
-        ButterKnife.bind(this, rootView2);
+        ButterKnife.bind(this, rootView);
 
         setupListeners();
         // Must run before loadData, since bindMemberData reads the member set here.
@@ -156,7 +154,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
         loadData();
 
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenMembershipProfile);
-        return rootView2;
+        return rootView;
     }
 
     @Override

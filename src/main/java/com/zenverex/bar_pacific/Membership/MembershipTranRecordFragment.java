@@ -49,7 +49,7 @@ public class MembershipTranRecordFragment extends BaseFragment implements Fragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept for inflating the list header in loadRecords.
         layoutInflater = inflater;
-        View rootView = inflater.inflate(R.layout.membership_fragement_tran_record, container, false);
+        rootView = inflater.inflate(R.layout.membership_fragement_tran_record, container, false);
         ButterKnife.bind(this, rootView);
 
         // initFields must come before loadData, because it sets context, which the back button
