@@ -136,7 +136,7 @@ public class MainActivity extends BarPacificActivity {
             // exists in this activity.
             if (!PrefsUtils.getString2(this, "TAG_IS_FIRST_TAB_SCREEN").equals("TAG_IS_FIRST_TAB_SCREEN")) {
                 PrefsUtils.putString(this, "TAG_IS_FIRST_TAB_SCREEN", "TAG_IS_FIRST_TAB_SCREEN");
-                if (viewPager.getCurrentItem() != 2 && membershipTip == null) {
+                if (viewPager.getCurrentItem() != 3 && membershipTip == null) {
                     membershipTip = new TabToViewPopup(this);
                     membershipTip.inflateBasicLayout();
                     membershipTip.show();

@@ -148,7 +148,7 @@ public class MembershipOverviewFragment extends BaseFragment {
     }
 
     /**
-     * Flips the card between its front and its back.
+     * Flips the card between its front (level and name) and its back (reward points).
      */
     public void toggleDisplayMode() {
         if (rootView == null) {
@@ -184,13 +184,14 @@ public class MembershipOverviewFragment extends BaseFragment {
         if (cardFront.frontSubtitleView != null) {
             cardFront.frontSubtitleView.setText(member.getName());
         }
-        cardBack.setSubtitle(member.getMobile_no());
+        String rewardPoints = getString(R.string.reward_points, AppUtils.formatNumber(member.getReward_point()));
+        cardBack.setSubtitle(rewardPoints);
         if (cardBack.backSubtitleView != null) {
-            cardBack.backSubtitleView.setText(member.getMobile_no());
+            cardBack.backSubtitleView.setText(rewardPoints);
         }
 
         tv_membership_level.setText(level);
-        tv_reward_point.setText(getString(R.string.reward_points, AppUtils.formatNumber(member.getReward_point())));
+        tv_reward_point.setText(rewardPoints);
 
         int memberLevel = member.getMember_level();
         if (memberLevel < LEVEL_POINTS.length) {
