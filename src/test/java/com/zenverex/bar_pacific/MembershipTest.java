@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenverex.bar_pacific.APIModel.MemberModel;
+import com.zenverex.bar_pacific.Membership.MembershipOverviewFragment;
 
 import app.api.ApiClient;
 import app.changemobile.ChangeMobileDialog;
@@ -202,5 +203,90 @@ public class MembershipTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         assertEquals("1,510 points", ((TextView) list.getChildAt(1).findViewById(R.id.tv_point_gained_value)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void theTipShowsOnTheFirstVisitFromAnyTab() throws Exception {
+        loggedInMain();
+        click(R.id.btn_tab_redemption);
+        click(R.id.btn_tab_membership);
+        assertEquals(View.VISIBLE, popupVisibility());
+    }
+
+    @Test
+    public void theLevelPicksCardTitleBackgroundAndTheNextLevel() throws Exception {
+        openMembership();
+        int[] backgrounds = {R.drawable.membership_basic, R.drawable.membership_standard,
+                R.drawable.membership_premium, R.drawable.membership_prestige, R.drawable.membership_basic};
+        String[] titles = {"Welcome", "Standard", "Premium", "Prestige", "Welcome"};
+        for (int level = 1; level <= 5; level++) {
+            DatabaseHelper.getInstance(context()).getDatabase().execSQL("UPDATE User SET member_level = ?", new Object[]{level});
+            click(R.id.btn_tab_setting);
+            click(R.id.btn_tab_membership);
+            assertEquals(backgrounds[level - 1], shadowOf(main.rl_main_activity.getBackground()).getCreatedFromResId());
+            assertEquals(titles[level - 1], text(R.id.title_front));
+        }
+        click(R.id.btn_tab_setting);
+        assertEquals(R.drawable.membership_basic, shadowOf(main.rl_main_activity.getBackground()).getCreatedFromResId());
+
+        DatabaseHelper.getInstance(context()).getDatabase().execSQL("UPDATE User SET member_level = 4");
+        click(R.id.btn_tab_membership);
+        assertEquals("3,650 points", text(R.id.tv_level_point));
+        assertEquals(100, main.membershipFragment.overviewFragment.progress_level.getProgress());
+    }
+
+    @Test
+    public void progressRunsFromTheCurrentLevelToTheNext() {
+        assertEquals(0, MembershipOverviewFragment.levelProgress(1, 0));
+        assertEquals(50, MembershipOverviewFragment.levelProgress(1, 500));
+        assertEquals(66, MembershipOverviewFragment.levelProgress(2, 3650));
+        assertEquals(0, MembershipOverviewFragment.levelProgress(3, 4000));
+        assertEquals(100, MembershipOverviewFragment.levelProgress(3, 12000));
+        assertEquals(100, MembershipOverviewFragment.levelProgress(4, 0));
+    }
+
+    @Test
+    public void profileRefusesAnEmptyNameABadEmailAShortPasswordAndTheSameNumber() throws Exception {
+        openMembership();
+        click(R.id.btn_profile);
+        click(R.id.action_bar_right_container);
+        ((TextView) main.findViewById(R.id.et_email_editmode)).setText("not-an-email");
+        click(R.id.action_bar_right_container);
+        assertEquals("Please enter a valid email address.", popupText(R.id.tv_subtitle_message));
+        assertEquals("taiman.chan@example.com", storedMember().getEmail());
+        main.onBackPressed();
+
+        click(R.id.action_bar_right_container);
+        ((TextView) main.findViewById(R.id.et_name_editmode)).setText("");
+        click(R.id.action_bar_right_container);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_name_readmode).getVisibility());
+        assertEquals("Chan Tai Man", storedMember().getName());
+
+        click(R.id.btn_change_password);
+        ((TextView) main.findViewById(R.id.old_password)).setText("password1");
+        ((TextView) main.findViewById(R.id.new_password)).setText("abc");
+        click(R.id.bottom_button);
+        assertEquals("The password must be 6 to 15 characters long.",
+                ((TextView) ChangePasswordPopup.errorView.findViewById(R.id.tv_subtitle_message)).getText().toString());
+        main.onBackPressed();
+        main.onBackPressed();
+
+        click(R.id.btn_change_mobile_no);
+        ((TextView) main.findViewById(R.id.et_mobile_no_editmode)).setText("91234567");
+        click(R.id.bottom_button);
+        assertEquals("This is already your mobile number.",
+                ((TextView) ChangeMobileDialog.errorPopupView.findViewById(R.id.tv_subtitle_message)).getText().toString());
+        assertEquals(null, backend.lastSmsCode("91234567"));
+    }
+
+    @Test
+    public void transactionRecordsShowTheEmptyViewWithoutTransactions() throws Exception {
+        openMembership();
+        DatabaseHelper.getInstance(context()).clearTransactions();
+        click(R.id.btn_transaction);
+        assertEquals(View.GONE, main.findViewById(R.id.lv_tran_record).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.transaction_noDataLayout).getVisibility());
     }
 }
