@@ -118,13 +118,13 @@ public class MembershipTest extends AppTest {
     @Test
     public void levelAndRewardPointPopupsOpenAndClose() throws Exception {
         openMembership();
-        click(R.id.ll_membership_level);
+        click(R.id.tv_membership_level);
         assertEquals(View.VISIBLE, popupVisibility());
         assertEquals(context().getString(R.string.membership_level_info), popupText(R.id.tv_title_message));
         click(R.id.basic_layer_cross);
         assertEquals(View.GONE, popupVisibility());
 
-        click(R.id.ll_reward_point);
+        click(R.id.tv_reward_point);
         assertEquals(View.VISIBLE, popupVisibility());
         assertEquals("HKD 1 = 1 point", popupText(R.id.tv_subtitle_message));
         click(R.id.basic_layer_cross_click_event);

@@ -93,7 +93,7 @@ public class MembershipOverviewFragment extends BaseFragment {
             }
         });
 
-        rootView.findViewById(R.id.ll_membership_level).setOnClickListener(new View.OnClickListener() {
+        tv_membership_level.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MembershipLevelPopup popup = new MembershipLevelPopup(getActivity());
@@ -102,7 +102,7 @@ public class MembershipOverviewFragment extends BaseFragment {
             }
         });
 
-        rootView.findViewById(R.id.ll_reward_point).setOnClickListener(new View.OnClickListener() {
+        tv_reward_point.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RewardPointPopup popup = new RewardPointPopup(getActivity());
@@ -151,9 +151,6 @@ public class MembershipOverviewFragment extends BaseFragment {
      * Flips the card between its front (level and name) and its back (reward points).
      */
     public void toggleDisplayMode() {
-        if (rootView == null) {
-            return;
-        }
         showingBack = !showingBack;
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.card_container, showingBack ? cardBack : cardFront)
@@ -175,7 +172,9 @@ public class MembershipOverviewFragment extends BaseFragment {
         if (rootView == null || member == null) {
             return;
         }
-        String level = getResources().getStringArray(R.array.membership_level)[member.getMember_level() - 1];
+        int memberLevel = member.getMember_level();
+        String[] levels = getResources().getStringArray(R.array.membership_level);
+        String level = levels[memberLevel - 1];
 
         // The front shows the title at once; the subtitles reach a card's view when it is next
         // created, so the views already shown are set here too.
@@ -193,11 +192,9 @@ public class MembershipOverviewFragment extends BaseFragment {
         tv_membership_level.setText(level);
         tv_reward_point.setText(rewardPoints);
 
-        int memberLevel = member.getMember_level();
         if (memberLevel < LEVEL_POINTS.length) {
-            String nextLevel = getResources().getStringArray(R.array.membership_level)[memberLevel];
             tv_level_point.setText(getString(R.string.points_to_next_level,
-                    AppUtils.formatNumber(Math.max(0, LEVEL_POINTS[memberLevel] - member.getMember_point())), nextLevel));
+                    AppUtils.formatNumber(Math.max(0, LEVEL_POINTS[memberLevel] - member.getMember_point())), levels[memberLevel]));
         } else {
             tv_level_point.setText(getString(R.string.x_points_str, AppUtils.formatNumber(member.getMember_point())));
         }
