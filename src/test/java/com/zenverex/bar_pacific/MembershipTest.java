@@ -203,6 +203,9 @@ public class MembershipTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         assertEquals("1,510 points", ((TextView) list.getChildAt(1).findViewById(R.id.tv_point_gained_value)).getText().toString());
+        click(R.id.action_bar_left_container);
+        assertEquals("MEMBERSHIP", text(R.id.action_bar_title));
+        assertTrue(main.findViewById(R.id.card_container).isShown());
     }
 
     // ---------------------------------------------------------------- rules
@@ -279,6 +282,8 @@ public class MembershipTest extends AppTest {
         assertEquals("This is already your mobile number.",
                 ((TextView) ChangeMobileDialog.errorPopupView.findViewById(R.id.tv_subtitle_message)).getText().toString());
         assertEquals(null, backend.lastSmsCode("91234567"));
+        main.onBackPressed(); // back to the form: ChangeMobileDialog's static step returns to 0
+        assertEquals(0, ChangeMobileDialog.step);
     }
 
     @Test
