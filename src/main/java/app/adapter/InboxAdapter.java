@@ -78,7 +78,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     @Override
     public void onBindViewHolder(InboxAdapter.InboxViewHolder viewHolder, final int position) {
         //update cell
-        viewHolder.name.setText(items.get(position).getDesc_lang());
+        viewHolder.name.setText(items.get(position).getTitle_lang());
         viewHolder.detail.setText(items.get(position).getDesc_lang());
         viewHolder.date.setText(DateUtils.formatDateTime(items.get(position).getMsg_datetime(), viewHolder.date.getContext()));
 
@@ -174,6 +174,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
 
                 items.remove(position);
                 notifyItemRemoved(position);
+                // The rows below are bound again, so their listeners hold their new positions.
+                notifyItemRangeChanged(position, items.size() - position);
                 closeAllExcept(-1);
                 // This runs after the removal, so the fragment sees the shorter list.
                 fragment.updateEmptyView();
