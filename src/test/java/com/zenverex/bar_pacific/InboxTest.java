@@ -1,6 +1,8 @@
 package com.zenverex.bar_pacific;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -191,8 +193,9 @@ public class InboxTest extends AppTest {
         // Twice the top row: the second is the row that moved up into the first one's place.
         for (int i = 0; i < 2; i++) {
             SwipeLayout row = (SwipeLayout) list.getChildAt(0);
+            assertFalse(row.findViewById(R.id.delete_icon).isShown());
             swipeLeft(row);
-            assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+            assertTrue(row.findViewById(R.id.delete_icon).isShown());
             row.findViewById(R.id.delete_icon).performClick();
             idle(1000);
         }
