@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -113,6 +114,17 @@ public class LandingHomeFragment extends BaseFragment {
 
     public void refreshPages() {
         buildPages();
+        // Once the pager is shown, its adapter keeps the old pages by position in the child
+        // manager: drop them and set the adapter again so the new banners and dots are shown.
+        if (pagerAdapter != null && isAdded()) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                transaction.remove(page);
+            }
+            transaction.commitNowAllowingStateLoss();
+            viewPager.setAdapter(pagerAdapter);
+            indicator.setViewPager(viewPager);
+        }
     }
 
     public void updateUnreadBadge() {

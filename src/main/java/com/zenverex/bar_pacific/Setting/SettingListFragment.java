@@ -61,12 +61,12 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
 
     }
     /**
-     * refreshData runs on every resume, so the action bar title is set again whenever this screen
+     * refreshData runs on every pop back, so the action bar title is set again whenever this screen
      * comes back.
      */
     @Override
-    public void onResume(){
-        super.onResume();
+    public void onPopBack(){
+        super.onPopBack();
         refreshData();
     }
 
