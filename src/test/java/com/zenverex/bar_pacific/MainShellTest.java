@@ -1,0 +1,115 @@
+package com.zenverex.bar_pacific;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zenverex.bar_pacific.Promotion.PromotionMoreDetailFragment;
+
+import app.api.ApiClient;
+import app.util.PrefsUtils;
+import hk.com.barpacific.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The main screen: the five bottom tabs, Back inside a tab and the quit prompt. */
+public class MainShellTest extends AppTest {
+
+    /** Syncs all content as the splash does, then starts the main screen in touch mode, as a phone does. */
+    static MainActivity startMain(Intent intent) throws Exception {
+        boolean[] synced = {false};
+        ApiClient.getInstance(context()).fetchAllData((type, status, response) -> synced[0] = true);
+        waitFor(() -> synced[0]);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(300);
+        return main;
+    }
+
+    /** Logs the seeded member in and keeps the session as the login screen does. */
+    static void login() throws Exception {
+        JSONObject[] reply = {null};
+        ApiClient.getInstance(context()).login("91234567", "password1", (type, status, response) -> reply[0] = response);
+        waitFor(() -> reply[0] != null);
+        JSONObject user = reply[0].getJSONObject("mobile_user");
+        PrefsUtils.putString(context(), "user_token", user.getString("token"));
+        PrefsUtils.putString(context(), "UID", user.getString("user_id"));
+        PrefsUtils.putBoolean(context(), "IS_LOGIN", true);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The promotion detail on top of the current tab, or null. */
+    static PromotionMoreDetailFragment detail(MainActivity main) {
+        main.getCurrentFragment().getChildFragmentManager().executePendingTransactions();
+        return (PromotionMoreDetailFragment) main.getCurrentFragment().getChildFragmentManager()
+                .findFragmentByTag("PromotionMoreDetailFragment");
+    }
+
+    @Test
+    public void eachTabOpensItsPageAndShowsSelected() throws Exception {
+        login();
+        MainActivity main = startMain(null);
+        View[] tabs = {main.btnTabPromotion, main.btnTabRedemption, main.btnTabMembership, main.btnTabLocation, main.btnTabSetting};
+        String[] titles = {"PROMOTION", "REDEMPTION", null, "LOCATION", "SETTING"};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].performClick();
+            idle(300);
+            assertEquals(i + 1, main.viewPager.getCurrentItem());
+            for (int j = 0; j < tabs.length; j++) {
+                assertEquals(i == j, main.tabContainer.getChildAt(j).isSelected());
+            }
+            if (titles[i] != null) {
+                assertEquals(titles[i], main.actionbarTitle.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void backReturnsToTheScreenBeforeThenAsksToQuit() throws Exception {
+        MainActivity main = startMain(null);
+        main.btnTabPromotion.performClick();
+        idle(300);
+        ListView list = main.findViewById(R.id.lv_promotion_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(300);
+        assertEquals("Ladies' Night Wednesdays", detail(main).tv_promotion_name.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.promotion_fragment_list).getVisibility());
+
+        main.onBackPressed();
+        idle(1000);
+        assertNull(detail(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.promotion_fragment_list).getVisibility());
+        assertEquals("PROMOTION", main.actionbarTitle.getText().toString());
+
+        main.onBackPressed();
+        idle(300);
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.quit_app_alert), shadowOf(quit).getMessage().toString());
+        quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(main.isFinishing());
+    }
+}
