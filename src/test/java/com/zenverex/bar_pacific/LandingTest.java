@@ -60,11 +60,14 @@ public class LandingTest extends AppTest {
         main.actionBarLeftContainer.performClick();
         idle(1000);
 
-        // The landing entry for product 3 (third in seq, after the entry for news 1 and its
-        // product namesake) opens the product detail.
-        home(main).viewPager.setCurrentItem(3);
+        // The first banner of a product entry (product 3) opens the product detail.
+        int position = 0;
+        while (home(main).landingImages.get(position).getType() == 2) {
+            position++;
+        }
+        home(main).viewPager.setCurrentItem(position);
         idle(1000);
-        banner(main, 3).imageView.performClick();
+        banner(main, position).imageView.performClick();
         idle(300);
         ProductDetailFragment product = (ProductDetailFragment) main.getCurrentFragment().getChildFragmentManager()
                 .findFragmentByTag("ProductDetailFragment");
