@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,19 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 import com.zenverex.bar_pacific.Inbox.InboxListFragment;
 
-import app.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.notification.PushMessagingService;
 import app.util.PrefsUtils;
 import hk.com.barpacific.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,22 +39,10 @@ import java.util.List;
 /** The inbox: list, open, delete, and pushes from their arrival to the message in the inbox. */
 public class InboxTest extends AppTest {
 
-    /** Logs the seeded member in and writes the prefs the app writes at login. */
-    private void logIn(boolean firstInboxLoadDone) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        ApiClient.getInstance(context()).login("91234567", "password1", (c, s, r) -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        JSONObject user = reply[0].getJSONObject("mobile_user");
-        PrefsUtils.putString(context(), "user_token", user.getString("token"));
-        PrefsUtils.putString(context(), "UID", user.getString("user_id"));
-        PrefsUtils.putBoolean(context(), "IS_LOGIN", true);
-        if (firstInboxLoadDone) {
-            PrefsUtils.putString(context(), "JUST_LOGIN", "JUST_LOGIN");
-        }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Logs the seeded member in, with the landing page's first inbox load after login already done. */
+    private static void logIn() throws Exception {
+        login();
+        PrefsUtils.putString(context(), "JUST_LOGIN", "JUST_LOGIN");
     }
 
     private static void click(Activity a, int id) {
@@ -108,7 +92,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void inboxIconListsFetchedMessagesNewestFirstWithUnreadApart() throws Exception {
-        logIn(false);
+        login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         // The landing page's first inbox load after login marks what is there as read.
@@ -131,7 +115,7 @@ public class InboxTest extends AppTest {
         for (String id : new String[]{"1", "2", "3"}) {
             backend.touch("bp_push", id, "status", 0);
         }
-        logIn(true);
+        logIn();
         MainActivity main = openInbox();
         idle(1000);
         waitFor(() -> PrefsUtils.getLong2(context(), "INBOX_LAST_CALL") > 0);
@@ -143,7 +127,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void tappingAPromotionMessageMarksItReadAndOpensThePromotion() throws Exception {
-        logIn(true);
+        logIn();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         click(main, R.id.action_bar_left_container);
@@ -162,7 +146,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void aProductMessageOpensTheProductAndAPlainOneShowsItself() throws Exception {
-        logIn(true);
+        logIn();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         RecyclerView list = main.findViewById(R.id.rv_inbox_list);
@@ -185,7 +169,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void swipingShowsDeleteAndDeletedMessagesStayGoneAfterARefresh() throws Exception {
-        logIn(true);
+        logIn();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         RecyclerView list = main.findViewById(R.id.rv_inbox_list);
@@ -223,7 +207,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void aPushPostsANotificationWhoseTapOpensTheMessageInTheInbox() throws Exception {
-        logIn(true);
+        logIn();
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onNewToken("device-token-1");
         backend.add("bp_push", "{\"bp_push_id\":\"7\",\"name\":\"Happy Hour tonight\",\"message\":\"Two for one\",\"publish_date\":\"2026-12-02 17:00:00\",\"module\":25,\"record_id\":\"1\",\"status\":1}");

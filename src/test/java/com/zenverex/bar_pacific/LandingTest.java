@@ -1,9 +1,6 @@
 package com.zenverex.bar_pacific;
 
 import static com.zenverex.bar_pacific.MainShellTest.detail;
-import static com.zenverex.bar_pacific.MainShellTest.idle;
-import static com.zenverex.bar_pacific.MainShellTest.login;
-import static com.zenverex.bar_pacific.MainShellTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,54 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.zenverex.bar_pacific.Promotion.PromotionMoreDetailFragment;
 
-import app.api.ApiClient;
-import app.util.PrefsUtils;
 import hk.com.barpacific.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** The main screen: the five bottom tabs, Back inside a tab and the quit prompt. */
 public class MainShellTest extends AppTest {
-
-    /** Syncs all content as the splash does, then starts the main screen in touch mode, as a phone does. */
-    static MainActivity startMain(Intent intent) throws Exception {
-        boolean[] synced = {false};
-        ApiClient.getInstance(context()).fetchAllData((type, status, response) -> synced[0] = true);
-        waitFor(() -> synced[0]);
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(300);
-        return main;
-    }
-
-    /** Logs the seeded member in and keeps the session as the login screen does. */
-    static void login() throws Exception {
-        JSONObject[] reply = {null};
-        ApiClient.getInstance(context()).login("91234567", "password1", (type, status, response) -> reply[0] = response);
-        waitFor(() -> reply[0] != null);
-        JSONObject user = reply[0].getJSONObject("mobile_user");
-        PrefsUtils.putString(context(), "user_token", user.getString("token"));
-        PrefsUtils.putString(context(), "UID", user.getString("user_id"));
-        PrefsUtils.putBoolean(context(), "IS_LOGIN", true);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** The promotion detail on top of the current tab, or null. */
     static PromotionMoreDetailFragment detail(MainActivity main) {

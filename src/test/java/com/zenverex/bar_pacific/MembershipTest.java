@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.zenverex.bar_pacific.APIModel.MemberModel;
 import com.zenverex.bar_pacific.Membership.MembershipOverviewFragment;
 
-import app.api.ApiClient;
 import app.changemobile.ChangeMobileDialog;
 import app.changemobile.ChangePasswordPopup;
 import app.database.DatabaseHelper;
@@ -22,27 +20,14 @@ import hk.com.barpacific.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 /** The membership tab of a logged-in member: overview, popups, profile and transaction records. */
 public class MembershipTest extends AppTest {
 
     protected MainActivity main;
 
-    /** Logs the seeded member in through the API, writes the prefs the app writes at login, starts MainActivity. */
+    /** Logs the seeded member in, then starts MainActivity. */
     protected MainActivity loggedInMain() throws Exception {
-        final boolean[] done = {false};
-        ApiClient.getInstance(context()).login("91234567", "password1", (type, status, response) -> {
-            try {
-                PrefsUtils.putString(context(), "user_token", response.getJSONObject("mobile_user").getString("token"));
-                PrefsUtils.putString(context(), "UID", response.getJSONObject("mobile_user").getString("user_id"));
-                PrefsUtils.putBoolean(context(), "IS_LOGIN", true);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            done[0] = true;
-        });
-        waitFor(() -> done[0]);
+        login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main;
     }
@@ -50,7 +35,7 @@ public class MembershipTest extends AppTest {
     /** Clicks a view and lets the main looper run the animations it starts. */
     protected void click(int id) {
         main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
     }
 
     protected String text(int id) {
@@ -75,7 +60,7 @@ public class MembershipTest extends AppTest {
         click(R.id.btn_tab_membership);
         click(R.id.bottom_button);
         waitFor(() -> text(R.id.tv_membership_level).length() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
     }
 
     @Test
@@ -86,7 +71,7 @@ public class MembershipTest extends AppTest {
         click(R.id.bottom_button);
         assertEquals(View.GONE, popupVisibility());
         waitFor(() -> text(R.id.tv_membership_level).equals("Standard"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
 
         assertEquals("MEMBERSHIP", text(R.id.action_bar_title));
         assertEquals("Standard", text(R.id.title_front));

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenverex.bar_pacific.Introduction.IntroductionActivity;
@@ -25,14 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** Issue 10: the introduction, the settings tab and the language switch. */
 public class SettingsTest extends AppTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The index of the page dot that shows the "on" drawable. */
     private static int dotOn(IntroductionActivity intro) {
@@ -46,7 +38,7 @@ public class SettingsTest extends AppTest {
     /** The activity the launcher's SplashActivity goes on to after its animation and the get-all call. */
     private Class<?> nextAfterSplash() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        idle(3100);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

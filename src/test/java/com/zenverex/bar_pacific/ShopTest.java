@@ -1,9 +1,7 @@
 package com.zenverex.bar_pacific;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.zenverex.bar_pacific.ShopLocation.Shop_Abstract_Fragment;
 
-import app.api.ApiClient;
 import app.shop.ShopMapFragment;
 import app.util.PrefsUtils;
 import hk.com.barpacific.R;
@@ -30,13 +27,11 @@ public class ShopTest extends AppTest {
 
     @Before
     public void openLocationTab() throws Exception {
-        boolean[] synced = {false};
-        ApiClient.getInstance(context()).fetchAllData((api, status, response) -> synced[0] = true);
-        waitFor(() -> synced[0]);
+        sync();
         PrefsUtils.putBoolean(context(), "IS_FIRST_LAUNCH", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_tab_location).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         map = (ShopMapFragment) main.shopFragment.getChildFragmentManager().findFragmentById(R.id.tab_shop_container);
     }
 
@@ -60,7 +55,7 @@ public class ShopTest extends AppTest {
         List<String> seen = new ArrayList<>();
         for (int i = 2; i >= 0; i--) {
             tabs.getTabAt(i).view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             ListView list = ((Shop_Abstract_Fragment) map.pagerAdapter.getCachedFragment(map.viewPager.getCurrentItem())).listView;
             StringBuilder page = new StringBuilder(tabs.getTabAt(i).getText() + " " + googleMap.getCameraTarget() + ":");
             for (int row = 0; row < list.getChildCount(); row++) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 /** The start: the launcher activity, its animation, then the introduction or the main screen. */
 public class StartTest extends AppTest {
 
@@ -27,7 +24,7 @@ public class StartTest extends AppTest {
     private Activity launch() throws Exception {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        idle(3100);
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         System.out.println("SplashActivity shows " + next.getComponent().getShortClassName());
@@ -43,7 +40,7 @@ public class StartTest extends AppTest {
     public void laterLaunchShowsTheLandingPageWithFiveTabs() throws Exception {
         PrefsUtils.putBoolean(context(), "IS_FIRST_LAUNCH", false);
         MainActivity main = (MainActivity) launch();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, main.viewPager.getCurrentItem());
         LinearLayout tabs = main.findViewById(R.id.tab_container);
         assertEquals(5, tabs.getChildCount());

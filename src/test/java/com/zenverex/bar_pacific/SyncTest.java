@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.zenverex.bar_pacific.Introduction.IntroductionActivity;
 
 import app.api.ApiClient;
 import app.database.DatabaseHelper;
-import app.util.ActivityUtils;
 import app.util.DateUtils;
 import app.util.PrefsUtils;
 import hk.com.barpacific.R;
@@ -28,15 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 /** The data sync on start, and what the user sees when a call fails. */
 public class SyncTest extends AppTest {
 
     /** Launches SplashActivity and returns the screen it opens once its sync is done. */
     private String launchSplash() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        idle(3100);
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         return shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName();
     }
@@ -55,7 +51,7 @@ public class SyncTest extends AppTest {
         PrefsUtils.putLong(context(), "PRODUCT_LAST_CALL", DateUtils.now());
         PrefsUtils.putLong(context(), "PROMOTION_LAST_CALL", DateUtils.now());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
     }
 
@@ -152,15 +148,7 @@ public class SyncTest extends AppTest {
 
     @Test
     public void issuedTokenIsAccepted() throws Exception {
-        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class);
-        ApiClient.getInstance(context()).login("91234567", "password1", (api, status, response) -> {
-            try {
-                ActivityUtils.saveLoginSession(launcher.get(), response);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(() -> PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        login();
         backend.touch("mobile_user", "1", "reward_point", 2400);
         MainActivity main = openMain();
         waitFor(() -> DatabaseUtils.longForQuery(db(), "SELECT reward_point FROM User", null) == 2400);

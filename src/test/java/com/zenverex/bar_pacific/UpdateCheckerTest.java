@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.api.ApiClient;
@@ -20,8 +19,6 @@ import app.util.PrefsUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 /** Issue 10: the update dialog a reply's mobile_version brings up. */
 public class UpdateCheckerTest extends AppTest {
@@ -48,7 +45,7 @@ public class UpdateCheckerTest extends AppTest {
         backend.touch("mobile_version", null, "version", "1.1.0");
         PrefsUtils.putBoolean(context(), "IS_FIRST_LAUNCH", false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        idle(3100);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertNull(dialog());
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
@@ -62,7 +59,7 @@ public class UpdateCheckerTest extends AppTest {
 
         long now = System.currentTimeMillis();
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(d.isShowing());
         assertEquals("1.1.0", PrefsUtils.getString2(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
         assertTrue(PrefsUtils.getBoolean2(context(), "SP_FORCE_UPDATE_REMIND", false));
@@ -110,7 +107,7 @@ public class UpdateCheckerTest extends AppTest {
         check(activity, "1.2");
         AlertDialog first = dialog();
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1.2", PrefsUtils.getString2(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
         check(activity, "1.2");
         check(activity, "1.3");

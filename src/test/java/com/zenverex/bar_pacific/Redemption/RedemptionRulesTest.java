@@ -3,7 +3,6 @@ package com.zenverex.bar_pacific.Redemption;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.choices;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.closePopup;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.fillForm;
-import static com.zenverex.bar_pacific.Redemption.RedemptionTest.idle;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.openProduct;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.points;
 import static com.zenverex.bar_pacific.Redemption.RedemptionTest.popup;
@@ -16,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.zenverex.bar_pacific.APIModel.ProductModel;
@@ -24,11 +22,9 @@ import com.zenverex.bar_pacific.APIModel.RedemptionRecordModel;
 import com.zenverex.bar_pacific.AppTest;
 import com.zenverex.bar_pacific.MainActivity;
 
-import app.api.ApiClient;
 import app.database.DatabaseHelper;
 import hk.com.barpacific.R;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.DayOfWeek;
@@ -40,11 +36,6 @@ import java.util.Locale;
 
 /** The rules the redemption screens rest on: filter and sort, who may redeem, pickup weeks, refusals. */
 public class RedemptionRulesTest extends AppTest {
-
-    @After
-    public void settle() {
-        idle();
-    }
 
     static List<String> ids(boolean l1, boolean l2, boolean l3, boolean l4, boolean low, boolean normal, boolean high, boolean ultra, int sort) {
         List<String> ids = new ArrayList<>();
@@ -61,9 +52,7 @@ public class RedemptionRulesTest extends AppTest {
             backend.touch("product", "" + (i + 1), "point", points[i]);
         }
         backend.touch("product", "2", "start_date", "2026-02-01");
-        boolean[] done = {false};
-        ApiClient.getInstance(context()).fetchAllData((a, b, c) -> done[0] = true);
-        waitFor(() -> done[0]);
+        sync();
 
         // Nothing or everything checked in a group filters nothing; withdrawn product 6 never shows.
         assertEquals(List.of("1", "3", "4", "5", "2"), ids(false, false, false, false, false, false, false, false, 3));

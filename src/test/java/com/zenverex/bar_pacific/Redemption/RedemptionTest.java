@@ -3,12 +3,10 @@ package com.zenverex.bar_pacific.Redemption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zenverex.bar_pacific.APIModel.MemberModel;
 import com.zenverex.bar_pacific.APIModel.ProductModel;
@@ -29,22 +26,18 @@ import com.zenverex.bar_pacific.APIModel.RedemptionRecordModel;
 import com.zenverex.bar_pacific.AppTest;
 import com.zenverex.bar_pacific.MainActivity;
 
-import app.api.ApiClient;
 import app.database.DatabaseHelper;
 import app.dialog.TermsDialog;
 import app.util.ActivityUtils;
 import app.util.PrefsUtils;
 import hk.com.barpacific.R;
 
-import org.json.JSONException;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,25 +48,10 @@ public class RedemptionTest extends AppTest {
 
     /** Syncs content as the splash does (after logging in as the seeded member), then opens the redemption tab. */
     static MainActivity start(boolean login, Intent intent) throws Exception {
-        boolean[] done = {false};
-        ApiClient api = ApiClient.getInstance(context());
         if (login) {
-            api.login("91234567", "password1", (r, s, reply) -> {
-                try {
-                    PrefsUtils.putString(context(), "user_token", reply.getJSONObject("mobile_user").getString("token"));
-                    PrefsUtils.putString(context(), "UID", reply.getJSONObject("mobile_user").getString("user_id"));
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-                PrefsUtils.putBoolean(context(), "IS_LOGIN", true);
-                api.fetchAllData((a, b, c) -> done[0] = true);
-            });
-        } else {
-            api.fetchAllData((a, b, c) -> done[0] = true);
+            login();
         }
-        waitFor(() -> done[0]);
-        // A phone's window starts in touch mode, where a list selects no row by itself.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        sync();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
         if (login) {
@@ -82,23 +60,13 @@ public class RedemptionTest extends AppTest {
         if (intent == null) {
             main.btnTabRedemption.performClick();
             // The pager tells the page it is shown on its next layout pass.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
         return main;
     }
 
-    /** Lets ButterKnife's click debouncer (static) enable clicks again before the next test. */
-    @After
-    public void settle() {
-        idle();
-    }
-
     static MainActivity start() throws Exception {
         return start(true, null);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen on top of the redemption tab. */
@@ -356,7 +324,7 @@ public class RedemptionTest extends AppTest {
     public void productPushOpensTheProductForALoggedOutUser() throws Exception {
         Intent push = new Intent(context(), MainActivity.class).putExtra("PUSH", true).putExtra("SID", "102").putExtra("RID", "3").putExtra("PID", "3");
         MainActivity main = start(false, push);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         waitFor(() -> ActivityUtils.progressDialog == null);
         assertEquals(2, main.viewPager.getCurrentItem());
         assertEquals("Bucket of Five Beers", text(top(main), R.id.name));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,16 +30,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** Log in, register with an SMS code, forgot password and log out, each from its own screen. */
 public class AccountTest extends AppTest {
 
     /** Clicks with the main looper idle around it, as ButterKnife's debounce needs between clicks. */
     static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Types one key at a time, so the number field's spacing watcher formats it as the user sees it. */
@@ -105,16 +102,14 @@ public class AccountTest extends AppTest {
     @Test
     public void registrationTakesTheSmsCodeAndTheDetailsAndEndsLoggedIn() throws Exception {
         PrefsUtils.putInt(context(), "MEMBERSHIP_LEVEL_PREF", 4); // left by an earlier member
-        boolean[] synced = {false};
-        ApiClient.getInstance(context()).fetchAllData((request, result, data) -> synced[0] = true);
-        waitFor(() -> synced[0]);
+        sync();
         RegistrationActivity reg = registrationUpToTheCode("98765432");
         assertEquals(1, reg.viewPager.getCurrentItem());
         assertEquals("Enter the 6-digit code we sent you by SMS.", reg.tv_instruction.getText().toString());
         RegistrationFragment2 page2 = (RegistrationFragment2) reg.fragments.get(1);
         assertTrue(page2.resendText.getText().toString().startsWith("Resend code in 0:3"));
         assertFalse(page2.btn_resend.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        idle(32000);
         assertTrue(page2.btn_resend.isClickable());
         // Resends until a code with a leading zero comes, which must reach the server as typed.
         String code = backend.lastSmsCode("98765432");
