@@ -40,7 +40,7 @@ import java.util.List;
 public class InboxTest extends AppTest {
 
     /** Logs the seeded member in, with the landing page's first inbox load after login already done. */
-    private static void logIn() throws Exception {
+    private static void loginInboxLoaded() throws Exception {
         login();
         PrefsUtils.putString(context(), "JUST_LOGIN", "JUST_LOGIN");
     }
@@ -115,7 +115,7 @@ public class InboxTest extends AppTest {
         for (String id : new String[]{"1", "2", "3"}) {
             backend.touch("bp_push", id, "status", 0);
         }
-        logIn();
+        loginInboxLoaded();
         MainActivity main = openInbox();
         idle(1000);
         waitFor(() -> PrefsUtils.getLong2(context(), "INBOX_LAST_CALL") > 0);
@@ -127,7 +127,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void tappingAPromotionMessageMarksItReadAndOpensThePromotion() throws Exception {
-        logIn();
+        loginInboxLoaded();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         click(main, R.id.action_bar_left_container);
@@ -146,7 +146,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void aProductMessageOpensTheProductAndAPlainOneShowsItself() throws Exception {
-        logIn();
+        loginInboxLoaded();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         RecyclerView list = main.findViewById(R.id.rv_inbox_list);
@@ -169,7 +169,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void swipingShowsDeleteAndDeletedMessagesStayGoneAfterARefresh() throws Exception {
-        logIn();
+        loginInboxLoaded();
         MainActivity main = openInbox();
         waitFor(() -> rows(main).size() >= 3);
         RecyclerView list = main.findViewById(R.id.rv_inbox_list);
@@ -207,7 +207,7 @@ public class InboxTest extends AppTest {
 
     @Test
     public void aPushPostsANotificationWhoseTapOpensTheMessageInTheInbox() throws Exception {
-        logIn();
+        loginInboxLoaded();
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onNewToken("device-token-1");
         backend.add("bp_push", "{\"bp_push_id\":\"7\",\"name\":\"Happy Hour tonight\",\"message\":\"Two for one\",\"publish_date\":\"2026-12-02 17:00:00\",\"module\":25,\"record_id\":\"1\",\"status\":1}");
