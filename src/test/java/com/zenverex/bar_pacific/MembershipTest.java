@@ -60,6 +60,8 @@ public class MembershipTest extends AppTest {
         click(R.id.btn_tab_membership);
         click(R.id.bottom_button);
         waitFor(() -> text(R.id.tv_membership_level).length() > 0);
+        // The tab's member refresh is back, so a late reply cannot overwrite what a test changes.
+        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
         idle(2000);
     }
 
@@ -71,6 +73,7 @@ public class MembershipTest extends AppTest {
         click(R.id.bottom_button);
         assertEquals(View.GONE, popupVisibility());
         waitFor(() -> text(R.id.tv_membership_level).equals("Standard"));
+        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
         idle(2000);
 
         assertEquals("MEMBERSHIP", text(R.id.action_bar_title));
