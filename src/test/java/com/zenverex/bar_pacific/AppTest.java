@@ -53,6 +53,11 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         idle();
+        // A reply still on its way must not reach the next test's database.
+        if (ApiClient.instance != null) {
+            ApiClient.instance.mRequestQueue.cancelAll(request -> true);
+            ApiClient.instance.mRequestQueue.stop();
+        }
         backend.stop();
     }
 

@@ -29,6 +29,9 @@ public class MembershipTest extends AppTest {
     protected MainActivity loggedInMain() throws Exception {
         login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The tab's own member refresh at start is back, so the tab then shows the stored member
+        // and no late reply overwrites what a test changes.
+        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
         return main;
     }
 
@@ -60,8 +63,6 @@ public class MembershipTest extends AppTest {
         click(R.id.btn_tab_membership);
         click(R.id.bottom_button);
         waitFor(() -> text(R.id.tv_membership_level).length() > 0);
-        // The tab's member refresh is back, so a late reply cannot overwrite what a test changes.
-        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
         idle(2000);
     }
 
