@@ -35,7 +35,6 @@ public class LocaleUtils {
         // Does nothing if the saved value already equals the target, so no restart happens.
         if (!PrefsUtils.getString2(activity, "locale").equals(localeToChange)) {
             PrefsUtils.putString(activity, "locale", localeToChange);
-            applyLocale(activity);
 
             Intent i = new Intent(activity, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,6 +73,13 @@ public class SettingsTest extends AppTest {
         assertEquals(2, dotOn(intro));
         assertEquals("Get Started", intro.btn_bottom.getText().toString());
         assertEquals(View.GONE, intro.rl_skip_intro.getVisibility());
+        // Swiping back reads Next again and moves on one page.
+        intro.viewPager.setCurrentItem(1);
+        idle();
+        assertEquals("Next", intro.btn_bottom.getText().toString());
+        intro.btn_bottom.performClick();
+        idle();
+        assertEquals(2, dotOn(intro));
 
         intro.btn_bottom.performClick();
         idle();
@@ -107,24 +115,54 @@ public class SettingsTest extends AppTest {
         assertTrue(webPage(main).contains("<h3>Privacy Policy</h3>"));
     }
 
-    @Test
-    public void chineseRestartsMainInChineseWithTheChineseContent() throws Exception {
-        MainActivity main = settingsTab(null);
+    /** Picks a language on the settings tab and returns the main screen that it restarts. */
+    private MainActivity switchLanguage(MainActivity main, int row, String locale) throws Exception {
         main.findViewById(R.id.ll_language).performClick();
         idle();
-        main.findViewById(R.id.ll_ch).performClick();
+        main.findViewById(row).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("zh-hant", PrefsUtils.getString2(context(), "locale"));
+        assertEquals(locale, PrefsUtils.getString2(context(), "locale"));
+        main.finish();
+        return settingsTab(restart);
+    }
 
-        MainActivity chinese = settingsTab(restart);
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void languageSwitchesToChineseAndBackWithTheTabsRowsAndContent() throws Exception {
+        MainActivity chinese = switchLanguage(settingsTab(null), R.id.ll_ch, "zh-hant");
         assertFalse(LocaleUtils.isEnglish(chinese));
         assertEquals("設定", chinese.actionbarTitle.getText().toString());
-        assertEquals("版本 1.0.0 (1)", ((TextView) chinese.findViewById(R.id.tv_mobile_no_readmode)).getText().toString());
+        assertEquals("會員", text(((ViewGroup) chinese.btnTabMembership).getChildAt(0)));
+        assertEquals("語言", text(((ViewGroup) chinese.findViewById(R.id.ll_language)).getChildAt(0)));
+        assertEquals("版本 1.0.0 (1)", text(chinese.findViewById(R.id.tv_mobile_no_readmode)));
         chinese.findViewById(R.id.ll_term_and_condition).performClick();
         idle();
         assertEquals("條款及細則", chinese.actionbarTitle.getText().toString());
         assertTrue(webPage(chinese).contains("<h3>條款及細則</h3>"));
+        chinese.onBackPressed();
+        idle();
+        chinese.btnTabPromotion.performClick();
+        idle(300);
+        assertEquals("星期三女士之夜", PromotionTest.row(chinese.findViewById(R.id.lv_promotion_list), 0, R.id.tv_promotion_name));
+        chinese.btnTabSetting.performClick();
+        idle();
+
+        MainActivity english = switchLanguage(chinese, R.id.ll_eng, "en");
+        assertTrue(LocaleUtils.isEnglish(english));
+        assertTrue(LocaleUtils.isEnglish(context()));
+        assertEquals("SETTING", english.actionbarTitle.getText().toString());
+        assertEquals("MEMBERSHIP", text(((ViewGroup) english.btnTabMembership).getChildAt(0)));
+        assertEquals("Language", text(((ViewGroup) english.findViewById(R.id.ll_language)).getChildAt(0)));
+        english.btnTabPromotion.performClick();
+        idle(300);
+        assertEquals("Ladies' Night Wednesdays", PromotionTest.row(english.findViewById(R.id.lv_promotion_list), 0, R.id.tv_promotion_name));
+        // A relaunch keeps English.
+        english.finish();
+        assertEquals("SETTING", settingsTab(null).actionbarTitle.getText().toString());
     }
 }

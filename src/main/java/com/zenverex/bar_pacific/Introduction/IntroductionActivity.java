@@ -91,11 +91,13 @@ public class IntroductionActivity extends BarPacificActivity {
         switch (r) {
             case 0:
                 fl_introduction_activity.setBackground(ActivityUtils.getDrawable(this, R.drawable.introduction_background_redemption));
+                btn_bottom.setText(ActivityUtils.getStringRes(this, R.string.introduction_next));
                 rl_skip_intro.setVisibility(View.VISIBLE);
                 btn_bottom_background.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 fl_introduction_activity.setBackground(ActivityUtils.getDrawable(this, R.drawable.introduction_background_membership_upgrade));
+                btn_bottom.setText(ActivityUtils.getStringRes(this, R.string.introduction_next));
                 rl_skip_intro.setVisibility(View.VISIBLE);
                 btn_bottom_background.setVisibility(View.INVISIBLE);
                 break;
