@@ -239,7 +239,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
 
         //a step to show the success message
         successAnim = ActivityUtils.loadAsset(activity, "tick.gif");
-        successPopup = new MessageView(activity, basicLayer, successAnim, R.string.tv_success, R.string.tv_success_info_message, R.string.btn_okay, "tick.gif");
+        successPopup = new MessageView(activity, basicLayer, successAnim, R.string.tv_success, R.string.tv_success_mobile_message, R.string.btn_okay, "tick.gif");
         successView = successPopup.getPopupView();
         successPopup.getBottomButton().setOnClickListener(new View.OnClickListener() {
             @Override

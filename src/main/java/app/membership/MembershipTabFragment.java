@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenverex.bar_pacific.APIModel.MemberModel;
+import com.zenverex.bar_pacific.MainActivity;
 import com.zenverex.bar_pacific.Membership.MembershipOverviewFragment;
 
 import app.api.ApiClient;
@@ -66,6 +67,11 @@ public class MembershipTabFragment extends NavigationFragment {
             FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager,
                     R.id.tab_membership_container, overviewFragment, 2,
                     true);
+            // The pager shows this tab before it is attached (the first view after login), when
+            // setUserVisibleHint finds no activity yet: its first view gets the background here.
+            if (((MainActivity) getActivity()).getCurrentFragment() == this) {
+                showLevelBackground();
+            }
         }
     }
 
@@ -124,6 +130,27 @@ public class MembershipTabFragment extends NavigationFragment {
         }
     }
     
+    public void showLevelBackground() {
+        Log.d("Membership Level:", memberModel.getMember_level() + "");
+        // Member level picks the background: 2 is standard, 3 premium, 4 prestige. Any
+        // other value keeps basic.
+        Drawable cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_basic);
+        if(memberModel.getMember_level() == 2)
+        {
+            cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_standard);
+        }
+        else if (memberModel.getMember_level() == 3)
+        {
+            cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_premium);
+        }
+        else if (memberModel.getMember_level() == 4)
+        {
+            cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_prestige);
+        }
+
+        getActivity().findViewById(R.id.rl_main_activity).setBackground(cover_drawable);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -154,24 +181,7 @@ public class MembershipTabFragment extends NavigationFragment {
 
                 refreshData();
 
-                Log.d("Membership Level:", memberModel.getMember_level() + "");
-                // Member level picks the background: 2 is standard, 3 premium, 4 prestige. Any
-                // other value keeps basic.
-                Drawable cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_basic);
-                if(memberModel.getMember_level() == 2)
-                {
-                    cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_standard);
-                }
-                else if (memberModel.getMember_level() == 3)
-                {
-                    cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_premium);
-                }
-                else if (memberModel.getMember_level() == 4)
-                {
-                    cover_drawable = ActivityUtils.getDrawable(getActivity(), R.drawable.membership_prestige);
-                }
-
-                getActivity().findViewById(R.id.rl_main_activity).setBackground(cover_drawable);
+                showLevelBackground();
 
             }
             else

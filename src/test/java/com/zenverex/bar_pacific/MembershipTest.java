@@ -141,6 +141,7 @@ public class MembershipTest extends AppTest {
         assertEquals("siuming@example.com", text(R.id.tv_email_readmode));
         assertEquals("Chan Siu Ming", storedMember().getName());
         assertEquals("Success!", popupText(R.id.tv_title_message));
+        assertEquals("Your profile has been updated.", popupText(R.id.tv_subtitle_message));
 
         main.onBackPressed(); // closes the popup
         click(R.id.action_bar_left_container);
@@ -179,6 +180,8 @@ public class MembershipTest extends AppTest {
         waitFor(() -> text(R.id.tv_mobile_no_readmode).equals("852 - 9876 5432"));
         assertEquals("98765432", storedMember().getMobile_no());
         assertEquals(View.VISIBLE, ChangeMobileDialog.successView.getVisibility());
+        assertEquals("Your mobile number has been changed.",
+                ((TextView) ChangeMobileDialog.successView.findViewById(R.id.tv_subtitle_message)).getText().toString());
     }
 
     @Test

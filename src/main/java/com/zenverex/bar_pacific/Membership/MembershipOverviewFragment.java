@@ -129,7 +129,13 @@ public class MembershipOverviewFragment extends BaseFragment {
     @Override
     public void loadData() {
         getChildFragmentManager().beginTransaction().add(R.id.card_container, cardFront).commit();
-        bindMember();
+        // On the first view after login the tab is shown before this page is attached, so this
+        // page sets up its action bar now; created behind another tab, it only binds.
+        if (((MainActivity) getActivity()).getCurrentFragment() == getParentFragment()) {
+            refreshData();
+        } else {
+            bindMember();
+        }
     }
 
     /**

@@ -454,7 +454,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
         }
 
         dialog = new MessagePopup(getActivity());
-        dialog.showMessageWithGif(gif, R.string.tv_success, R.string.tv_success_info_message, R.string.btn_okay, "tick.gif");
+        dialog.showMessageWithGif(gif, R.string.tv_success, R.string.tv_success_profile_message, R.string.btn_okay, "tick.gif");
         dialog.setCrossVisible(false);
         dialog.setBottomButtonListener(new View.OnClickListener() {
             @Override

@@ -67,6 +67,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void membershipTabLogsInAndComesBackToTheTab() throws Exception {
+        backend.touch("mobile_user", "1", "member_level", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.btn_tab_membership));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -84,6 +85,12 @@ public class AccountTest extends AppTest {
         assertEquals("Chan Tai Man", member().getName());
         MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals(3, back.viewPager.getCurrentItem());
+        // The first view shows the title, the home icon and the level's background at once.
+        idle(300);
+        assertEquals("MEMBERSHIP", back.actionbarTitle.getText().toString());
+        assertEquals(R.drawable.membership_premium, shadowOf(back.rl_main_activity.getBackground()).getCreatedFromResId());
+        click(back.actionBarLeftContainer);
+        assertEquals(0, back.viewPager.getCurrentItem());
     }
 
     /** Goes from the login screen to registration page 2 (the code) for the given number. */
@@ -155,10 +162,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void forgotPasswordSendsANewPasswordThatLogsIn() throws Exception {
+    public void forgotPasswordSendsANewPasswordThatLogsInOnTheSameScreen() throws Exception {
+        backend.touch("mobile_user", "1", "area_code", "86");
+        backend.touch("mobile_user", "1", "mobile_no", "13800138000");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forgot_password));
-        type((EditText) ForgotPasswordPopup.forgotView.findViewById(R.id.et_mobile_no_editmode), "91234567");
+        pick(ForgotPasswordPopup.forgotView.findViewById(R.id.ll_country_code), 1);
+        type((EditText) ForgotPasswordPopup.forgotView.findViewById(R.id.et_mobile_no_editmode), "13800138000");
         click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
         waitFor(() -> ForgotPasswordPopup.successView.getVisibility() == View.VISIBLE);
 
@@ -166,8 +176,11 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, ForgotPasswordPopup.forgotView.getVisibility());
         click(ForgotPasswordPopup.successView.findViewById(R.id.bottom_button));
         assertEquals(View.GONE, login.findViewById(R.id.fullscreen_container).getVisibility());
-        type(login.et_mobile_no_editmode, "91234567");
-        login.password.setText(backend.lastPassword("91234567"));
+        // The popup's number field formats with its own watchers, the login field keeps its own.
+        pick(login.findViewById(R.id.ll_country_code), 1);
+        type(login.et_mobile_no_editmode, "13800138000");
+        assertEquals("138 0013 8000", login.et_mobile_no_editmode.getText().toString());
+        login.password.setText(backend.lastPassword("13800138000"));
         click(login.findViewById(R.id.btn_login));
         waitFor(() -> PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
     }
