@@ -555,7 +555,10 @@ public class ReplacementBackend {
 
     private String nextId(String model) {
         int max = 0;
-        for (JsonElement e : list(model)) max = Math.max(max, num(e.getAsJsonObject(), model + "_id"));
+        // News and products take their ids from one sequence: a landing entry's record_id names either.
+        for (String m : model.equals("news") || model.equals("product") ? new String[]{"news", "product"} : new String[]{model}) {
+            for (JsonElement e : list(m)) max = Math.max(max, num(e.getAsJsonObject(), m + "_id"));
+        }
         return String.valueOf(max + 1);
     }
 

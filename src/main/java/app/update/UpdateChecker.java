@@ -51,8 +51,9 @@ public class UpdateChecker
     
     /**
      * Shows a dialog only when mobile_version names a version newer than the installed one, the
-     * version is not an optional one skipped without a reminder, and no reminder time is pending.
-     * Showing sets the reminder to now plus the interval, so at most one dialog shows per interval.
+     * version is not an optional one skipped without a reminder, and, for an optional one, no
+     * reminder time is pending. Showing an optional one sets the reminder to now plus the interval,
+     * so at most one optional dialog shows per interval; a forced one shows at every check.
      */
     public void check()
     {
@@ -78,7 +79,7 @@ public class UpdateChecker
         {
             return;
         }
-        if (remind && TimeUtils.currentTime() < PrefsUtils.getLong2(context, UpdateActions.KEY_REMIND_TIME))
+        if (type == UpdateInfo.UpdateType.OPTIONAL && remind && TimeUtils.currentTime() < PrefsUtils.getLong2(context, UpdateActions.KEY_REMIND_TIME))
         {
             return;
         }
@@ -93,12 +94,12 @@ public class UpdateChecker
         // so the dialog button exits the app instead.
         UpdateInfo info = new UpdateInfo(version, message, UpdateUtils.toUrl(mobileVersion.optString("url", "")), type, UpdateUtils.toLanguage(flag == 1 ? "TW" : "US"));
         
-        UpdateActions.remindLater(context, true, TimeUtils.currentTime() + intervalMillis);
         if (type == UpdateInfo.UpdateType.FORCED)
         {
             DialogFactory.createUpdateDialog(context, info).show();
         } else
         {
+            UpdateActions.remindLater(context, true, TimeUtils.currentTime() + intervalMillis);
             // Unit 1 is minutes, so "Update later" reminds after the interval in whole minutes.
             DialogFactory.createDialogWithActions(context, info, intervalMillis / 60000L, 1).show();
         }

@@ -210,9 +210,9 @@ public class InboxTest extends AppTest {
         loginInboxLoaded();
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onNewToken("device-token-1");
-        backend.add("bp_push", "{\"bp_push_id\":\"7\",\"name\":\"Happy Hour tonight\",\"message\":\"Two for one\",\"publish_date\":\"2026-12-02 17:00:00\",\"module\":25,\"record_id\":\"1\",\"status\":1}");
+        backend.add("bp_push", "{\"bp_push_id\":\"7\",\"name\":\"Happy Hour tonight\",\"message\":\"Two for one\",\"publish_date\":\"2026-12-02 17:00:00\",\"module\":25,\"record_id\":\"7\",\"status\":1}");
         Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("bp_push_id", "7")
-                .putExtra("module", "25").putExtra("record_id", "1").putExtra("name", "Happy Hour tonight").putExtra("message", "Two for one");
+                .putExtra("module", "25").putExtra("record_id", "7").putExtra("name", "Happy Hour tonight").putExtra("message", "Two for one");
         service.handleIntent(received);
 
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);

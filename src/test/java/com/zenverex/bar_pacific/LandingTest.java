@@ -98,18 +98,18 @@ public class LandingTest extends AppTest {
         waitFor(() -> PrefsUtils.getLong2(main, "GET_ALL_LAST_CALL") > 0);
         idle(300);
         assertEquals("new_landing.png", banner(main, 0).imagePath);
-        assertEquals(7, home(main).indicator.getChildCount());
+        assertEquals(4, home(main).indicator.getChildCount());
 
         backend.touch("landing", landing, "status", 0);
         main.btnTabPromotion.performClick();
         main.actionBarLeftContainer.performClick();
         idle(1000);
-        assertEquals(7, home(main).indicator.getChildCount());
+        assertEquals(4, home(main).indicator.getChildCount());
 
         PrefsUtils.putLong(main, "GET_ALL_LAST_CALL", DateUtils.now() - 180000L);
         main.btnTabPromotion.performClick();
         main.actionBarLeftContainer.performClick();
-        waitFor(() -> home(main).indicator.getChildCount() == 6);
+        waitFor(() -> home(main).indicator.getChildCount() == 3);
         assertEquals("news_1_landing.png", banner(main, 0).imagePath);
     }
 }

@@ -51,14 +51,14 @@ public class PromotionTest extends AppTest {
         assertEquals("Live Football Nights", row(list, 1, R.id.tv_promotion_name));
         waitFor(() -> { idle(50); return ((ImageView) list.getChildAt(0).findViewById(R.id.promotion_image)).getDrawable() != null; });
 
-        backend.touch("news", "2", "name", "Live Football Finals");
+        backend.touch("news", "8", "name", "Live Football Finals");
         pull(main.findViewById(R.id.swipeRefresh));
         waitFor(() -> { idle(50); return row(list, 1, R.id.tv_promotion_name).equals("Live Football Finals"); });
     }
 
     @Test
     public void withNoActivePromotionsTheEmptyViewShows() throws Exception {
-        for (String id : new String[]{"1", "2", "3"}) {
+        for (String id : new String[]{"7", "8", "9"}) {
             backend.touch("news", id, "status", 0);
         }
         MainActivity main = openPromotions();
@@ -69,7 +69,7 @@ public class PromotionTest extends AppTest {
     @Test
     public void detailShowsTheStoredItemThenTheUpdateAndBackReturnsToTheList() throws Exception {
         MainActivity main = openPromotions();
-        backend.touch("news", "3", "name", "Ladies' Night Thursdays");
+        backend.touch("news", "9", "name", "Ladies' Night Thursdays");
         ListView list = main.findViewById(R.id.lv_promotion_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         PromotionMoreDetailFragment detail = detail(main);
@@ -86,7 +86,7 @@ public class PromotionTest extends AppTest {
     @Test
     public void aPromotionWithdrawnMeanwhileLeavesItsDetail() throws Exception {
         MainActivity main = openPromotions();
-        backend.touch("news", "3", "status", 0);
+        backend.touch("news", "9", "status", 0);
         ListView list = main.findViewById(R.id.lv_promotion_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle(300);
@@ -97,7 +97,7 @@ public class PromotionTest extends AppTest {
     @Test
     public void aPromotionPushOpensItsDetailWhenLoggedOut() throws Exception {
         Intent push = new Intent(context(), MainActivity.class).putExtra("PUSH", true)
-                .putExtra("SID", "25").putExtra("RID", "2").putExtra("PID", "2");
+                .putExtra("SID", "25").putExtra("RID", "8").putExtra("PID", "2");
         MainActivity main = startMain(push);
         waitFor(() -> { idle(50); return detail(main) != null; });
         assertEquals(1, main.viewPager.getCurrentItem());

@@ -88,6 +88,14 @@ public class UpdateCheckerTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=hk.com.barpacific", open.getDataString());
         assertTrue(d.isShowing());
+
+        // A restart within the interval shows it again.
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        done[0] = false;
+        ApiClient.getInstance(again).fetchAllData((t, s, r) -> done[0] = true);
+        waitFor(() -> done[0]);
+        assertTrue(dialog() != d && dialog().isShowing());
     }
 
     @Test

@@ -91,12 +91,22 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * refreshProduct swaps product for the database row. If the row is missing it shows the
-     * not-found error and leaves product null.
+     * A product not stored yet (newer than the last sync) is shown once fetchProductDetail has
+     * stored it.
      */
     @Override
     public void loadData() {
         refreshData();
+        if (ProductModel.getProductById(product.getProduct_id(), DatabaseHelper.getInstance(context).getDatabase()) != null) {
+            showProduct();
+        }
+    }
+
+    /**
+     * refreshProduct swaps product for the database row. If the row is missing it shows the
+     * not-found error and leaves product null.
+     */
+    public void showProduct() {
         if (refreshProduct()) {
             bindProductViews();
             if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point()) {
@@ -149,8 +159,8 @@ public class ProductDetailFragment extends BaseFragment {
         client.fetchProductDetail(product.getProduct_id(), new ApiCallback() {
             @Override
             public void ApiCallBack(int status_code, int status, JSONObject result) {
-                if (refreshProduct()) {
-                    bindProductViews();
+                if (refreshProduct() && isAdded()) {
+                    showProduct();
                 }
                 ActivityUtils.dismissProgressDialog();
             }

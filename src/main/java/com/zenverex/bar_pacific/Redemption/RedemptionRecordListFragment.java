@@ -140,12 +140,13 @@ public class RedemptionRecordListFragment extends BaseFragment {
     }
 
     public final void refreshRecords() {
-        // Every result, success or failure, only stops the spinner. The list is not reloaded from
-        // this callback.
+        // Every result, success or failure, stops the spinner and reloads the list from what the
+        // fetch stored.
         ApiClient.getInstance(getActivity()).fetchMemberProfile(new ApiCallback() {
             @Override
             public void ApiCallBack(int apiId, int resultType, JSONObject response) {
                 swipeRefresh.setRefreshing(false);
+                loadRecordsFromDb();
             }
         });
     }

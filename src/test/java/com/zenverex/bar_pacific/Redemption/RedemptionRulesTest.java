@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.zenverex.bar_pacific.APIModel.ProductModel;
 import com.zenverex.bar_pacific.APIModel.RedemptionRecordModel;
 import com.zenverex.bar_pacific.AppTest;
@@ -130,15 +132,17 @@ public class RedemptionRulesTest extends AppTest {
         assertEquals(1, RedemptionRecordModel.getDataFromDbWithSorting(context(), DatabaseHelper.getInstance(context()).getDatabase(), 1, 0).size());
         closePopup(main);
 
-        // Record 3 picked up elsewhere meanwhile: the slider comes back for another try.
-        backend.touch("redemption", "3", "status", 8);
         main.onBackPressed();
         main.onBackPressed();
         main.onBackPressed();
         idle();
         main.actionBarRightContainer.performClick();
         idle();
+        SwipeRefreshLayout swipe = top(main).findViewById(R.id.swipeRefresh);
+        waitFor(() -> !swipe.isRefreshing());
         tapRow(top(main).findViewById(R.id.list_view), 1);
+        // Record 3 picked up elsewhere meanwhile: the slider comes back for another try.
+        backend.touch("redemption", "3", "status", 8);
         SlideToUnlock slider = top(main).findViewById(R.id.slider);
         slide(slider, 1f);
         waitFor(() -> popup(main) != null);

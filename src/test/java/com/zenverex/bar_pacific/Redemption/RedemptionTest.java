@@ -274,11 +274,10 @@ public class RedemptionTest extends AppTest {
 
         main.onBackPressed();
         idle();
+        records.findViewById(R.id.btn_records).performClick();
         backend.add("redemption", "{\"mobile_user_id\":\"1\",\"product_id\":\"2\",\"shop_id\":\"4\",\"request_date_start\":\"2027-01-04\",\"redeem_date\":\"\",\"point_spent\":800,\"status\":1}");
         pull(swipe);
-        waitFor(() -> !swipe.isRefreshing() && RedemptionRecordModel.getDataFromDbWithSorting(context(), DatabaseHelper.getInstance(context()).getDatabase(), 1, 0).size() == 2);
-        records.findViewById(R.id.btn_records).performClick();
-        assertEquals(3, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -321,12 +320,23 @@ public class RedemptionTest extends AppTest {
     }
 
     @Test
-    public void productPushOpensTheProductForALoggedOutUser() throws Exception {
-        Intent push = new Intent(context(), MainActivity.class).putExtra("PUSH", true).putExtra("SID", "102").putExtra("RID", "3").putExtra("PID", "3");
-        MainActivity main = start(false, push);
+    public void productPushOpensAProductAddedAfterTheLastSyncAndAWithdrawnOneIsNotAvailable() throws Exception {
+        sync();
+        String id = backend.add("product", "{\"name\":\"Wine Tasting Pass\",\"name_zc\":\"品酒證\",\"point\":900,"
+                + "\"allow_level\":1,\"start_date\":\"2026-01-01\",\"end_date\":\"2030-12-31\",\"status\":1}");
+        Intent push = new Intent(context(), MainActivity.class).putExtra("PUSH", true).putExtra("SID", "102").putExtra("RID", id).putExtra("PID", "3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         idle(300);
         waitFor(() -> ActivityUtils.progressDialog == null);
         assertEquals(2, main.viewPager.getCurrentItem());
-        assertEquals("Bucket of Five Beers", text(top(main), R.id.name));
+        assertEquals("Wine Tasting Pass", text(top(main), R.id.name));
+        assertEquals("900 points", text(top(main), R.id.required_points));
+        assertEquals(null, popup(main));
+
+        push.putExtra("RID", "6");
+        MainActivity withdrawn = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        idle(300);
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        assertEquals("This item is no longer available.", popup(withdrawn));
     }
 }
