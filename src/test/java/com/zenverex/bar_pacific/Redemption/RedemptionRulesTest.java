@@ -83,7 +83,7 @@ public class RedemptionRulesTest extends AppTest {
 
     @Test
     public void loggedOutSeesNoPointsAndCannotRedeem() throws Exception {
-        MainActivity main = start(false, null);
+        MainActivity main = start(false);
         assertEquals("Reward points: ---", text(top(main), R.id.reward_points));
         assertFalse(openProduct(main, 0).findViewById(R.id.btn_redeem).isEnabled());
     }

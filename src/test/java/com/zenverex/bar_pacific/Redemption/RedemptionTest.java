@@ -47,26 +47,24 @@ public class RedemptionTest extends AppTest {
     static ActivityController<MainActivity> controller;
 
     /** Syncs content as the splash does (after logging in as the seeded member), then opens the redemption tab. */
-    static MainActivity start(boolean login, Intent intent) throws Exception {
+    static MainActivity start(boolean login) throws Exception {
         if (login) {
             login();
         }
         sync();
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         if (login) {
             waitFor(() -> PrefsUtils.getInt2(context(), "MEMBERSHIP_LEVEL_PREF") == 2);
         }
-        if (intent == null) {
-            main.btnTabRedemption.performClick();
-            // The pager tells the page it is shown on its next layout pass.
-            idle(100);
-        }
+        main.btnTabRedemption.performClick();
+        // The pager tells the page it is shown on its next layout pass.
+        idle(100);
         return main;
     }
 
     static MainActivity start() throws Exception {
-        return start(true, null);
+        return start(true);
     }
 
     /** The screen on top of the redemption tab. */
