@@ -83,11 +83,14 @@ public class ProductAdapter extends BaseAdapter {
         } else {
             holder = (ProductViewHolder) v.getTag();
         }
-        // The image request is made only when the thumbnail path is not empty or null.
+        // The image request is made only when the thumbnail path is not empty or null; otherwise
+        // a reused row's image is cleared.
         if (!AppUtils.isEmptyOrNull(product.getThumbnail_path())) {
             Picasso loader = Picasso.with(context);
             RequestCreator request = loader.load(AppUtils.getImageUrl(context, product.getThumbnail_path()));
             request.into(holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
         // An English locale shows name, and every other locale shows name_zc.
         holder.name.setText(LocaleUtils.isEnglish(context) ? product.getName() : product.getName_zc());

@@ -30,6 +30,7 @@ public class PromotionAdapter extends BaseAdapter {
     public ArrayList<PromotionModel> promotions;
     public LayoutInflater inflater;
     public Context context;
+    public Handler handler = new Handler();
 
     public PromotionAdapter(Context context, ArrayList<PromotionModel> promotions) {
         this.context = context;
@@ -81,13 +82,15 @@ public class PromotionAdapter extends BaseAdapter {
         promotionViewHolder.date.setText(String.format(Locale.ENGLISH, "%s - %s", startDate, endDate));
         promotionViewHolder.detail.setText(promotions.get(position).getShort_desc());
         promotionViewHolder.name.setText(promotions.get(position).getName());
+        // A reused row drops the image load still pending for the promotion it showed before.
+        handler.removeCallbacks(promotionViewHolder.imageLoad);
         if(!AppUtils.isEmptyOrNull(promotions.get(position).getThumbnail_image())) {
             PromotionViewHolder finalPromotionViewHolder = promotionViewHolder;
             // The request is deferred by 500 ms because the image view's width and height, which
             // are passed to the request, read 0 until the view has been laid out. The Handler
-            // posts to the looper of the thread calling getView. The runnable reads promotions and
-            // the holder when it runs, not at bind time.
-            new Handler().postDelayed(new Runnable() {
+            // posts to the looper of the thread that created the adapter. The runnable reads
+            // promotions and the holder when it runs, not at bind time.
+            promotionViewHolder.imageLoad = new Runnable() {
                 @Override
                 public void run() {
                     RequestCreator request = Picasso.with(PromotionAdapter.this.context)
@@ -96,7 +99,8 @@ public class PromotionAdapter extends BaseAdapter {
                             finalPromotionViewHolder.image.getHeight());
                     request.into(finalPromotionViewHolder.image);
                 }
-            }, 500);
+            };
+            handler.postDelayed(promotionViewHolder.imageLoad, 500);
         } else {
             // Rows without a thumbnail clear the image, so a recycled view does not show the
             // previous picture.
@@ -117,5 +121,6 @@ public class PromotionAdapter extends BaseAdapter {
         public TextView detail;
         public TextView name;
         public View divider;
+        public Runnable imageLoad;
     }
 }

@@ -107,13 +107,13 @@ public class RedemptionFilterDialog extends Dialog {
 
 	public final void setListeners() {
 
-		// The cross only hides the dialog and never calls the listener, so unconfirmed toggles are
-		// not reported.
+		// The cross only dismisses the dialog and never calls the listener, so unconfirmed toggles
+		// are not reported.
 		contentView.findViewById(R.id.iv_cross).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				hide();
+				dismiss();
 			}
 		});
 
@@ -121,9 +121,9 @@ public class RedemptionFilterDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 
-				// The dialog hides first, then all eight states go to the listener, which must be
-				// non-null.
-				hide();
+				// The dialog is dismissed first, then all eight states go to the listener, which
+				// must be non-null.
+				dismiss();
 				listener.onFlagsChanged(
 						welcomeCheckBox.isChecked(),
 						standardCheckBox.isChecked(),

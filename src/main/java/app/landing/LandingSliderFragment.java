@@ -57,10 +57,13 @@ public class LandingSliderFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             // The load starts 500 ms after view creation. The runnable reads imagePath and
             // imageView through the static getters when it runs, so their values at that moment
-            // are used.
+            // are used. A fragment no longer attached by then loads nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     // The progress bar is hidden only inside onError(). onSuccess() leaves it as it is.
                     Picasso.with(getActivity())

@@ -62,6 +62,10 @@ public class LandingTabFragment extends NavigationFragment {
             CallAPI_General.callGetAllApi(getActivity(), new ApiCallback() {
                 @Override
                 public void ApiCallBack(int requestCode, final int resultCode,final JSONObject result) {
+                    // A reply that comes after the fragment left its activity is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     loadLandingData();
                     landingFragment.refreshPages();
                     // The timestamp is written only after the response arrives, so a visit before
@@ -79,6 +83,9 @@ public class LandingTabFragment extends NavigationFragment {
         CallAPI_General.callInboxAPI(getActivity(),new ApiCallback() {
             @Override
             public void ApiCallBack(int err, int requestCode, JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // JUST_LOGIN works as a one-time flag. The first response while it is unset writes
                 // msg_status 1 through updateInboxdata_read, sets the flag and hides the badge.
                 // Later responses only update the badge.

@@ -140,8 +140,8 @@ public class ShopMapFragment extends BaseFragment implements TabLayout.OnTabSele
 		initFields();
 
 		mapView = (MapView) rootView.findViewById(R.id.google_map);
-		// MapView needs lifecycle calls forwarded to it; only onCreate and onResume are forwarded
-		// here.
+		// MapView needs lifecycle calls forwarded to it: onCreate and the first onResume here, the
+		// others from this fragment's own callbacks below.
 		mapView.onCreate(savedInstanceState);
 		mapView.onResume();
 		// The map arrives later in onMapReady, so googleMap is null until then.
@@ -184,11 +184,36 @@ public class ShopMapFragment extends BaseFragment implements TabLayout.OnTabSele
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// This fires on every scroll callback with the left page's index, so during a
-				// swipe the camera targets the page being left.
-				moveToArea(position);
+				// This fires on every scroll callback with the left page's index, so the camera
+				// moves only once the page has settled.
+				if (positionOffset == 0)
+					moveToArea(position);
 			}
 		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		mapView.onLowMemory();
 	}
 
 	@Override

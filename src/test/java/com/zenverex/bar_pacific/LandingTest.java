@@ -21,6 +21,8 @@ import app.util.PrefsUtils;
 import hk.com.barpacific.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The landing page: banners from the stored landing entries, the re-sync, and its action bar. */
 public class LandingTest extends AppTest {
@@ -69,6 +71,23 @@ public class LandingTest extends AppTest {
         ProductDetailFragment product = (ProductDetailFragment) main.getCurrentFragment().getChildFragmentManager()
                 .findFragmentByTag("ProductDetailFragment");
         assertEquals("3", product.getArguments().getString("item_id"));
+    }
+
+    @Test
+    public void leavingTheMainScreenRightAfterTheLandingShowsIsSafe() throws Exception {
+        login();
+        sync();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        main.get().btnTabPromotion.performClick();
+        idle(300);
+        // Gone before the banners' delayed image loads and the landing page's inbox reply.
+        main.get().actionBarLeftContainer.performClick();
+        main.pause().stop().destroy();
+        boolean[] fetched = {false};
+        ApiClient.getInstance(context()).fetchInbox((type, status, response) -> fetched[0] = true);
+        waitFor(() -> fetched[0]);
+        idle(1000);
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.zenverex.bar_pacific;
 
 import static com.zenverex.bar_pacific.MainShellTest.detail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -14,9 +16,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenverex.bar_pacific.Promotion.PromotionMoreDetailFragment;
 
+import app.database.DatabaseHelper;
 import hk.com.barpacific.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -43,6 +47,7 @@ public class PromotionTest extends AppTest {
 
     @Test
     public void listShowsActivePromotionsNewestFirstAndPullRefreshes() throws Exception {
+        backend.touch("news", "8", "thumbnail_image_name", "");
         MainActivity main = openPromotions();
         ListView list = main.findViewById(R.id.lv_promotion_list);
         assertEquals(3, list.getCount());
@@ -54,6 +59,17 @@ public class PromotionTest extends AppTest {
         backend.touch("news", "8", "name", "Live Football Finals");
         pull(main.findViewById(R.id.swipeRefresh));
         waitFor(() -> { idle(50); return row(list, 1, R.id.tv_promotion_name).equals("Live Football Finals"); });
+
+        // A row reused at once for a promotion without a thumbnail stays without a picture.
+        View reused = list.getAdapter().getView(0, null, list);
+        reused.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        reused.layout(0, 0, 1000, reused.getMeasuredHeight());
+        list.getAdapter().getView(1, reused, list);
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertNull(((ImageView) reused.findViewById(R.id.promotion_image)).getDrawable());
     }
 
     @Test
@@ -88,10 +104,23 @@ public class PromotionTest extends AppTest {
         MainActivity main = openPromotions();
         backend.touch("news", "9", "status", 0);
         ListView list = main.findViewById(R.id.lv_promotion_list);
+
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle(300);
         waitFor(() -> { idle(50); return detail(main) == null; });
         assertEquals(2, list.getCount());
+
+        // Left before the reply comes: the reply leaves no page besides.
+        backend.touch("news", "8", "status", 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Live Football Nights", detail(main).tv_promotion_name.getText().toString());
+        main.actionBarLeftContainer.performClick();
+        waitFor(() -> DatabaseUtils.longForQuery(DatabaseHelper.getInstance(context()).getDatabase(),
+                "SELECT status FROM Promotion WHERE promotion_id = ?", new String[]{"8"}) == 0);
+        idle(1000);
+        assertNull(detail(main));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -133,6 +133,10 @@ public class PromotionListFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).fetchPromotions(new ApiCallback() {
             @Override
             public void ApiCallBack(int method, int status, JSONObject object) {
+                // A reply that comes after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (object != null) {
                     ApiResponse apiResponse = new ApiResponse(object);
                     if (status == 0) {
@@ -142,11 +146,11 @@ public class PromotionListFragment extends BaseFragment {
                     }
                 }
                 // Runs whatever the status, and also on a null response, so the list always
-                // reflects the stored rows.
+                // reflects the stored rows; the spinner stops with it.
+                swipeRefresh.setRefreshing(false);
                 loadPromotions();
             }
         });
-        swipeRefresh.setRefreshing(false);
     }
 
     public void openPromotionDetail(final Activity activity, String promotion_id){

@@ -102,6 +102,10 @@ public class PromotionMoreDetailFragment extends BaseFragment {
             @Override
             public void ApiCallBack(int method, int status, JSONObject object) {
                 ActivityUtils.dismissProgressDialog();
+                // The page was left before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 // Reloads from the database whatever the status. A missing name, a null status or
                 // status "0" leaves the page.
                 loadPromotionDetail(promotionModel.getPromotion_id());

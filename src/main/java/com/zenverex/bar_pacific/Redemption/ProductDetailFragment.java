@@ -117,7 +117,10 @@ public class ProductDetailFragment extends BaseFragment {
             }
         }
 
-        // This runs whether or not refreshProduct succeeded.
+        // The rest needs the product that refreshProduct found.
+        if (product == null) {
+            return;
+        }
         bindProductViews();
 
         // The required level is compared with the level stored in preferences. For example, a

@@ -89,11 +89,10 @@ public class ProductListFragment extends BaseFragment {
                     applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
                     PrefsUtils.putLong(getActivity(), "PRODUCT_LAST_CALL", DateUtils.now());
                 }
+                // The spinner is turned off when the reply comes, whatever its status.
+                swipeRefresh.setRefreshing(false);
             }
         });
-
-        // The spinner is turned off when the request call returns, not when the callback runs.
-        swipeRefresh.setRefreshing(false);
     }
 
     public final void loadProductsIfStale() {
