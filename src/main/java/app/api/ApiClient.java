@@ -220,7 +220,7 @@ public class ApiClient {
             Context cx = context;
 
             //without proper context, there is no way to show the dialogue
-            if ((Activity) cx != null && !(cx instanceof SplashActivity)) {
+            if (cx instanceof Activity && !(cx instanceof SplashActivity)) {
                 MessagePopup messagePopup = new MessagePopup((Activity) cx);
                 GifDrawable gif = ActivityUtils.loadAsset((Activity) context, "error.gif");
 
@@ -502,7 +502,7 @@ public class ApiClient {
                                 m.insertUserData(db, m);
                             }
 
-                            if (userData.has("member_level")) {
+                            if (userData != null && userData.has("member_level")) {
                                 String membership_level = userData.getString("member_level");
                                 try {
                                     // A non-numeric member_level leaves the stored

@@ -38,8 +38,12 @@ public class DatabaseUtil {
                         if (obj instanceof String) {
                             try {
                                 // Numeric strings are stored as integers: "42" becomes 42, while
-                                // "4a" fails to parse and stays text.
+                                // "4a" fails to parse and stays text, and so do "007" or "+852",
+                                // which would not read back the same.
                                 int intValue = Integer.parseInt((String)obj);
+                                if (!String.valueOf(intValue).equals(obj)) {
+                                    throw new NumberFormatException((String) obj);
+                                }
                                 values.put(field_name, intValue);
                                 Log.d(field_name, intValue + "");
                             } catch (Exception e) {

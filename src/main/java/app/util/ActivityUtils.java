@@ -105,7 +105,7 @@ public class ActivityUtils {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(ActivityUtils.getStringRes(activity, R.string.progressDiaglog_loading));
             progressDialog.show();
 
@@ -134,6 +134,7 @@ public class ActivityUtils {
         PrefsUtils.remove(activity, "GET_ALL_LAST_CALL");
         PrefsUtils.remove(activity, "PROMOTION_LAST_CALL");
         PrefsUtils.remove(activity, "PRODUCT_LAST_CALL");
+        PrefsUtils.remove(activity, "REG_TOKEN_LAST_CALL");
         DatabaseHelper.getInstance(activity).clearUsers();
         DatabaseHelper.getInstance(activity).clearRedemptionRecords();
         DatabaseHelper.getInstance(activity).clearTransactions();

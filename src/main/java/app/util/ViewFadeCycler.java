@@ -88,6 +88,10 @@ public class ViewFadeCycler {
 
     public void resume() {
         paused = false;
+        // pause hid the slot that was fading; it shows again for later fades.
+        if (currentView != null) {
+            currentView.setVisibility(View.VISIBLE);
+        }
         scheduleFade();
     }
 
@@ -150,9 +154,9 @@ public class ViewFadeCycler {
         // Check if it's duplicate
         do {
             // Redraws until the index differs from the last one, so the same slot never shows
-            // twice in a row.
+            // twice in a row, unless it is the only one.
             nextIndex = random.nextInt(viewCount);
-        } while (nextIndex == lastIndex);
+        } while (nextIndex == lastIndex && viewCount > 1);
 
         lastIndex = nextIndex;
         currentView = cycleViews.get(lastIndex);

@@ -551,7 +551,7 @@ public class MainActivity extends BarPacificActivity {
         super.onResume();
 
         // 3,600,000 ms is one hour.
-        if (DateUtils.isWithinTime(PrefsUtils.getLong2(this, "PRODUCT_LAST_CALL"), DateUtils.now(), 3600000L)) {
+        if (DateUtils.isWithinTime(PrefsUtils.getLong2(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
             String token = PrefsUtils.getString2(this, "token");
             ApiClient.getInstance(this).registerPush(token, new ApiCallback() {
                 @Override
@@ -559,7 +559,7 @@ public class MainActivity extends BarPacificActivity {
                     // The timestamp moves only on status 0, so a failed registration is retried on
                     // a later resume.
                     if (status == 0) {
-                        PrefsUtils.putLong(MainActivity.this, "PRODUCT_LAST_CALL", DateUtils.now());
+                        PrefsUtils.putLong(MainActivity.this, "REG_TOKEN_LAST_CALL", DateUtils.now());
                     }
                 }
 

@@ -152,8 +152,8 @@ public class InboxTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.rv_inbox_list);
 
         list.getChildAt(0).findViewById(R.id.ll_inbox).performClick();
-        idle(500);
-        assertEquals("Bucket of Five Beers", shownIn(main, R.id.name));
+        // The product is not stored yet: the detail shows it once its fetch is back.
+        waitFor(() -> "Bucket of Five Beers".equals(shownIn(main, R.id.name)));
 
         main.onBackPressed();
         idle(500);

@@ -45,9 +45,10 @@ public class SyncTest extends AppTest {
         return DatabaseUtils.queryNumEntries(db(), table);
     }
 
-    /** Opens the landing page with products and promotions fetched a moment ago, as after the start. */
+    /** Opens the landing page with products and promotions fetched and the push token registered a moment ago, as after the start. */
     private static MainActivity openMain() {
         PrefsUtils.putBoolean(context(), "IS_FIRST_LAUNCH", false);
+        PrefsUtils.putLong(context(), "REG_TOKEN_LAST_CALL", DateUtils.now());
         PrefsUtils.putLong(context(), "PRODUCT_LAST_CALL", DateUtils.now());
         PrefsUtils.putLong(context(), "PROMOTION_LAST_CALL", DateUtils.now());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,7 +65,9 @@ public class SyncTest extends AppTest {
 
     @Test
     public void splashStoresTheBackendsContentAndItsUpdateTime() throws Exception {
+        backend.touch("shop", "1", "pos_code", "007");
         launchSplash();
+        assertEquals("007", DatabaseUtils.stringForQuery(db(), "SELECT pos_code FROM Shop WHERE shop_id = ?", new String[]{"1"}));
         assertEquals(4, rows("Promotion"));
         assertEquals(6, rows("Shop"));
         assertEquals(6, rows("Product"));

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class CallAPI_General {
 
-    public static final String REG_TOKEN_LAST_CALL = "PRODUCT_LAST_CALL";
+    public static final String REG_TOKEN_LAST_CALL = "REG_TOKEN_LAST_CALL";
     /**
      * Buffer times are in milliseconds, for example 60 * 60000 = 3,600,000 ms.
      */

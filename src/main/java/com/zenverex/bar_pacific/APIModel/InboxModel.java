@@ -264,9 +264,12 @@ public class InboxModel extends API_Basic_Model implements Serializable{
         Cursor lxCursor = lxDatabase.query(true, "Inbox", new String[]{"COUNT(*)"}, lxWhereCond, new String[]{"0", "1"}, null, null, null, null);
 
         if (lxCursor.moveToFirst()) {
-            return lxCursor.getInt(0);
+            int lxCount = lxCursor.getInt(0);
+            lxCursor.close();
+            return lxCount;
         }
 
+        lxCursor.close();
         return 0;
     }
 

@@ -184,6 +184,7 @@ public class ProductModel extends API_Basic_Model implements Serializable {
                 p = cursorToObject(c);
             }
         }
+        c.close();
         return p;
     }
 
@@ -198,6 +199,7 @@ public class ProductModel extends API_Basic_Model implements Serializable {
                 p = cursorToObject(c);
             }
         }
+        c.close();
         return p;
     }
 

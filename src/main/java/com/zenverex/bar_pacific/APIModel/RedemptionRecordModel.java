@@ -81,6 +81,7 @@ public class RedemptionRecordModel implements Serializable {
                 redemptionRecordModel = cursorToObject(cursor);
             }
         }
+        cursor.close();
         return redemptionRecordModel;
     }
 

@@ -251,6 +251,7 @@ public class ShopModel extends API_Basic_Model implements Serializable {
                 shop = cursorToObject(cursor);
             }
         }
+        cursor.close();
         return shop;
     }
 
@@ -290,6 +291,7 @@ public class ShopModel extends API_Basic_Model implements Serializable {
                 list.add(cursorToObject(cursor));
             }
         }
+        cursor.close();
         return list;
     }
 

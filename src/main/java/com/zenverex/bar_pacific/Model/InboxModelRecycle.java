@@ -61,8 +61,11 @@ public class InboxModelRecycle extends API_Basic_Model implements Serializable {
         // Counts unread (msg_status 0) rows with status 1. An empty cursor yields 0.
         Cursor row = db.query(true, "Inbox", new String[] { "COUNT(*)" }, "msg_status = ? AND status = ? ",new String[]{"0","1"}, null, null, null, null);
         if (row.moveToFirst()) {
-            return row.getInt(0);
+            int count = row.getInt(0);
+            row.close();
+            return count;
         }
+        row.close();
         return 0;
     }
     public static  int   updateInboxdata(SQLiteDatabase db,ContentValues values,    String inboxId ){

@@ -58,8 +58,9 @@ public class RedemptionTest extends AppTest {
             waitFor(() -> PrefsUtils.getInt2(context(), "MEMBERSHIP_LEVEL_PREF") == 2);
         }
         main.btnTabRedemption.performClick();
-        // The pager tells the page it is shown on its next layout pass.
+        // The pager tells the page it is shown on its next layout pass; the list then fetches the products.
         idle(100);
+        waitFor(() -> PrefsUtils.getLong2(context(), "PRODUCT_LAST_CALL") > 0);
         return main;
     }
 
