@@ -358,7 +358,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
                     showSmsVerification();
                 } else {
                     if(apiResponse.hasMessage()){
-                        errorPopup.setSubtitle(apiResponse.getMessage(activity));
+                        codeErrorPopup.setSubtitle(apiResponse.getMessage(activity));
                     }
 
                     showCodeError();
@@ -399,6 +399,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
     public void showMobileInput(){
         if(changeWarningView != null && changeMobileView != null){
             hideView(changeWarningView);
+            hideView(errorPopupView);
             showView(changeMobileView);
             setCrossVisible(true);
         }
@@ -445,6 +446,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
         onDismiss();
 
         hideView(changeMobileView);
+        hideView(changeWarningView);
         showView(errorPopupView);
         setCrossVisible(true);
         errorPopup.startAnimation();

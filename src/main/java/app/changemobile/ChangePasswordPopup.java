@@ -199,6 +199,7 @@ public class ChangePasswordPopup extends BasePopup implements ApiCallback {
 		case -2:
 			switch (requestId) {
 			case 7:
+				errorMessage.setSubtitle(activity.getString(R.string.tv_please_try_again));
 				showErrorState();
 				break;
 			default:

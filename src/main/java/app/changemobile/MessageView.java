@@ -52,13 +52,13 @@ public class MessageView {
 		// height. The dp values are converted to pixels and truncated to int.
 		switch(this.gifName) {
 		case "tick.gif":
-			linearLayout = (LinearLayout) activity.findViewById(R.id.ll_message);
+			linearLayout = (LinearLayout) popupView.findViewById(R.id.ll_message);
 			layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
 			layoutParams.setMargins(0, 0, 0, (int) ActivityUtils.dpToPx(15.0f, activity));
 			linearLayout.setLayoutParams(layoutParams);
 			break;
 		case "error.gif":
-			linearLayout = (LinearLayout) activity.findViewById(R.id.ll_message);
+			linearLayout = (LinearLayout) popupView.findViewById(R.id.ll_message);
 			layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
 			layoutParams.height = (int) ActivityUtils.dpToPx(200.0f, activity);
 			linearLayout.setLayoutParams(layoutParams);

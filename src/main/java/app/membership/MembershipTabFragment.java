@@ -61,7 +61,7 @@ public class MembershipTabFragment extends NavigationFragment {
     @Override
     public void loadData() {
         // When logged out, overviewFragment is never created here. Code that calls
-        // toggleDisplayMode or stopAnimations depends on the logged-in path.
+        // toggleDisplayMode depends on the logged-in path.
         if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
             overviewFragment = new MembershipOverviewFragment();
             FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager,
@@ -126,7 +126,7 @@ public class MembershipTabFragment extends NavigationFragment {
             }
 
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", "" + e.getMessage());
         }
     }
     
@@ -189,7 +189,9 @@ public class MembershipTabFragment extends NavigationFragment {
                 // Hiding the tab resets the shared main-activity background to basic and stops the
                 // overview animations.
                 getActivity().findViewById(R.id.rl_main_activity).setBackground(ActivityUtils.getDrawable(getActivity(), R.drawable.membership_basic));
-                overviewFragment.stopAnimations();
+                if (overviewFragment != null) {
+                    overviewFragment.stopAnimations();
+                }
             }
         }
 

@@ -14,6 +14,7 @@ import com.zenverex.bar_pacific.Membership.MembershipOverviewFragment;
 import app.changemobile.ChangeMobileDialog;
 import app.changemobile.ChangePasswordPopup;
 import app.database.DatabaseHelper;
+import app.util.ActivityUtils;
 import app.util.PrefsUtils;
 import hk.com.barpacific.R;
 
@@ -185,6 +186,28 @@ public class MembershipTest extends AppTest {
     }
 
     @Test
+    public void changeMobileShowsTheServersRefusalAndAFailedRequestInPlaceOfTheWarning() throws Exception {
+        backend.add("mobile_user", "{\"name\":\"Wong Siu Wai\",\"mobile_no\":\"98765432\",\"status\":1}");
+        openMembership();
+        click(R.id.btn_profile);
+        click(R.id.btn_change_mobile_no);
+        ((TextView) main.findViewById(R.id.et_mobile_no_editmode)).setText("98765432");
+        click(R.id.bottom_button);
+        ChangeMobileDialog.changeWarningPopup.getBottomButton().performClick();
+        waitFor(() -> ChangeMobileDialog.codeErrorView.getVisibility() == View.VISIBLE);
+        assertEquals("This mobile number is already registered.",
+                ((TextView) ChangeMobileDialog.codeErrorView.findViewById(R.id.tv_subtitle_message)).getText().toString());
+
+        ChangeMobileDialog.codeErrorPopup.getBottomButton().performClick(); // back to the warning
+        backend.stop();
+        ChangeMobileDialog.changeWarningPopup.getBottomButton().performClick();
+        waitFor(() -> ChangeMobileDialog.errorPopupView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ChangeMobileDialog.changeWarningView.getVisibility());
+        main.onBackPressed(); // back to the form: ChangeMobileDialog's static step returns to 0
+        assertEquals(0, ChangeMobileDialog.step);
+    }
+
+    @Test
     public void transactionRecordsListTheStoredTransactions() throws Exception {
         openMembership();
         click(R.id.btn_transaction);
@@ -246,6 +269,15 @@ public class MembershipTest extends AppTest {
     public void profileRefusesAnEmptyNameABadEmailAShortPasswordAndTheSameNumber() throws Exception {
         openMembership();
         click(R.id.btn_profile);
+        // The server's refusal, as the first save on the screen, shows in the error popup.
+        click(R.id.action_bar_right_container);
+        ((TextView) main.findViewById(R.id.et_email_editmode)).setText("");
+        click(R.id.action_bar_right_container);
+        waitFor(() -> ActivityUtils.progressDialog == null);
+        assertEquals("Nothing to update.", popupText(R.id.tv_subtitle_message));
+        assertEquals(View.VISIBLE, popupVisibility());
+        main.onBackPressed();
+
         click(R.id.action_bar_right_container);
         ((TextView) main.findViewById(R.id.et_email_editmode)).setText("not-an-email");
         click(R.id.action_bar_right_container);
@@ -276,6 +308,8 @@ public class MembershipTest extends AppTest {
         assertEquals(null, backend.lastSmsCode("91234567"));
         main.onBackPressed(); // back to the form: ChangeMobileDialog's static step returns to 0
         assertEquals(0, ChangeMobileDialog.step);
+        assertEquals(View.GONE, ChangeMobileDialog.errorPopupView.getVisibility());
+        assertEquals(View.VISIBLE, ChangeMobileDialog.changeMobileView.getVisibility());
     }
 
     @Test

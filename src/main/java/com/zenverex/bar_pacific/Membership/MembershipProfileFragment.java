@@ -536,6 +536,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
 
                         if (context != null) {
                             // Skipped when the fragment is detached and getContext returns null.
+                            showErrorDialog();
                             dialog.getMessageView().setSubtitle(response.getMessage(context));
                         }
                     }

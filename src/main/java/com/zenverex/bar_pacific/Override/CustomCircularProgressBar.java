@@ -161,8 +161,8 @@ public class CustomCircularProgressBar extends CircularProgressBar {
                 y1 = getHeight();
             }
             if(gradientRotate == 2){ // 倾斜渐变
-                x2 = (int) (getHeight() * Math.cos(60));
-                y2 = (int) (getHeight() * Math.cos(60));
+                x2 = (int) (getHeight() * Math.cos(Math.toRadians(60)));
+                y2 = (int) (getHeight() * Math.cos(Math.toRadians(60)));
             }
             LinearGradient shader = new LinearGradient(x1, y1, x2, y2, gradientColors, null, Shader.TileMode.MIRROR);
             e.setShader(shader);

@@ -532,7 +532,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                                 try {
                                     ActivityUtils.saveLoginSession(getActivity(), response);
                                 } catch (Exception ex) {
-                                    Log.d("login", ex.getMessage());
+                                    Log.d("login", "" + ex.getMessage());
                                 }
                                 ((RegistrationActivity) getActivity()).goToPage(3);
                                 // Stops the registration timeout so its popup cannot appear after

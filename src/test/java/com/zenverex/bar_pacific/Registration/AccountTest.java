@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -276,6 +277,9 @@ public class AccountTest extends AppTest {
     public void forgotPasswordShowsTheErrorViewForAShortOrUnknownNumber() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forgot_password));
+        // Each message view lays out its own block: the error's is 200dp high, the success's is not.
+        assertEquals((int) ActivityUtils.dpToPx(200.0f, login), ForgotPasswordPopup.errorView.findViewById(R.id.ll_message).getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ForgotPasswordPopup.successView.findViewById(R.id.ll_message).getLayoutParams().height);
         EditText number = ForgotPasswordPopup.forgotView.findViewById(R.id.et_mobile_no_editmode);
         type(number, "9888");
         click(ForgotPasswordPopup.forgotView.findViewById(R.id.bottom_button_submit));
