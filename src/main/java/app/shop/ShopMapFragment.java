@@ -140,10 +140,9 @@ public class ShopMapFragment extends BaseFragment implements TabLayout.OnTabSele
 		initFields();
 
 		mapView = (MapView) rootView.findViewById(R.id.google_map);
-		// MapView needs lifecycle calls forwarded to it: onCreate and the first onResume here, the
-		// others from this fragment's own callbacks below.
+		// MapView needs lifecycle calls forwarded to it: onCreate here, the others from this
+		// fragment's own callbacks below, which follow the view's creation.
 		mapView.onCreate(savedInstanceState);
-		mapView.onResume();
 		// The map arrives later in onMapReady, so googleMap is null until then.
 		mapView.getMapAsync(this);
 		setupListeners();

@@ -141,8 +141,6 @@ public class PromotionListFragment extends BaseFragment {
                     ApiResponse apiResponse = new ApiResponse(object);
                     if (status == 0) {
                         PrefsUtils.putLong(getActivity(), "PROMOTION_LAST_CALL", DateUtils.now());
-                    } else if (status == -1 || status == -2) {
-                        swipeRefresh.setRefreshing(false);
                     }
                 }
                 // Runs whatever the status, and also on a null response, so the list always
