@@ -51,7 +51,7 @@ public class AuthenticatedRequest extends StringRequest {
 		}
 		Map<String, String> headers = new HashMap<>();
 		// Basic auth built from the stored user id and user token
-		String credentials = String.format("%s:%s", PrefsUtils.getString2(context, "UID"), PrefsUtils.getString2(context, "user_token"));
+		String credentials = String.format("%s:%s", PrefsUtils.getString(context, "UID"), PrefsUtils.getString(context, "user_token"));
 		// NO_WRAP keeps the encoded value on one line, because a line break inside a header value
 		// would break the request.
 		String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);

@@ -58,7 +58,7 @@ public class LandingTabFragment extends NavigationFragment {
     public final void refreshAllData(){
         // The API is called only when isWithinTime accepts the stored GET_ALL_LAST_CALL time with
         // a 180000 ms (3 minute) window.
-        if(DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
+        if(DateUtils.isWithinTime(PrefsUtils.getLong(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
             CallAPI_General.callGetAllApi(getActivity(), new ApiCallback() {
                 @Override
                 public void ApiCallBack(int requestCode, final int resultCode,final JSONObject result) {
@@ -89,7 +89,7 @@ public class LandingTabFragment extends NavigationFragment {
                 // JUST_LOGIN works as a one-time flag. The first response while it is unset writes
                 // msg_status 1 through updateInboxdata_read, sets the flag and hides the badge.
                 // Later responses only update the badge.
-                if(!(PrefsUtils.getString2(getActivity(),"JUST_LOGIN")).equals("JUST_LOGIN") ) {
+                if(!(PrefsUtils.getString(getActivity(),"JUST_LOGIN")).equals("JUST_LOGIN") ) {
                     ContentValues values = new ContentValues();
                     values.put("msg_status", 1);
                     int result = InboxModel.updateInboxdata_read(DatabaseHelper.getInstance(getActivity()).getDatabase(), values);
@@ -147,7 +147,7 @@ public class LandingTabFragment extends NavigationFragment {
                 Log.d("callGetAllApi","callGetAllApi");
                 // Only loadInbox is guarded by IS_LOGIN. refreshAllData runs on every visible
                 // call.
-                if(PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN",false))
+                if(PrefsUtils.getBoolean(getActivity(), "IS_LOGIN",false))
                 loadInbox();
                 refreshAllData();
             }

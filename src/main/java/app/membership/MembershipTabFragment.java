@@ -49,7 +49,7 @@ public class MembershipTabFragment extends NavigationFragment {
         // Loading locally first means memberModel is set before any network response arrives.
         loadMemberData();
 
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
                  refreshMembership();
         }
     }
@@ -62,7 +62,7 @@ public class MembershipTabFragment extends NavigationFragment {
     public void loadData() {
         // When logged out, overviewFragment is never created here. Code that calls
         // toggleDisplayMode depends on the logged-in path.
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
             overviewFragment = new MembershipOverviewFragment();
             FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager,
                     R.id.tab_membership_container, overviewFragment, 2,
@@ -172,7 +172,7 @@ public class MembershipTabFragment extends NavigationFragment {
 
                 // A 60000 ms (1 minute) window around MEMBERSHIP_LAST_CALL decides between an API
                 // refresh and reading the local database.
-                if (DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), 60000L)) {
+                if (DateUtils.isWithinTime(PrefsUtils.getLong(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), 60000L)) {
                     refreshMembership();
                 }else{
                     Log.d("callGetUserDataAPI","NOT YET 1mins");

@@ -61,7 +61,7 @@ public class LanguageSettingFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				// The token is read at click time, so a token saved after loading is still used.
-				final String token = PrefsUtils.getString2(getActivity(), "token");
+				final String token = PrefsUtils.getString(getActivity(), "token");
 				changeLanguageFor(LanguageSettingFragment.this, token, "en");
 			}
 		});
@@ -70,7 +70,7 @@ public class LanguageSettingFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
-				final String token = PrefsUtils.getString2(getActivity(), "token");
+				final String token = PrefsUtils.getString(getActivity(), "token");
 				changeLanguageFor(LanguageSettingFragment.this, token, "zh-hant");
 			}
 		});

@@ -73,13 +73,13 @@ public class UpdateChecker
             return;
         }
         UpdateInfo.UpdateType type = UpdateUtils.toUpdateType(mobileVersion.optInt("force_update", 0));
-        boolean remind = PrefsUtils.getBoolean2(context, UpdateActions.KEY_REMIND, false);
+        boolean remind = PrefsUtils.getBoolean(context, UpdateActions.KEY_REMIND, false);
         // "Update later" skips the version with a reminder, so it shows again once the time passes.
-        if (type == UpdateInfo.UpdateType.OPTIONAL && !remind && version.equals(PrefsUtils.getString2(context, UpdateActions.KEY_SKIP_VERSION)))
+        if (type == UpdateInfo.UpdateType.OPTIONAL && !remind && version.equals(PrefsUtils.getString(context, UpdateActions.KEY_SKIP_VERSION)))
         {
             return;
         }
-        if (type == UpdateInfo.UpdateType.OPTIONAL && remind && TimeUtils.currentTime() < PrefsUtils.getLong2(context, UpdateActions.KEY_REMIND_TIME))
+        if (type == UpdateInfo.UpdateType.OPTIONAL && remind && TimeUtils.currentTime() < PrefsUtils.getLong(context, UpdateActions.KEY_REMIND_TIME))
         {
             return;
         }

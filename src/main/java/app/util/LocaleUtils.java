@@ -33,7 +33,7 @@ public class LocaleUtils {
         MemoryUtils.collectGarbage();
 
         // Does nothing if the saved value already equals the target, so no restart happens.
-        if (!PrefsUtils.getString2(activity, "locale").equals(localeToChange)) {
+        if (!PrefsUtils.getString(activity, "locale").equals(localeToChange)) {
             PrefsUtils.putString(activity, "locale", localeToChange);
 
             Intent i = new Intent(activity, MainActivity.class);
@@ -123,7 +123,7 @@ public class LocaleUtils {
         // On first launch nothing is saved yet, so the device language is stored and read back.
         if (AppUtils.isEmptyOrNull(savedLocale)) {
             saveDefaultLocale(context);
-            savedLocale = PrefsUtils.getString2(context, "locale");
+            savedLocale = PrefsUtils.getString(context, "locale");
         }
 
         // Any saved value other than exactly "en" applies Chinese.

@@ -9,13 +9,13 @@ import android.content.SharedPreferences;
  */
 public class PrefsUtils {
 	
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"bar_pacific", Context.MODE_PRIVATE);
 		return preferences.getInt(key, 0);
 	}
 	
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"bar_pacific", Context.MODE_PRIVATE);
 		return preferences.getLong(key, 0);
@@ -24,7 +24,7 @@ public class PrefsUtils {
 	/**
 	 * Missing keys return "" here, unlike getStringOrDefault, which lets the caller choose.
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"bar_pacific", Context.MODE_PRIVATE);
 		return preferences.getString(key, "");
@@ -58,7 +58,7 @@ public class PrefsUtils {
 		editor.commit();
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"bar_pacific", Context.MODE_PRIVATE);
 		return preferences.getBoolean(key, defValue);

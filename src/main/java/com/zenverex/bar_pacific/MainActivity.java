@@ -130,11 +130,11 @@ public class MainActivity extends BarPacificActivity {
     public void ClickTabMembership() {
         // Logged-out users go to login with FROM=Membership; handleFromIntent sends that extra
         // back through this method.
-        final boolean isLogon = PrefsUtils.getBoolean2(this, "IS_LOGIN", false);
+        final boolean isLogon = PrefsUtils.getBoolean(this, "IS_LOGIN", false);
         if (isLogon) {
             // The stored marker makes the tip show at most once per install, and only if no tip
             // exists in this activity.
-            if (!PrefsUtils.getString2(this, "TAG_IS_FIRST_TAB_SCREEN").equals("TAG_IS_FIRST_TAB_SCREEN")) {
+            if (!PrefsUtils.getString(this, "TAG_IS_FIRST_TAB_SCREEN").equals("TAG_IS_FIRST_TAB_SCREEN")) {
                 PrefsUtils.putString(this, "TAG_IS_FIRST_TAB_SCREEN", "TAG_IS_FIRST_TAB_SCREEN");
                 if (viewPager.getCurrentItem() != 3 && membershipTip == null) {
                     membershipTip = new TabToViewPopup(this);
@@ -290,7 +290,7 @@ public class MainActivity extends BarPacificActivity {
         {
             // Logged-in users always land in the inbox with the message open. Only logged-out
             // users are routed by source.
-            boolean isLogon = PrefsUtils.getBoolean2(this, "IS_LOGIN", false);
+            boolean isLogon = PrefsUtils.getBoolean(this, "IS_LOGIN", false);
             if (isLogon) {
                 selectTab(5);
                 inboxFragment.getInboxFragment().openInboxMessage(this, source, messageID, targetID);
@@ -514,7 +514,7 @@ public class MainActivity extends BarPacificActivity {
         if (AnalyticsConstants.trackingEnabled) {
             AnalyticsConstants.trackingEnabled = false;
 
-            String savedResponse = PrefsUtils.getString2(this, "SP_FORCE_UPDATE_SAVE_RESPONSE");
+            String savedResponse = PrefsUtils.getString(this, "SP_FORCE_UPDATE_SAVE_RESPONSE");
 
             UpdateChecker checker = new UpdateChecker(this);
             checker.setSavedResponse(savedResponse);
@@ -551,8 +551,8 @@ public class MainActivity extends BarPacificActivity {
         super.onResume();
 
         // 3,600,000 ms is one hour.
-        if (DateUtils.isWithinTime(PrefsUtils.getLong2(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
-            String token = PrefsUtils.getString2(this, "token");
+        if (DateUtils.isWithinTime(PrefsUtils.getLong(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
+            String token = PrefsUtils.getString(this, "token");
             ApiClient.getInstance(this).registerPush(token, new ApiCallback() {
                 @Override
                 public void ApiCallBack(int tag, int status, JSONObject response) {

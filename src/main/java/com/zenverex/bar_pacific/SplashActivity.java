@@ -80,7 +80,7 @@ public class SplashActivity extends BarPacificActivity {
 
                 // A missing IS_FIRST_LAUNCH flag counts as true, so a fresh install opens the
                 // introduction.
-                if(PrefsUtils.getBoolean2(SplashActivity.this,"IS_FIRST_LAUNCH",true)) {
+                if(PrefsUtils.getBoolean(SplashActivity.this,"IS_FIRST_LAUNCH",true)) {
                     AppUtils.startActivityAnim(SplashActivity.this, IntroductionActivity.class, 0);
                 }else{
                     AppUtils.startActivityAnim(SplashActivity.this, MainActivity.class, 0);

@@ -98,7 +98,7 @@ public class InboxTest extends AppTest {
         // The landing page's first inbox load after login marks what is there as read.
         click(main, R.id.btn_tab_promotion);
         click(main, R.id.action_bar_left_container);
-        waitFor(() -> PrefsUtils.getString2(context(), "JUST_LOGIN").equals("JUST_LOGIN"));
+        waitFor(() -> PrefsUtils.getString(context(), "JUST_LOGIN").equals("JUST_LOGIN"));
         backend.add("bp_push", "{\"name\":\"Quiz night\",\"message\":\"Friday 8pm\",\"publish_date\":\"2026-12-01 10:00:00\",\"module\":0,\"status\":1}");
 
         click(main, R.id.action_bar_right_container);
@@ -118,7 +118,7 @@ public class InboxTest extends AppTest {
         loginInboxLoaded();
         MainActivity main = openInbox();
         idle(1000);
-        waitFor(() -> PrefsUtils.getLong2(context(), "INBOX_LAST_CALL") > 0);
+        waitFor(() -> PrefsUtils.getLong(context(), "INBOX_LAST_CALL") > 0);
         idle(100);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.inbox_noDataLayout).getVisibility());

@@ -114,7 +114,7 @@ public class LandingTest extends AppTest {
         main.btnTabPromotion.performClick();
         idle(300);
         main.actionBarLeftContainer.performClick();
-        waitFor(() -> PrefsUtils.getLong2(main, "GET_ALL_LAST_CALL") > 0);
+        waitFor(() -> PrefsUtils.getLong(main, "GET_ALL_LAST_CALL") > 0);
         idle(300);
         assertEquals("new_landing.png", banner(main, 0).imagePath);
         assertEquals(4, home(main).indicator.getChildCount());

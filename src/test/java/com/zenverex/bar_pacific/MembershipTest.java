@@ -32,7 +32,7 @@ public class MembershipTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The tab's own member refresh at start is back, so the tab then shows the stored member
         // and no late reply overwrites what a test changes.
-        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
+        waitFor(() -> PrefsUtils.getLong(context(), "MEMBERSHIP_LAST_CALL") > 0);
         return main;
     }
 
@@ -75,7 +75,7 @@ public class MembershipTest extends AppTest {
         click(R.id.bottom_button);
         assertEquals(View.GONE, popupVisibility());
         waitFor(() -> text(R.id.tv_membership_level).equals("Standard"));
-        waitFor(() -> PrefsUtils.getLong2(context(), "MEMBERSHIP_LAST_CALL") > 0);
+        waitFor(() -> PrefsUtils.getLong(context(), "MEMBERSHIP_LAST_CALL") > 0);
         idle(2000);
 
         assertEquals("MEMBERSHIP", text(R.id.action_bar_title));

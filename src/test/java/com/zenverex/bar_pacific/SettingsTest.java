@@ -94,7 +94,7 @@ public class SettingsTest extends AppTest {
         intro.findViewById(R.id.tv_skip_intro).performClick();
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PrefsUtils.getBoolean2(context(), "IS_FIRST_LAUNCH", true));
+        assertFalse(PrefsUtils.getBoolean(context(), "IS_FIRST_LAUNCH", true));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class SettingsTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(locale, PrefsUtils.getString2(context(), "locale"));
+        assertEquals(locale, PrefsUtils.getString(context(), "locale"));
         main.finish();
         return settingsTab(restart);
     }

@@ -79,10 +79,10 @@ public class SyncTest extends AppTest {
         shop.moveToFirst();
         assertEquals("Bar Pacific 總辦事處（領取櫃檯）|15/F, 88 Hoi Bun Road, Kwun Tong|星期一至五 上午10時至下午6時|2345 6789|2"
                 + "|OFFICE|22.3110,114.2227|4|1", shop.getString(0));
-        String ut = PrefsUtils.getString2(context(), "UT_ALL");
+        String ut = PrefsUtils.getString(context(), "UT_ALL");
         assertTrue(ut, ut.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(ut, PrefsUtils.getString2(context(), "UT_PRODUCT"));
-        assertEquals(ut, PrefsUtils.getString2(context(), "UT_PROMOTION"));
+        assertEquals(ut, PrefsUtils.getString(context(), "UT_PRODUCT"));
+        assertEquals(ut, PrefsUtils.getString(context(), "UT_PROMOTION"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class SyncTest extends AppTest {
         launchSplash();
         assertEquals(0, rows("Promotion"));
         assertEquals("Bar Pacific Mong Kok East", DatabaseUtils.stringForQuery(db(), "SELECT group_concat(name) FROM Shop", null));
-        assertEquals(ut.replace(' ', 'T'), PrefsUtils.getString2(context(), "UT_ALL"));
+        assertEquals(ut.replace(' ', 'T'), PrefsUtils.getString(context(), "UT_ALL"));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class SyncTest extends AppTest {
     public void backgroundFetchesShowTheErrorOncePerFiveMinutesOtherCallsEachTimeSplashNever() throws Exception {
         backend.stop();
         assertEquals(IntroductionActivity.class.getName(), launchSplash());
-        assertEquals(0, PrefsUtils.getLong2(context(), "LAST_ERROR_TIME"));
+        assertEquals(0, PrefsUtils.getLong(context(), "LAST_ERROR_TIME"));
         MainActivity main = openMain();
         int[] calls = {0};
         CallAPI_General.callGetAllApi(main, (api, status, response) -> calls[0]++);
@@ -144,8 +144,8 @@ public class SyncTest extends AppTest {
         waitFor(() -> popup(main) != null);
         assertEquals(main.getString(R.string._401_force_logout), popup(main));
         main.findViewById(R.id.bottom_button).performClick();
-        assertFalse(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
-        assertEquals("", PrefsUtils.getString2(context(), "user_token"));
+        assertFalse(PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
+        assertEquals("", PrefsUtils.getString(context(), "user_token"));
         assertTrue(main.isFinishing());
     }
 

@@ -61,9 +61,9 @@ public class UpdateCheckerTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(d.isShowing());
-        assertEquals("1.1.0", PrefsUtils.getString2(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
-        assertTrue(PrefsUtils.getBoolean2(context(), "SP_FORCE_UPDATE_REMIND", false));
-        assertEquals(now + 86400000L, PrefsUtils.getLong2(context(), "SP_FORCE_UPDATE_REMIND_TIME"), 5000);
+        assertEquals("1.1.0", PrefsUtils.getString(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
+        assertTrue(PrefsUtils.getBoolean(context(), "SP_FORCE_UPDATE_REMIND", false));
+        assertEquals(now + 86400000L, PrefsUtils.getLong(context(), "SP_FORCE_UPDATE_REMIND_TIME"), 5000);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class UpdateCheckerTest extends AppTest {
         AlertDialog first = dialog();
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("1.2", PrefsUtils.getString2(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
+        assertEquals("1.2", PrefsUtils.getString(context(), "SP_FORCE_UPDATE_SKIP_VERSION"));
         check(activity, "1.2");
         check(activity, "1.3");
         assertEquals(first, dialog());

@@ -16,7 +16,7 @@ public abstract class API_Basic_Model {
         // The locale is cached after the first non-empty read. An empty value is read from
         // preferences again on every call.
         if(lang.equals("")) {
-            lang = PrefsUtils.getString2(BarPacificApplication.getAppContext(), "locale");
+            lang = PrefsUtils.getString(BarPacificApplication.getAppContext(), "locale");
         }
 
         switch(lang) {

@@ -40,7 +40,7 @@ public class CallAPI_General {
      */
     public static void callInboxAPI(final Activity lxActivity, ApiCallback lxApiCallback) {
 
-        if (!DateUtils.isWithinTime(PrefsUtils.getLong2(lxActivity, INBOX_LAST_CALL), DateUtils.now(), INBOX_BUFFER_TIME)) {
+        if (!DateUtils.isWithinTime(PrefsUtils.getLong(lxActivity, INBOX_LAST_CALL), DateUtils.now(), INBOX_BUFFER_TIME)) {
             Log.d("callInboxAPI", "NOT YET 1mins");
 
             if (lxApiCallback != null) {

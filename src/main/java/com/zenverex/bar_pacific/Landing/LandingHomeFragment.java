@@ -53,7 +53,7 @@ public class LandingHomeFragment extends BaseFragment {
         fragments = new ArrayList<>();
         refreshPages();
 
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
             ((MainActivity) getActivity()).findViewById(R.id.action_bar_right_image).setVisibility(View.VISIBLE);
             updateUnreadBadge();
         } else {
@@ -72,7 +72,7 @@ public class LandingHomeFragment extends BaseFragment {
     public void refreshData() {
         Log.d("LandingHome", "setupActionBar");
 
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
             ((MainActivity) getActivity()).setupInboxActionBar(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -109,7 +109,7 @@ public class ProductDetailFragment extends BaseFragment {
     public void showProduct() {
         if (refreshProduct()) {
             bindProductViews();
-            if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point()) {
+            if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point()) {
                 btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_name_blue));
             } else {
                 btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_redeem_color));
@@ -125,8 +125,8 @@ public class ProductDetailFragment extends BaseFragment {
 
         // The required level is compared with the level stored in preferences. For example, a
         // product needing level 2 stays disabled for a stored level of 1 even with enough points.
-        int currentMemLevel = PrefsUtils.getInt2(context, "MEMBERSHIP_LEVEL_PREF");
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point() && product.getRequire_level() <= currentMemLevel) {
+        int currentMemLevel = PrefsUtils.getInt(context, "MEMBERSHIP_LEVEL_PREF");
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) && member.getReward_point() >= product.getRequire_point() && product.getRequire_level() <= currentMemLevel) {
             btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_name_blue));
         } else {
             btnRedeem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.product_redeem_color));

@@ -96,7 +96,7 @@ public class ProductListFragment extends BaseFragment {
     }
 
     public final void loadProductsIfStale() {
-        long lastCall = PrefsUtils.getLong2(getActivity(), "PRODUCT_LAST_CALL");
+        long lastCall = PrefsUtils.getLong(getActivity(), "PRODUCT_LAST_CALL");
         // The network is used only when isWithinTime is true for the stored time against now, with
         // a 60000 ms (one minute) window. Otherwise the list is rebuilt from the database alone.
         if (DateUtils.isWithinTime(lastCall, DateUtils.now(), 60000L)) {
@@ -133,7 +133,7 @@ public class ProductListFragment extends BaseFragment {
         // The member is re-read before the label is written, so the points shown match the
         // database.
         loadMember();
-        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
         applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
     }
@@ -147,8 +147,8 @@ public class ProductListFragment extends BaseFragment {
     public void refreshData() {
         // While logged in this writes the fixed text "1000". refresh and onPopBack later overwrite
         // it with the member's points.
-        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? "1000" : "---"));
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) ? "1000" : "---"));
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
             ((MainActivity) context).setupHomeRedemptionActionBar(getString(R.string.redemption_cap), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,7 +244,7 @@ public class ProductListFragment extends BaseFragment {
             }
         });
         loadMember();
-        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
+        rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
     }
 
@@ -253,7 +253,7 @@ public class ProductListFragment extends BaseFragment {
      */
     public final void loadMember() {
         try {
-            if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
+            if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
 
                 member = new MemberModel();
                 member = member.selectUserData(DatabaseHelper.getInstance(context).getDatabase());

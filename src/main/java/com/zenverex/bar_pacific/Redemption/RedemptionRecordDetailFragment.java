@@ -147,7 +147,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
     public void refreshData() {
         // Only logged-in users get the back action bar. Anyone else is popped off this screen at
         // once.
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false))
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false))
             ((MainActivity) getActivity()).setupBackActionBar(getString(R.string.redemption_cap), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

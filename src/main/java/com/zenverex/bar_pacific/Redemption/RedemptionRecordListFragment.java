@@ -86,7 +86,7 @@ public class RedemptionRecordListFragment extends BaseFragment {
     @Override
     public void refreshData() {
         // A logged-out user is sent back instead of seeing this screen.
-        if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false))
+        if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false))
             ((MainActivity) getActivity()).setupBackActionBar(getString(R.string.redemption_cap), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

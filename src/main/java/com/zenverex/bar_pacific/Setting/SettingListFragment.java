@@ -91,7 +91,7 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     public void loadData() {
         // The logout row and its divider are shown or hidden together. They are visible only when
         // IS_LOGIN is true, and an absent IS_LOGIN counts as false.
-        if(PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)){
+        if(PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)){
             ll_logout.setVisibility(View.VISIBLE);
             view_logout_hr.setVisibility(View.VISIBLE);
         }else{

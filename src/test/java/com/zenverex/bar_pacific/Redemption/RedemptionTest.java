@@ -55,12 +55,12 @@ public class RedemptionTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         if (login) {
-            waitFor(() -> PrefsUtils.getInt2(context(), "MEMBERSHIP_LEVEL_PREF") == 2);
+            waitFor(() -> PrefsUtils.getInt(context(), "MEMBERSHIP_LEVEL_PREF") == 2);
         }
         main.btnTabRedemption.performClick();
         // The pager tells the page it is shown on its next layout pass; the list then fetches the products.
         idle(100);
-        waitFor(() -> PrefsUtils.getLong2(context(), "PRODUCT_LAST_CALL") > 0);
+        waitFor(() -> PrefsUtils.getLong(context(), "PRODUCT_LAST_CALL") > 0);
         return main;
     }
 

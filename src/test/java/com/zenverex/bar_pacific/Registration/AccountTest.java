@@ -80,9 +80,9 @@ public class AccountTest extends AppTest {
         click(login.findViewById(R.id.btn_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        assertEquals("1", PrefsUtils.getString2(context(), "UID"));
-        assertEquals(32, PrefsUtils.getString2(context(), "user_token").length());
-        assertTrue(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        assertEquals("1", PrefsUtils.getString(context(), "UID"));
+        assertEquals(32, PrefsUtils.getString(context(), "user_token").length());
+        assertTrue(PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
         assertEquals("Chan Tai Man", member().getName());
         MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals(3, back.viewPager.getCurrentItem());
@@ -150,9 +150,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> reg.viewPager.getCurrentItem() == 3);
 
         assertEquals("", reg.tv_instruction.getText().toString());
-        assertEquals("2", PrefsUtils.getString2(context(), "UID"));
-        assertTrue(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
-        assertEquals(0, PrefsUtils.getInt2(context(), "MEMBERSHIP_LEVEL_PREF"));
+        assertEquals("2", PrefsUtils.getString(context(), "UID"));
+        assertTrue(PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
+        assertEquals(0, PrefsUtils.getInt(context(), "MEMBERSHIP_LEVEL_PREF"));
         assertEquals("Amy Wong", member().getName());
         assertEquals(2, member().getGender());
         assertEquals(3, member().getMonth_of_birth());
@@ -183,7 +183,7 @@ public class AccountTest extends AppTest {
         assertEquals("138 0013 8000", login.et_mobile_no_editmode.getText().toString());
         login.password.setText(backend.lastPassword("13800138000"));
         click(login.findViewById(R.id.btn_login));
-        waitFor(() -> PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        waitFor(() -> PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
     }
 
     @Test
@@ -199,10 +199,10 @@ public class AccountTest extends AppTest {
         click(logout);
         assertEquals("Are you sure you want to log out?", popupMessage(main));
         click(main.findViewById(R.id.fullscreen_container).findViewById(R.id.bottom_button));
-        waitFor(() -> !PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        waitFor(() -> !PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
 
-        assertEquals("", PrefsUtils.getString2(context(), "UID"));
-        assertEquals("", PrefsUtils.getString2(context(), "user_token"));
+        assertEquals("", PrefsUtils.getString(context(), "UID"));
+        assertEquals("", PrefsUtils.getString(context(), "user_token"));
         assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(context()).getDatabase(), "User"));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.ll_logout).getVisibility());
@@ -229,7 +229,7 @@ public class AccountTest extends AppTest {
         click(login.findViewById(R.id.btn_login));
         waitFor(() -> ActivityUtils.progressDialog == null);
         assertEquals("Incorrect mobile number or password.", popupMessage(login));
-        assertFalse(PrefsUtils.getBoolean2(context(), "IS_LOGIN", false));
+        assertFalse(PrefsUtils.getBoolean(context(), "IS_LOGIN", false));
     }
 
     @Test
