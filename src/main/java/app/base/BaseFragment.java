@@ -22,8 +22,8 @@ public abstract class BaseFragment extends Fragment implements BackHandler {
     public View rootView;
 
     @Override
-    public boolean onBackPressed2() {
-        return new FragmentBackHandler(this).onBackPressed2();
+    public boolean onBackPressed() {
+        return new FragmentBackHandler(this).onBackPressed();
     }
 
     /**

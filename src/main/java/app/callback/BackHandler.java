@@ -4,5 +4,5 @@ public interface BackHandler {
     /**
      * Returns true when the press was consumed. False lets the caller handle it.
      */
-    boolean onBackPressed2();
+    boolean onBackPressed();
 }

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseFragment;
 
 /**
- * Passes back presses to the child fragment found by the name of entry g()-1 in the wrapped
- * fragment's child manager.
+ * Passes back presses to the child fragment found by the name of entry getBackStackEntryCount()-1
+ * in the wrapped fragment's child manager.
  */
 public class FragmentBackHandler implements BackHandler {
 
@@ -17,7 +17,7 @@ public class FragmentBackHandler implements BackHandler {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (fragment == null) {
             return false;
         }
@@ -30,7 +30,7 @@ public class FragmentBackHandler implements BackHandler {
         BackHandler handler =(BackHandler)fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1).getName());
         // If the child does not consume the press, popBackStackImmediate() runs and the fragment then at getBackStackEntryCount()-1 gets
         // onPopBack. True is returned in both cases.
-        if (!handler.onBackPressed2()) {
+        if (!handler.onBackPressed()) {
             fm.popBackStackImmediate();
             ((BaseFragment)fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1).getName())).onPopBack();
         }

@@ -469,7 +469,7 @@ public class MainActivity extends BarPacificActivity {
         // More than one entry means the page has something to pop. At one entry, back falls
         // through to the quit prompt.
         if (childFragmentManager.getBackStackEntryCount() > 1) {
-            ((BaseFragment) fragment).onBackPressed2();
+            ((BaseFragment) fragment).onBackPressed();
             return;
         }
 

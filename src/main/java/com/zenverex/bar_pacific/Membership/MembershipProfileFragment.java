@@ -158,7 +158,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Switches back to read mode before popping, whether or not an edit was in progress.
         // Always returns true.
         showReadMode();
