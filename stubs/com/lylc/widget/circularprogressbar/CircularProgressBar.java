@@ -1,5 +1,5 @@
 // Stand-in for com.lylc.widget.circularprogressbar.CircularProgressBar: that library is not served here; a small
-// working circular progress bar. b title, c stroke width, d_4 ring bounds, e/f progress/ring paints, g shadow on, h shadow size, i hidden, j default stroke.
+// working circular progress bar.
 package com.lylc.widget.circularprogressbar;
 
 import android.content.Context;
@@ -14,23 +14,23 @@ import android.view.View;
 
 public class CircularProgressBar extends View {
 
-    public interface a_2 {
-        void a();
+    public interface ProgressAnimationListener {
+        void onAnimationFinish();
 
-        void b(int progress);
+        void onAnimationProgress(int progress);
 
-        void c();
+        void onAnimationStart();
     }
 
-    protected static int j = 10;
-    protected String b = "";
-    protected int c = j;
-    protected final RectF d_4 = new RectF();
-    protected final Paint e = new Paint();
-    protected final Paint f = new Paint();
-    protected boolean g;
-    protected int h = 5;
-    protected boolean i;
+    protected static int STROKE_WIDTH = 10;
+    protected String title = "";
+    protected int strokeWidth = STROKE_WIDTH;
+    protected final RectF circleBounds = new RectF();
+    protected final Paint progressPaint = new Paint();
+    protected final Paint backgroundPaint = new Paint();
+    protected boolean hasShadow;
+    protected int shadowSize = 5;
+    protected boolean hidden;
     private final Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
     private int max;
@@ -49,20 +49,20 @@ public class CircularProgressBar extends View {
         max = t.getInt(0, 100);
         progress = t.getInt(1, 0);
         t.recycle();
-        e.setColor(0xFF2196F3);
-        f.setColor(0xFFDDDDDD);
-        for (Paint p : new Paint[] {e, f}) {
+        progressPaint.setColor(0xFF2196F3);
+        backgroundPaint.setColor(0xFFDDDDDD);
+        for (Paint p : new Paint[] {progressPaint, backgroundPaint}) {
             p.setAntiAlias(true);
             p.setStyle(Paint.Style.STROKE);
-            p.setStrokeWidth(c);
+            p.setStrokeWidth(strokeWidth);
         }
         titlePaint.setColor(Color.DKGRAY);
         titlePaint.setTextAlign(Paint.Align.CENTER);
         titlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        a(attrs, defStyle);
+        init(attrs, defStyle);
     }
 
-    protected void a(AttributeSet attrs, int defStyle) {
+    protected void init(AttributeSet attrs, int defStyle) {
     }
 
     public synchronized int getProgress() {
@@ -87,23 +87,23 @@ public class CircularProgressBar extends View {
         int size = Math.min(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         setMeasuredDimension(size, size);
-        float inset = c / 2f + h;
-        d_4.set(inset, inset, size - inset, size - inset);
+        float inset = strokeWidth / 2f + shadowSize;
+        circleBounds.set(inset, inset, size - inset, size - inset);
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        if (i) {
+        if (hidden) {
             return;
         }
-        canvas.drawArc(d_4, 0, 360, false, f);
-        if (g) {
-            e.setShadowLayer(h, 0, 0, Color.GRAY);
+        canvas.drawArc(circleBounds, 0, 360, false, backgroundPaint);
+        if (hasShadow) {
+            progressPaint.setShadowLayer(shadowSize, 0, 0, Color.GRAY);
         }
-        canvas.drawArc(d_4, 270, max > 0 ? 360f * progress / max : 0, false, e);
-        e.clearShadowLayer();
-        if (b != null && b.length() > 0) {
-            canvas.drawText(b, getWidth() / 2f, getHeight() / 2f - (titlePaint.ascent() + titlePaint.descent()) / 2, titlePaint);
+        canvas.drawArc(circleBounds, 270, max > 0 ? 360f * progress / max : 0, false, progressPaint);
+        progressPaint.clearShadowLayer();
+        if (title != null && title.length() > 0) {
+            canvas.drawText(title, getWidth() / 2f, getHeight() / 2f - (titlePaint.ascent() + titlePaint.descent()) / 2, titlePaint);
         }
     }
 }

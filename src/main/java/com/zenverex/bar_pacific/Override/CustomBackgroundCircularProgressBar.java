@@ -28,38 +28,30 @@ public class CustomBackgroundCircularProgressBar extends CircularProgressBar {
 
 
     @Override
-    public void a(AttributeSet attrs, int defStyle) {
+    public void init(AttributeSet attrs, int defStyle) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Load the styled attributes and set their properties
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
 
         // These indices are positions in R.styleable.CircularProgressBar and must follow its order.
-        g = attributes.getBoolean(1,true);
+        hasShadow = attributes.getBoolean(R.styleable.CircularProgressBar_cpb_hasShadow,true);
 
-        String titleText = attributes.getString(6);
+        String titleText = attributes.getString(R.styleable.CircularProgressBar_cpb_titleText);
         if (titleText != null) {
-            b = titleText;
+            title = titleText;
         }
 
-        String titleColor = attributes.getString(4);
-
-        c = attributes.getInt(3, CircularProgressBar.j);
+        strokeWidth = attributes.getInt(R.styleable.CircularProgressBar_cpb_strokeWidth, CircularProgressBar.STROKE_WIDTH);
 
         // Recycled before the paint setup, so nothing may read attributes after this point.
         attributes.recycle();
-        f.setAntiAlias(true);
-        f.setStyle(Paint.Style.STROKE);
-        f.setStrokeWidth(c);
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setStyle(Paint.Style.STROKE);
+        backgroundPaint.setStrokeWidth(strokeWidth);
     }
     public Canvas drawBackground(Canvas canvas) {
-        float value = getProgress();
-
-        if (getMax() > 0) {
-            float max = getMax();
-        }
-
         // A 360 degree sweep keeps the ring whole whatever the progress is.
-        canvas.drawArc(d_4, 0, 360, false, f);
+        canvas.drawArc(circleBounds, 0, 360, false, backgroundPaint);
 
 
         return canvas;
@@ -68,8 +60,8 @@ public class CustomBackgroundCircularProgressBar extends CircularProgressBar {
 
     @Override
     public synchronized void onDraw(Canvas canvas) {
-        // Returns before any drawing, background included, when i is true.
-        if(i)
+        // Returns before any drawing, background included, when hidden is true.
+        if(hidden)
             return;
         super.onDraw(canvas);
 
@@ -83,16 +75,16 @@ public class CustomBackgroundCircularProgressBar extends CircularProgressBar {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int min = Math.min(width, height);
-        // Square view: the smaller side plus CircularProgressBar.j on each side, so 200x300 with j
-        // = 10 gives 220x220.
-        setMeasuredDimension(min + 2 * CircularProgressBar.j, min + 2 * CircularProgressBar.j);
+        // Square view: the smaller side plus CircularProgressBar.STROKE_WIDTH on each side, so 200x300
+        // with STROKE_WIDTH = 10 gives 220x220.
+        setMeasuredDimension(min + 2 * CircularProgressBar.STROKE_WIDTH, min + 2 * CircularProgressBar.STROKE_WIDTH);
 
-        // Also inset by h. With min 200, j 10 and h 5 the ring spans 15 to 205.
-        d_4.set(
-                CircularProgressBar.j+h,
-                CircularProgressBar.j+h,
-                CircularProgressBar.j + min -h,
-                CircularProgressBar.j + min -h
+        // Also inset by shadowSize. With min 200, STROKE_WIDTH 10 and shadowSize 5 the ring spans 15 to 205.
+        circleBounds.set(
+                CircularProgressBar.STROKE_WIDTH+shadowSize,
+                CircularProgressBar.STROKE_WIDTH+shadowSize,
+                CircularProgressBar.STROKE_WIDTH + min -shadowSize,
+                CircularProgressBar.STROKE_WIDTH + min -shadowSize
         );
     }
 
@@ -100,13 +92,13 @@ public class CustomBackgroundCircularProgressBar extends CircularProgressBar {
 
 
     public void setBarBackgroundColor(int color) {
-        f.setColor(color);
+        backgroundPaint.setColor(color);
     }
     public void setSTROKE_WIDTH(int width){
-        // Assigns the static CircularProgressBar.j, which every bar reads in onMeasure.
-        CircularProgressBar.j = width;
-        this.c = width;
-        f.setStrokeWidth(width);
+        // Assigns the static CircularProgressBar.STROKE_WIDTH, which every bar reads in onMeasure.
+        CircularProgressBar.STROKE_WIDTH = width;
+        this.strokeWidth = width;
+        backgroundPaint.setStrokeWidth(width);
     }
 
 }

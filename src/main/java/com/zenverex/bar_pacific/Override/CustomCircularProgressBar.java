@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -45,32 +44,28 @@ public class CustomCircularProgressBar extends CircularProgressBar {
 
 
     @Override
-    public void a(AttributeSet attrs, int defStyle) {
+    public void init(AttributeSet attrs, int defStyle) {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Load the styled attributes and set their properties
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyle, 0);
 
-        Resources res = getResources();
+        hasShadow = attributes.getBoolean(R.styleable.CircularProgressBar_cpb_hasShadow,true);
 
-        g = attributes.getBoolean(1,true);
-
-        // shadowPaint exists only once a() has run, and setSTROKE_WIDTH and setShadowColor
+        // shadowPaint exists only once init() has run, and setSTROKE_WIDTH and setShadowColor
         // dereference it.
         shadowPaint = new Paint();
 
-        String titleText = attributes.getString(6);
+        String titleText = attributes.getString(R.styleable.CircularProgressBar_cpb_titleText);
         if (titleText != null) {
-            b = titleText;
+            title = titleText;
         }
 
-        String titleColor = attributes.getString(4);
-
-        c = attributes.getInt(3, CircularProgressBar.j);
+        strokeWidth = attributes.getInt(R.styleable.CircularProgressBar_cpb_strokeWidth, CircularProgressBar.STROKE_WIDTH);
         // Recycled before the paint setup, so attributes must not be read after this.
         attributes.recycle();
-        e.setAntiAlias(true);
-        e.setStyle(Paint.Style.STROKE);
-        e.setStrokeWidth(c);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeWidth(strokeWidth);
 
 
         shadowPaint.setAntiAlias(true);
@@ -81,7 +76,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
      * Runs from from to to over 1.5 s. ObjectAnimator needs a setAnimateProgress(float) setter on
      * this view or its base class.
      */
-    public void animateProgressRange(int from, int to, final CircularProgressBar.a_2 callback) {
+    public void animateProgressRange(int from, int to, final CircularProgressBar.ProgressAnimationListener callback) {
         // A start of 0 leaves the current progress in place until the first update.
         if(from != 0) {
             this.setProgress(from);
@@ -96,7 +91,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (callback != null){
-                    callback.c();
+                    callback.onAnimationStart();
                 }
             }
             @Override
@@ -105,7 +100,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
                 // calls onAnimationEnd after a cancel, so a cancelled run still jumps to to.
                 CustomCircularProgressBar.super.setProgress(to);
                 if (callback != null){
-                    callback.a();
+                    callback.onAnimationFinish();
                 }
             }
             @Override
@@ -125,7 +120,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
                     Log.d("CircularProgressBar", value + "");
                     CustomCircularProgressBar.super.setProgress(value);
                     if (callback != null){
-                        callback.b(value);
+                        callback.onAnimationProgress(value);
                     }
                 }
             }
@@ -143,10 +138,10 @@ public class CustomCircularProgressBar extends CircularProgressBar {
         }
 
         shadowPaint.setDither(true);
-        // Paint removes the shadow layer when this radius is 0, that is when j is 10.
-        shadowPaint.setShadowLayer(CircularProgressBar.j-10, 0, 0, Color.BLACK);
+        // Paint removes the shadow layer when this radius is 0, that is when STROKE_WIDTH is 10.
+        shadowPaint.setShadowLayer(CircularProgressBar.STROKE_WIDTH-10, 0, 0, Color.BLACK);
 
-        e.setDither(true);
+        progressPaint.setDither(true);
 
 
         // LinearGradient needs at least two colors. With fewer, no new shader is set.
@@ -165,13 +160,13 @@ public class CustomCircularProgressBar extends CircularProgressBar {
                 y2 = (int) (getHeight() * Math.cos(Math.toRadians(60)));
             }
             LinearGradient shader = new LinearGradient(x1, y1, x2, y2, gradientColors, null, Shader.TileMode.MIRROR);
-            e.setShader(shader);
+            progressPaint.setShader(shader);
         }
         // The shadow goes first so the progress arc paints over it. Both start at 270, the top of
         // the circle.
         canvas.drawArc(shadowBounds, 270, angle, false, shadowPaint);
 
-        canvas.drawArc(progressBounds, 270, angle, false, e);
+        canvas.drawArc(progressBounds, 270, angle, false, progressPaint);
 
 
 
@@ -180,7 +175,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
 
     @Override
     public synchronized void onDraw(Canvas canvas) {
-        if(i)
+        if(hidden)
             return;
 
         super.onDraw(canvas);
@@ -192,21 +187,21 @@ public class CustomCircularProgressBar extends CircularProgressBar {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         int min = Math.min(width, height);
-        // Square view: the smaller side plus j on each side.
-        setMeasuredDimension(min + 2 * CircularProgressBar.j, min + 2 * CircularProgressBar.j);
+        // Square view: the smaller side plus STROKE_WIDTH on each side.
+        setMeasuredDimension(min + 2 * CircularProgressBar.STROKE_WIDTH, min + 2 * CircularProgressBar.STROKE_WIDTH);
 
         progressBounds.set(
-                CircularProgressBar.j,
-                CircularProgressBar.j,
-                CircularProgressBar.j + min,
-                CircularProgressBar.j + min
+                CircularProgressBar.STROKE_WIDTH,
+                CircularProgressBar.STROKE_WIDTH,
+                CircularProgressBar.STROKE_WIDTH + min,
+                CircularProgressBar.STROKE_WIDTH + min
         );
         // Same rect as progressBounds, so only the stroke widths tell the arcs apart.
         shadowBounds.set(
-                CircularProgressBar.j,
-                CircularProgressBar.j,
-                CircularProgressBar.j + min,
-                CircularProgressBar.j + min
+                CircularProgressBar.STROKE_WIDTH,
+                CircularProgressBar.STROKE_WIDTH,
+                CircularProgressBar.STROKE_WIDTH + min,
+                CircularProgressBar.STROKE_WIDTH + min
         );
     }
 
@@ -216,7 +211,7 @@ public class CustomCircularProgressBar extends CircularProgressBar {
 
     }
     public void setProgressBarColor(int color) {
-        e.setColor(color);
+        progressPaint.setColor(color);
 
     }
     public void setGradient_rotate(int gradientRotate) {
@@ -224,11 +219,11 @@ public class CustomCircularProgressBar extends CircularProgressBar {
     }
     public void setSTROKE_WIDTH(int width){
         // Changes the static value that every instance measures with. The shadow stroke becomes
-        // width minus h.
-        CircularProgressBar.j = width;
-        this.c = width;
-        e.setStrokeWidth(width);
-        shadowPaint.setStrokeWidth(width-h);
+        // width minus shadowSize.
+        CircularProgressBar.STROKE_WIDTH = width;
+        this.strokeWidth = width;
+        progressPaint.setStrokeWidth(width);
+        shadowPaint.setStrokeWidth(width-shadowSize);
     }
     public void setShadowColor(int color) {
         shadowColor = color;
