@@ -244,7 +244,7 @@ public class ApiClient {
                 if (throttled) {
                     // 300000 ms is 5 minutes. LAST_ERROR_TIME is written only when the popup is
                     // actually shown, so a suppressed error does not move the window.
-                    boolean pass = DateUtils.isWithinTime(PrefsUtils.getLong(context, "LAST_ERROR_TIME"), DateUtils.now(), 300000L);
+                    boolean pass = DateUtils.hasElapsed(PrefsUtils.getLong(context, "LAST_ERROR_TIME"), DateUtils.now(), 300000L);
                     if (pass) {
                         messagePopup.showMessageWithGif(gif, R.string.tv_oops, R.string.connection_error, R.string.btn_okay, "error.gif");
                         messagePopup.show();

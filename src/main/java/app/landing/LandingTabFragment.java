@@ -56,9 +56,9 @@ public class LandingTabFragment extends NavigationFragment {
                 true);
     }
     public final void refreshAllData(){
-        // The API is called only when isWithinTime accepts the stored GET_ALL_LAST_CALL time with
+        // The API is called only when hasElapsed accepts the stored GET_ALL_LAST_CALL time with
         // a 180000 ms (3 minute) window.
-        if(DateUtils.isWithinTime(PrefsUtils.getLong(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
+        if(DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
             CallAPI_General.callGetAllApi(getActivity(), new ApiCallback() {
                 @Override
                 public void ApiCallBack(int requestCode, final int resultCode,final JSONObject result) {

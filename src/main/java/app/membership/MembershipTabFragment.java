@@ -172,7 +172,7 @@ public class MembershipTabFragment extends NavigationFragment {
 
                 // A 60000 ms (1 minute) window around MEMBERSHIP_LAST_CALL decides between an API
                 // refresh and reading the local database.
-                if (DateUtils.isWithinTime(PrefsUtils.getLong(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), 60000L)) {
+                if (DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), 60000L)) {
                     refreshMembership();
                 }else{
                     Log.d("callGetUserDataAPI","NOT YET 1mins");

@@ -24,16 +24,16 @@ public class DateUtils {
         }
     }
     /**
-     * True when passTime is at least limit ms after currentTime. With current 1000 and limit 500,
-     * a pass of 1500 gives true and 1499 gives false.
+     * True when endTime is at least limit ms after startTime. With start 1000 and limit 500,
+     * an end of 1500 gives true and 1499 gives false.
      */
-    public static boolean isWithinTime(long currentTime, long passTime, long limit ) {
+    public static boolean hasElapsed(long startTime, long endTime, long limit ) {
 
-        Log.d("compareTime_pass_time", (currentTime + limit) + " " + passTime);
-        Log.d("passed",((currentTime + limit) <= passTime) + "");
+        Log.d("compareTime_pass_time", (startTime + limit) + " " + endTime);
+        Log.d("passed",((startTime + limit) <= endTime) + "");
 
 
-        return ((currentTime + limit) <= passTime);
+        return ((startTime + limit) <= endTime);
     }
 
     public static long now() {

@@ -551,7 +551,7 @@ public class MainActivity extends BarPacificActivity {
         super.onResume();
 
         // 3,600,000 ms is one hour.
-        if (DateUtils.isWithinTime(PrefsUtils.getLong(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
+        if (DateUtils.hasElapsed(PrefsUtils.getLong(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
             String token = PrefsUtils.getString(this, "token");
             ApiClient.getInstance(this).registerPush(token, new ApiCallback() {
                 @Override

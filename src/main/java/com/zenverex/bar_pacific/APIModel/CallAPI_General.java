@@ -35,12 +35,12 @@ public class CallAPI_General {
     public static final int INBOX_BUFFER_TIME = 3 * 60000; // 3mins Buffer
 
     /**
-     * Fetches the inbox only when isWithinTime holds for the last stamped call, now and
+     * Fetches the inbox only when hasElapsed holds for the last stamped call, now and
      * INBOX_BUFFER_TIME.
      */
     public static void callInboxAPI(final Activity lxActivity, ApiCallback lxApiCallback) {
 
-        if (!DateUtils.isWithinTime(PrefsUtils.getLong(lxActivity, INBOX_LAST_CALL), DateUtils.now(), INBOX_BUFFER_TIME)) {
+        if (!DateUtils.hasElapsed(PrefsUtils.getLong(lxActivity, INBOX_LAST_CALL), DateUtils.now(), INBOX_BUFFER_TIME)) {
             Log.d("callInboxAPI", "NOT YET 1mins");
 
             if (lxApiCallback != null) {

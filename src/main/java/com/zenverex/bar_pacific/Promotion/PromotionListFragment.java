@@ -110,7 +110,7 @@ public class PromotionListFragment extends BaseFragment {
             @Override
             public void run() {
                 // Call the API only when the last successful call is old enough; otherwise show stored data
-                boolean timeOut = DateUtils.isWithinTime(PrefsUtils.getLong(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), 180000L);
+                boolean timeOut = DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), 180000L);
                 // PROMOTION_LAST_CALL is only written after a status 0 response, so a failed call
                 // does not delay the next attempt.
                 if (timeOut) {

@@ -97,9 +97,9 @@ public class ProductListFragment extends BaseFragment {
 
     public final void loadProductsIfStale() {
         long lastCall = PrefsUtils.getLong(getActivity(), "PRODUCT_LAST_CALL");
-        // The network is used only when isWithinTime is true for the stored time against now, with
+        // The network is used only when hasElapsed is true for the stored time against now, with
         // a 60000 ms (one minute) window. Otherwise the list is rebuilt from the database alone.
-        if (DateUtils.isWithinTime(lastCall, DateUtils.now(), 60000L)) {
+        if (DateUtils.hasElapsed(lastCall, DateUtils.now(), 60000L)) {
             fetchProducts();
         } else {
             applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
