@@ -16,7 +16,7 @@ public class SpacingTextWatcher implements TextWatcher {
         this.editText = editText;
     }
 
-    public void formatHk(Editable s) {
+    public void formatChina(Editable s) {
         Log.d("s", s + "");
         s.getFilters();
 
@@ -69,23 +69,23 @@ public class SpacingTextWatcher implements TextWatcher {
         }
 
         switch(switchInt) {
-            // "CHN" runs formatHk with a 13-character limit; every other type runs formatChina
+            // "CHN" runs formatChina with a 13-character limit; every other type runs formatHk
             // with a 9-character limit. The limit is re-applied after each edit.
             case 0 : {
-                formatHk(s);
+                formatChina(s);
                 editText.addTextChangedListener(this);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
                 break;
             }
 
             default :
-                formatChina(s);
+                formatHk(s);
                 editText.addTextChangedListener(this);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         }
     }
 
-    public void formatChina(Editable s) {
+    public void formatHk(Editable s) {
         Log.d("s", s + "");
         s.getFilters();
         s.setFilters(new InputFilter[0]);
