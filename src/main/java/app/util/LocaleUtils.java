@@ -13,11 +13,6 @@ import java.util.Locale;
 
 public class LocaleUtils {
 
-    static {
-        new Locale("zh", "CN");
-        new Locale("zh", "SG");
-    }
-
     /**
      * Only these three map to "zh-hant" in toAppLanguage; every other locale, zh-CN and zh-SG
      * included, maps to "en".

@@ -18,7 +18,6 @@ public class SpacingTextWatcher implements TextWatcher {
 
     public void formatChina(Editable s) {
         Log.d("s", s + "");
-        s.getFilters();
 
         // Filters are cleared so the inserted space is not rejected by the length limit.
         s.setFilters(new InputFilter[0]);
@@ -87,7 +86,6 @@ public class SpacingTextWatcher implements TextWatcher {
 
     public void formatHk(Editable s) {
         Log.d("s", s + "");
-        s.getFilters();
         s.setFilters(new InputFilter[0]);
         // At five characters or fewer, non-leading spaces are removed, and a fifth character is
         // split off: "12345" becomes "1234 5".
