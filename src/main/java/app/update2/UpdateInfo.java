@@ -7,37 +7,37 @@ import java.net.URL;
  * value needs a new instance.
  */
 public final class UpdateInfo {
-    public final String language;
-
     public final String version;
+
+    public final String message;
 
     public final URL url;
 
     public final UpdateType type;
 
-    public final Language message;
+    public final Language language;
 
     /**
-     * Arguments are stored in the order language, version, url, type, message.
+     * Arguments are stored in the order version, message, url, type, language.
      */
-    public UpdateInfo(String var1, String var2, URL var3, UpdateType var4, Language var5) {
-        this.language = var1;
-        this.version = var2;
-        this.url = var3;
-        this.type = var4;
-        this.message = var5;
+    public UpdateInfo(String version, String message, URL url, UpdateType type, Language language) {
+        this.version = version;
+        this.message = message;
+        this.url = url;
+        this.type = type;
+        this.language = language;
     }
 
     public Language getLanguage() {
-        return this.message;
-    }
-
-    public String getVersion() {
         return this.language;
     }
 
-    public String getMessage() {
+    public String getVersion() {
         return this.version;
+    }
+
+    public String getMessage() {
+        return this.message;
     }
 
     public UpdateType getType() {
@@ -59,7 +59,7 @@ public final class UpdateInfo {
         Chinese_Simp("更新公告", "稍后更新", "更新", "跳过");
 
         private final String title;
-        private final String netural_btn;
+        private final String neutral_btn;
         private final String pos_btn;
         private final String neg_btn;
 
@@ -67,15 +67,15 @@ public final class UpdateInfo {
          * Arguments are title, neutral, positive, negative, and each constant above lists its
          * strings in that order.
          */
-        private Language(String msg, String netural, String pos, String neg) {
-            this.title = msg;
-            this.netural_btn = netural;
+        private Language(String title, String neutral, String pos, String neg) {
+            this.title = title;
+            this.neutral_btn = neutral;
             this.pos_btn = pos;
             this.neg_btn = neg;
         }
 
         public String getNeutralButton() {
-            return this.netural_btn;
+            return this.neutral_btn;
         }
 
         public String getPositiveButton() {
