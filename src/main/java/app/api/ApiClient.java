@@ -565,9 +565,7 @@ public class ApiClient {
                     if (response != null) {
                         Gson gson = createGsonBuilder().create();
                         if (response.has("mobile_user")) {
-                            JSONObject jobj = null;
-                            jobj = response.getJSONObject("mobile_user");
-                            MemberModel m = gson.fromJson(jobj.toString(), MemberModel.class);
+                            MemberModel m = gson.fromJson(response.getJSONObject("mobile_user").toString(), MemberModel.class);
                             m.insertUserData(db, m);
                         }
                     }
@@ -582,11 +580,9 @@ public class ApiClient {
     }
 
     public void logout(final ApiCallback callback) {
-        HashMap<String, String> params = new HashMap<String, String>();
         final String url = "https://backend.example/CMS/mobile_user/logout";
         // The caller's callback is used directly, so a logout writes nothing locally.
-        ApiCallback responseCallback = callback;
-        sendRequest(1, null, url, 2, responseCallback);
+        sendRequest(1, null, url, 2, callback);
     }
 
     public void submitRedemption(RedemptionRecordModel recordModel, ApiCallback callback) {
@@ -639,12 +635,12 @@ public class ApiClient {
         registerPushToken(token, code, callback);
     }
 
-    public void registerPushToken(final String pushToken, String kind, final ApiCallback callback) {
+    public void registerPushToken(final String pushToken, String lang, final ApiCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("push_token", pushToken);
-        // "kind" is always "2", and the kind argument is sent as "lang".
+        // "kind" is always "2", and the lang argument is sent as "lang".
         params.put("kind", "2");
-        params.put("lang", kind);
+        params.put("lang", lang);
 
         logParams(params);
 
@@ -856,14 +852,12 @@ public class ApiClient {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObjectProcessed;
                     Log.d("API-RETURN", response.toString());
                     JSONObject jsonObject = new JSONObject(response);
                     // saveAppConfig always returns true in this class, so for valid JSON this
                     // branch always runs.
                     if (saveAppConfig(jsonObject)) {
-                        jsonObjectProcessed = jsonObject;
-                        callback.ApiCallBack(requestType, 0, jsonObjectProcessed);
+                        callback.ApiCallBack(requestType, 0, jsonObject);
                     }
                 } catch (Exception ex) {
                     // An exception thrown from inside the callback also lands here, so that same
