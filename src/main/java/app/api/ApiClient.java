@@ -519,7 +519,7 @@ public class ApiClient {
                             JSONArray arr = response.getJSONArray("transaction");
                             for (int i = 0; i < arr.length(); i++) {
                                 TransactionRecordModel m = gson.fromJson(arr.get(i).toString(), TransactionRecordModel.class);
-                                m.insertUserData(db, m);
+                                m.insertTransactionData(db, m);
                             }
                         }
                         if (response.has("redemption")) {

@@ -237,16 +237,16 @@ public class InboxModel extends API_Basic_Model implements Serializable{
 
     /**
      * Lists messages that are active (status 1) and not hidden (msg_status other than 9).
-     * innerClousuer goes into the SQL text as is, and null gives no ordering.
+     * orderBy goes into the SQL text as is, and null gives no ordering.
      */
-    public static ArrayList<InboxModelRecycle> selectInboxData(SQLiteDatabase lxDatabase, String innerClousuer) {
+    public static ArrayList<InboxModelRecycle> selectInboxData(SQLiteDatabase lxDatabase, String orderBy) {
 
         ArrayList<InboxModelRecycle> lxResultList = new ArrayList<>();
 
         String lxWhereCond = "msg_status != ? AND status = ? ";
 
-        // innerClousuer is used as the ORDER BY clause
-        Cursor lxCursor = lxDatabase.query(true, "Inbox", null, lxWhereCond, new String[]{"9", "1"}, null, null, innerClousuer, null);
+        // orderBy is used as the ORDER BY clause
+        Cursor lxCursor = lxDatabase.query(true, "Inbox", null, lxWhereCond, new String[]{"9", "1"}, null, null, orderBy, null);
 
         DatabaseUtil.loadModelList(lxCursor, InboxModelRecycle.class, lxResultList);
 
@@ -259,7 +259,6 @@ public class InboxModel extends API_Basic_Model implements Serializable{
      */
     public static int selectInboxData_unread(SQLiteDatabase lxDatabase) {
 
-        ArrayList<InboxModel> lxResultList = new ArrayList<>();
         String lxWhereCond = "msg_status = ? AND status = ? ";
         Cursor lxCursor = lxDatabase.query(true, "Inbox", new String[]{"COUNT(*)"}, lxWhereCond, new String[]{"0", "1"}, null, null, null, null);
 

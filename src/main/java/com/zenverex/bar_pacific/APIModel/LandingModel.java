@@ -109,9 +109,9 @@ public class LandingModel extends API_Basic_Model implements Serializable {
         return lxResultList;
     }
 
-    public boolean insertLandingData(SQLiteDatabase lxDatabase, LandingModel lxProductModel) {
+    public boolean insertLandingData(SQLiteDatabase lxDatabase, LandingModel lxLandingModel) {
         // Writes the whole model to Landing through replaceObject.
-        return DatabaseUtil.replaceObject(lxDatabase, "Landing", lxProductModel);
+        return DatabaseUtil.replaceObject(lxDatabase, "Landing", lxLandingModel);
     }
 
     @Override

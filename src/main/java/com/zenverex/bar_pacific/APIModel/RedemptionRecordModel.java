@@ -234,7 +234,7 @@ public class RedemptionRecordModel implements Serializable {
      */
     public static ArrayList<RedemptionRecordModel> getDataFromDbWithSorting(final Context context, final SQLiteDatabase db, int tabIndex, int sortIndex) {
         ArrayList<RedemptionRecordModel> list = new ArrayList<>();
-        String statusString = " SELECT RedemptionRecord.*"
+        String query = " SELECT RedemptionRecord.*"
                 + ",Product.`name` as Product_name "
                 + ",Product.`name_zc` as Product_name_zc "
                 + ",Product.`thumbnail_image` as Product_thumbnail_image "
@@ -245,9 +245,9 @@ public class RedemptionRecordModel implements Serializable {
                 + " LEFT JOIN Shop ON RedemptionRecord.shop_id = Shop.shop_id"
                 + " where ";
         if (tabIndex == 2) {
-            statusString += "RedemptionRecord.status = 8";
+            query += "RedemptionRecord.status = 8";
         } else {
-            statusString += "RedemptionRecord.status = 1";
+            query += "RedemptionRecord.status = 1";
         }
         String sortQuery = "";
         if (sortIndex == 0) {
@@ -268,12 +268,12 @@ public class RedemptionRecordModel implements Serializable {
             sortQuery += " , redemption_record_id ASC";
         }
         if (!AppUtils.isEmptyOrNull(sortQuery)) {
-            statusString += sortQuery;
+            query += sortQuery;
         }
-        android.util.Log.d("Redemption", "SQL :" + statusString);
+        android.util.Log.d("Redemption", "SQL :" + query);
         // All SQL pieces are fixed strings picked by the two indexes, so no bind arguments are
         // passed.
-        Cursor cursor = db.rawQuery(statusString, new String[]{});
+        Cursor cursor = db.rawQuery(query, new String[]{});
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 RedemptionRecordModel model = joinCursorToObject(cursor);

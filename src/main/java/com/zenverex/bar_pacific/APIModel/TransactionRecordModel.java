@@ -118,11 +118,11 @@ public class TransactionRecordModel extends API_Basic_Model implements Serializa
         this.transaction_id = transaction_id;
     }
 
-    public boolean insertUserData(SQLiteDatabase database, TransactionRecordModel model) {
+    public boolean insertTransactionData(SQLiteDatabase database, TransactionRecordModel model) {
         // The name is bracketed because Transaction is an SQL keyword.
         return DatabaseUtil.replaceObject(database, "[Transaction]", model);
     }
-    public static ArrayList<TransactionRecordModel> selectTranasctionData(SQLiteDatabase database) {
+    public static ArrayList<TransactionRecordModel> selectTransactionData(SQLiteDatabase database) {
         ArrayList<TransactionRecordModel> list = new ArrayList<TransactionRecordModel>();
         // Filters on a status column this model does not hold. Newest first, with the id as
         // tie-breaker.

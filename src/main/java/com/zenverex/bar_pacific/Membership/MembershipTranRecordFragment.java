@@ -122,7 +122,7 @@ public class MembershipTranRecordFragment extends BaseFragment implements Fragme
             // If the query throws, transactions stays the empty list created just above, so the
             // adapter still gets a list.
             transactions = new ArrayList<>();
-            transactions = TransactionRecordModel.selectTranasctionData(db);
+            transactions = TransactionRecordModel.selectTransactionData(db);
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
         }

@@ -57,7 +57,6 @@ public class InboxModelRecycle extends API_Basic_Model implements Serializable {
         return data_list;
     }
     public static   int   selectInboxData_unread(SQLiteDatabase db){
-        ArrayList<InboxModelRecycle> data_list = new ArrayList<InboxModelRecycle>();
         // Counts unread (msg_status 0) rows with status 1. An empty cursor yields 0.
         Cursor row = db.query(true, "Inbox", new String[] { "COUNT(*)" }, "msg_status = ? AND status = ? ",new String[]{"0","1"}, null, null, null, null);
         if (row.moveToFirst()) {
