@@ -35,7 +35,7 @@ public class NotificationHelper extends ContextWrapper {
      * Calling this again with the same id is harmless, but it cannot change the sound, vibration,
      * lights or importance of an existing channel. Changing those needs a new channel id.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public final void createChannel() {
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationChannel channel = new NotificationChannel(
@@ -77,7 +77,7 @@ public class NotificationHelper extends ContextWrapper {
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setLights(ContextCompat.getColor(this, R.color.colorAccent), 300, 300)
                 .setVibrate(new long[]{100, 250})
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setSmallIcon(R.drawable.app_push_icon)
