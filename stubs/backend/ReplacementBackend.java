@@ -35,8 +35,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * STAND-IN: a small working replacement for the maker's CMS backend, which cannot be had here.
- * It serves only the calls listed in shared/backend.md, on the JDK's HttpServer, with content
+ * A small working replacement for the app's CMS backend.
+ * It serves the calls ApiClient makes, on the JDK's HttpServer, with content
  * loaded from data.json and members, SMS codes and redemptions kept in memory.
  * Both app hosts (https://backend.example/CMS/ and https://api.backend.example/CMS/) map to
  * baseUrl() followed by the same path; a leading "CMS/" is accepted too.
