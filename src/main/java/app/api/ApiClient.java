@@ -125,7 +125,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(0, null, url, 19, responseCallBack);
+        sendRequest(Request.Method.GET, null, url, 19, responseCallBack);
     }
 
     public void fetchPromotions(final ApiCallback callback) {
@@ -168,7 +168,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, null, fullUrl, 12, responseCallBack);
+        sendRequest(Request.Method.POST, null, fullUrl, 12, responseCallBack);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ApiClient {
                 }
             }
         };
-        sendRequest(0, null, url, 13, responseCallback);
+        sendRequest(Request.Method.GET, null, url, 13, responseCallback);
     }
 
     public RequestQueue getRequestQueue() {
@@ -467,7 +467,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, null, fullUrl, 15, responseCallBack);
+        sendRequest(Request.Method.POST, null, fullUrl, 15, responseCallBack);
     }
 
     public void fetchMemberProfile(ApiCallback callback) {
@@ -543,7 +543,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, params, url, 3, responseCallBack);
+        sendRequest(Request.Method.POST, params, url, 3, responseCallBack);
     }
 
     public void login(String username, String password, final ApiCallback callback) {
@@ -576,13 +576,13 @@ public class ApiClient {
                 }
             }
         };
-        sendRequest(1, params, url, 1, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 1, responseCallback);
     }
 
     public void logout(final ApiCallback callback) {
         final String url = "https://backend.example/CMS/mobile_user/logout";
         // The caller's callback is used directly, so a logout writes nothing locally.
-        sendRequest(1, null, url, 2, callback);
+        sendRequest(Request.Method.POST, null, url, 2, callback);
     }
 
     public void submitRedemption(RedemptionRecordModel recordModel, ApiCallback callback) {
@@ -626,7 +626,7 @@ public class ApiClient {
                 callback.ApiCallBack(requestType, status, response);
             }
         };
-        sendRequest(1, params, url, 14, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 14, responseCallback);
     }
 
     public void registerPush(String token, ApiCallback callback) {
@@ -653,7 +653,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, params, url, 16, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 16, responseCallback);
     }
 
     public void changePassword(String oldPassword,
@@ -674,7 +674,7 @@ public class ApiClient {
                 callback.ApiCallBack(requestType, status, response);
             }
         };
-        sendRequest(1, params, url, 7, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 7, responseCallback);
 
 
     }
@@ -713,7 +713,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, params, url, 11, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 11, responseCallback);
     }
 
     public void requestPasswordReset(String username, String mobileNumber, final ApiCallback callback) {
@@ -734,7 +734,7 @@ public class ApiClient {
             }
         };
 
-        sendRequest(1, params, url, 8, responseCallback);
+        sendRequest(Request.Method.POST, params, url, 8, responseCallback);
     }
 
     public void redeemRecord(final String record_id, ApiCallback callback) {
@@ -762,7 +762,7 @@ public class ApiClient {
                 callback.ApiCallBack(requestType, status, response);
             }
         };
-        sendRequest(0, params, url, 14, responseCallback);
+        sendRequest(Request.Method.GET, params, url, 14, responseCallback);
     }
 
     public void requestSmsCodeWithType(String mobileNumber, String smsCodeType, ApiCallback callback) {
@@ -776,7 +776,7 @@ public class ApiClient {
 
 
         String url = "https://backend.example/CMS/mobile_user/get_sms_code";
-        sendRequest(1, params, url, 4, callback);
+        sendRequest(Request.Method.POST, params, url, 4, callback);
     }
 
     public void requestSmsCode(String mobileNumber, String smsCodeType, ApiCallback callback) {
@@ -790,7 +790,7 @@ public class ApiClient {
 
         // Same endpoint as requestSmsCodeWithType, but sent without a "type" field and reported as
         // requestType 5 instead of 4.
-        sendRequest(1, params, url, 5, callback);
+        sendRequest(Request.Method.POST, params, url, 5, callback);
     }
 
     public void validateSmsCode(String mobileNumber, String smsCode, ApiCallback callback) {
@@ -802,7 +802,7 @@ public class ApiClient {
         logParams(params);
 
         String url = "https://backend.example/CMS/mobile_user/validate_sms_code";
-        sendRequest(1, params, url, 6, callback);
+        sendRequest(Request.Method.POST, params, url, 6, callback);
     }
 
     public void updateProfile(String name, String email, String age_range, ApiCallback callback) {
@@ -822,7 +822,7 @@ public class ApiClient {
 
         String url = "https://backend.example/CMS/mobile_user/update";
 
-        sendRequest(1, params, url, 9, callback);
+        sendRequest(Request.Method.POST, params, url, 9, callback);
     }
 
     public void updateMobileNumber(String mobileNo, String smsCode, ApiCallback callback) {
@@ -837,7 +837,7 @@ public class ApiClient {
 
         // Same endpoint and requestType 9 as updateProfile.
         String url = "https://backend.example/CMS/mobile_user/update";
-        sendRequest(1, params, url, 9, callback);
+        sendRequest(Request.Method.POST, params, url, 9, callback);
     }
 
     /**
@@ -905,7 +905,7 @@ public class ApiClient {
 
         // requestType 6 is shared with validateSmsCode, 14 by submitRedemption and redeemRecord,
         // and 9 by both profile updates. Callers cannot tell these apart by code alone.
-        sendRequest(0, null, url, 6, responseCallBack);
+        sendRequest(Request.Method.GET, null, url, 6, responseCallBack);
     }
 
     /**
@@ -938,7 +938,7 @@ public class ApiClient {
                 }
             }
         };
-        sendRequest(0, null, url, 18, responseCallback);
+        sendRequest(Request.Method.GET, null, url, 18, responseCallback);
     }
 
     public void fetchInbox(ApiCallback callback) {
@@ -982,7 +982,7 @@ public class ApiClient {
                 }
             }
         };
-        sendRequest(1, null, url, 17, responseCallback);
+        sendRequest(Request.Method.POST, null, url, 17, responseCallback);
     }
 
     /**
