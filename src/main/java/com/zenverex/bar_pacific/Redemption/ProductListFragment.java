@@ -67,10 +67,10 @@ public class ProductListFragment extends BaseFragment {
     public MemberModel member;
 
     /**
-     * The order matches the applyFilters parameters: shown, available, coming soon, English,
-     * Chinese, Md, Af, Bav. All start false.
+     * The order matches the applyFilters parameters: the four membership levels, then the four
+     * point bands. All start false.
      */
-    public boolean filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8;
+    public boolean welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter;
     /**
      * This is the index of the chosen entry in R.array.reward_point_sort_by, and it also marks the
      * checked item in the sort dialog.
@@ -86,7 +86,7 @@ public class ProductListFragment extends BaseFragment {
                 // Only status 0 reloads the list and records the call time. Any other status
                 // leaves both unchanged.
                 if (status == 0) {
-                    applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+                    applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
                     PrefsUtils.putLong(getActivity(), "PRODUCT_LAST_CALL", DateUtils.now());
                 }
                 // The spinner is turned off when the reply comes, whatever its status.
@@ -102,7 +102,7 @@ public class ProductListFragment extends BaseFragment {
         if (DateUtils.isWithinTime(lastCall, DateUtils.now(), 60000L)) {
             fetchProducts();
         } else {
-            applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+            applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
             Log.d("callGetProductListApi", "NOT YET 1mins");
         }
     }
@@ -110,8 +110,8 @@ public class ProductListFragment extends BaseFragment {
     /**
      * Each call replaces products with a fresh query result and hands that list to the adapter.
      */
-    public final void applyFilters(boolean isFilterShown, boolean isFilterAvailable, boolean isFilterComingSoon, boolean isFilterEnglish, boolean isFilterChinese, boolean isFilterMd, boolean isFilterAf, boolean isFilterBav, int sortMode) {
-        products = ProductModel.getDataFromDbWithFilterAndSorting(DatabaseHelper.getInstance(context).getDatabase(), isFilterShown, isFilterAvailable, isFilterComingSoon, isFilterEnglish, isFilterChinese, isFilterMd, isFilterAf, isFilterBav, sortMode);
+    public final void applyFilters(boolean isFilterWelcome, boolean isFilterStandard, boolean isFilterPremium, boolean isFilterPrestige, boolean isFilterLowPoint, boolean isFilterNormalPoint, boolean isFilterHighPoint, boolean isFilterUltraHighPoint, int sortMode) {
+        products = ProductModel.getDataFromDbWithFilterAndSorting(DatabaseHelper.getInstance(context).getDatabase(), isFilterWelcome, isFilterStandard, isFilterPremium, isFilterPrestige, isFilterLowPoint, isFilterNormalPoint, isFilterHighPoint, isFilterUltraHighPoint, sortMode);
         adapter.setProducts(products);
     }
 
@@ -124,7 +124,7 @@ public class ProductListFragment extends BaseFragment {
         // sortMode is set before the first query so the initial list uses it.
         sortMode = 3; //For Initial load.
         member = new MemberModel();
-        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+        applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ProductListFragment extends BaseFragment {
         // database.
         loadMember();
         rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
-        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+        applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
     }
 
@@ -193,17 +193,17 @@ public class ProductListFragment extends BaseFragment {
     public void btn_filter() {
         // The dialog starts from the current flags. On change all eight are stored before
         // reloading.
-        new RedemptionFilterDialog(getActivity(), filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, new FlagsListener() {
+        new RedemptionFilterDialog(getActivity(), welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, new FlagsListener() {
             @Override
-            public void onFlagsChanged(boolean isShow, boolean isAvailable, boolean isComingSoon, boolean isEnglish, boolean isChinese, boolean isMd, boolean isAf, boolean isBav) {
-                filterFlag1 = isShow;
-                filterFlag2 = isAvailable;
-                filterFlag3 = isComingSoon;
-                filterFlag4 = isEnglish;
-                filterFlag5 = isChinese;
-                filterFlag6 = isMd;
-                filterFlag7 = isAf;
-                filterFlag8 = isBav;
+            public void onFlagsChanged(boolean isWelcome, boolean isStandard, boolean isPremium, boolean isPrestige, boolean isLowPoint, boolean isNormalPoint, boolean isHighPoint, boolean isUltraHighPoint) {
+                welcomeFilter = isWelcome;
+                standardFilter = isStandard;
+                premiumFilter = isPremium;
+                prestigeFilter = isPrestige;
+                lowPointFilter = isLowPoint;
+                normalPointFilter = isNormalPoint;
+                highPointFilter = isHighPoint;
+                ultraHighPointFilter = isUltraHighPoint;
                 loadProductsIfStale();
             }
         });
