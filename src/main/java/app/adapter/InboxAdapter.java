@@ -185,7 +185,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     }
 
     @Override
-    public InboxViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InboxViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.inbox_fragment_cell, viewGroup, false);
         InboxViewHolder viewHolder = new InboxViewHolder(view);
 

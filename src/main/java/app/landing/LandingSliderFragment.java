@@ -96,12 +96,12 @@ public class LandingSliderFragment extends Fragment {
     /**
      * Static accessors that the delayed runnable uses to read this fragment's fields.
      */
-    public static String getImagePath(LandingSliderFragment extras) {
-        return extras.imagePath;
+    public static String getImagePath(LandingSliderFragment fragment) {
+        return fragment.imagePath;
     }
 
-    public static ImageView getImageView(LandingSliderFragment extras) {
-        return extras.imageView;
+    public static ImageView getImageView(LandingSliderFragment fragment) {
+        return fragment.imageView;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class LandingTabFragment extends NavigationFragment {
     public final void loadInbox(){
         CallAPI_General.callInboxAPI(getActivity(),new ApiCallback() {
             @Override
-            public void ApiCallBack(int err, int requestCode, JSONObject response) {
+            public void ApiCallBack(int requestCode, int resultCode, JSONObject response) {
                 if (!isAdded()) {
                     return;
                 }

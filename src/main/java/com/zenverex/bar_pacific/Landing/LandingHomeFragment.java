@@ -180,8 +180,8 @@ public class LandingHomeFragment extends BaseFragment {
                     }
                     int index;
 
-                    public View.OnClickListener setIndex(int v){
-                        this.index = v;
+                    public View.OnClickListener setIndex(int index){
+                        this.index = index;
                         return this;
                     }
                 }.setIndex(i), i);

@@ -87,8 +87,8 @@ public class PromotionListFragment extends BaseFragment {
         lv_promotion_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 AnalyticsTracker.getInstance(getActivity()).sendEvent(AnalyticsConstants.promotion, AnalyticsConstants.eventEnterDetail, promotionList.get(position).getPromotion_id(), 1);
                 openPromotionDetail(getActivity(), promotionList.get(position).getPromotion_id());
 

@@ -129,8 +129,8 @@ public class PromotionMoreDetailFragment extends BaseFragment {
         // Screen width minus 44dp, converted to pixels
         final int topMargin = (width - (dpWidth * metrics.densityDpi / 160));
 
-        LinearLayout tv = (LinearLayout) rootView.findViewById(R.id.image_size_margin_top);
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
+        LinearLayout marginTopView = (LinearLayout) rootView.findViewById(R.id.image_size_margin_top);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) marginTopView.getLayoutParams();
         Log.d("topMargin", "" + topMargin);
         layoutParams.topMargin = topMargin;
 

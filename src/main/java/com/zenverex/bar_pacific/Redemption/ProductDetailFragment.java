@@ -151,7 +151,7 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * The callback ignores status_code, status and result. It only re-reads the product from the
+     * The callback ignores requestCode, status and result. It only re-reads the product from the
      * database and rebinds. The progress dialog is dismissed whatever the outcome.
      */
     public final void fetchProductDetail() {
@@ -161,7 +161,7 @@ public class ProductDetailFragment extends BaseFragment {
         // and onCreateView records the exception.
         client.fetchProductDetail(product.getProduct_id(), new ApiCallback() {
             @Override
-            public void ApiCallBack(int status_code, int status, JSONObject result) {
+            public void ApiCallBack(int requestCode, int status, JSONObject result) {
                 if (refreshProduct() && isAdded()) {
                     showProduct();
                 }
@@ -211,7 +211,7 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     @OnClick(R.id.btn_redeem)
-    public void onRedemmClicked() {
+    public void onRedeemClicked() {
         // The form receives the same "item_id" key this fragment was opened with.
         Fragment fragment = new ProductRedemptionFormFragment();
         Bundle bundle = new Bundle();

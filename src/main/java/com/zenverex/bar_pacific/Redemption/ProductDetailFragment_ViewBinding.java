@@ -14,7 +14,7 @@ import hk.com.barpacific.R;
 
 /**
  * Looks up each view by id in source and assigns it to the target field. A click on btn_redeem
- * calls onRedemmClicked.
+ * calls onRedeemClicked.
  */
 public class ProductDetailFragment_ViewBinding implements Unbinder {
   public ProductDetailFragment_ViewBinding(ProductDetailFragment target, View source) {
@@ -24,12 +24,12 @@ public class ProductDetailFragment_ViewBinding implements Unbinder {
     target.productImage = Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
     target.productDesc = Utils.findRequiredViewAsType(source, R.id.product_description, "field 'productDesc'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_redeem, "field 'btnRedeem' and method 'onRedemmClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_redeem, "field 'btnRedeem' and method 'onRedeemClicked'");
     target.btnRedeem = Utils.castView(view, R.id.btn_redeem, "field 'btnRedeem'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onRedemmClicked();
+        target.onRedeemClicked();
       }
     });
   }

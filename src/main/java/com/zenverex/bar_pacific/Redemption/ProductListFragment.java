@@ -82,7 +82,7 @@ public class ProductListFragment extends BaseFragment {
 
         ApiClient.getInstance(getActivity()).fetchProducts(new ApiCallback() {
             @Override
-            public void ApiCallBack(int status_code, int status, JSONObject result) {
+            public void ApiCallBack(int requestCode, int status, JSONObject result) {
                 // Only status 0 reloads the list and records the call time. Any other status
                 // leaves both unchanged.
                 if (status == 0) {

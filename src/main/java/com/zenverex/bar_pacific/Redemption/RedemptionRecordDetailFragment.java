@@ -386,7 +386,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
      * It uses context, not getActivity(): after a confirmed redemption this fragment has already
      * been popped and detached.
      */
-    public final void showSuccessDialog(int redemption_success_msg) {
+    public final void showSuccessDialog(int messageID) {
         GifDrawable gifDrawable = null;
         try {
             gifDrawable = new GifDrawable(context.getAssets(), "tick.gif");
@@ -394,7 +394,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
         MessagePopup popup = new MessagePopup((Activity) context);
-        popup.showMessageWithGif(gifDrawable, R.string.tv_success, redemption_success_msg, R.string.btn_okay, "tick.gif");
+        popup.showMessageWithGif(gifDrawable, R.string.tv_success, messageID, R.string.btn_okay, "tick.gif");
         popup.setCrossVisible(false);
         popup.setBottomButtonListener(new View.OnClickListener() {
             @Override
