@@ -37,7 +37,7 @@ public class InboxTabFragment extends NavigationFragment {
         // This always places a new InboxListFragment rather than the one cached by
         // getInboxFragment, so the two instances can differ.
         FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager,
-                R.id.tab_inbox_container, new InboxListFragment(), 2,
+                R.id.tab_inbox_container, new InboxListFragment(), FragmentNavigator.ANIM_FADE_IN,
                 true);
     }
 

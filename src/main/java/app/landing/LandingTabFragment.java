@@ -52,13 +52,13 @@ public class LandingTabFragment extends NavigationFragment {
         // Reusing the same instance lets refreshAllData and loadInbox update the fragment that is
         // on screen.
         FragmentNavigator.replaceFragmentInTab(getActivity(), getChildFragmentManager(),
-                R.id.tab_landing_container, landingFragment, 2,
+                R.id.tab_landing_container, landingFragment, FragmentNavigator.ANIM_FADE_IN,
                 true);
     }
     public final void refreshAllData(){
         // The API is called only when isWithinTime accepts the stored GET_ALL_LAST_CALL time with
-        // a 180000 ms (3 minute) window.
-        if(DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
+        // the GET_ALL_BUFFER_TIME (3 minute) window.
+        if(DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), CallAPI_General.GET_ALL_BUFFER_TIME)) {
             CallAPI_General.callGetAllApi(getActivity(), new ApiCallback() {
                 @Override
                 public void ApiCallBack(int requestCode, final int resultCode,final JSONObject result) {

@@ -34,7 +34,7 @@ public class PromotionFragment extends NavigationFragment {
 			promotionListFragment = new PromotionListFragment();
 		}
 		FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager, R.id.tab_promotion_container,
-				new PromotionListFragment(), 2, true);
+				new PromotionListFragment(), FragmentNavigator.ANIM_FADE_IN, true);
 	}
 
 	/**

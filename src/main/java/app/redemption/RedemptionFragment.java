@@ -41,7 +41,7 @@ public class RedemptionFragment extends NavigationFragment {
 			productListFragment = new ProductListFragment();
 		}
 		FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager, R.id.tab_redemption_container,
-				new ProductListFragment(), 2, true);
+				new ProductListFragment(), FragmentNavigator.ANIM_FADE_IN, true);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ShopFragment extends NavigationFragment {
 
 		// Each load starts the shop tab with a new ShopMapFragment in tab_shop_container.
 		FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager, R.id.tab_shop_container,
-				new ShopMapFragment(), 2, true);
+				new ShopMapFragment(), FragmentNavigator.ANIM_FADE_IN, true);
 	}
 
 	@Override

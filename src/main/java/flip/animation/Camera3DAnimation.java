@@ -85,7 +85,7 @@ public class Camera3DAnimation extends Animation
             cam.save();
             
             // Older platforms lack Camera.setLocation and keep the default camera position.
-            if (Build.VERSION.SDK_INT >= 12)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
             {
                 cam.setLocation(this.locationX, this.locationY, this.cameraDistance);
             }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.Common.BarPacificActivity;
 import com.zenverex.bar_pacific.Override.NonSwipeableViewPager;
 import com.zenverex.bar_pacific.Registration.LoginActivity;
@@ -43,6 +44,7 @@ import app.update.UpdateChecker;
 import app.util.ActivityUtils;
 import app.util.AppUtils;
 import app.util.DateUtils;
+import app.util.FragmentNavigator;
 import app.util.LocaleUtils;
 import app.util.PrefsUtils;
 
@@ -147,7 +149,7 @@ public class MainActivity extends BarPacificActivity {
             Intent loginIntent = new Intent(MainActivity.this,
                     LoginActivity.class);
             loginIntent.putExtra("FROM", "Membership");
-            AppUtils.launchActivity(MainActivity.this, LoginActivity.class, 0, loginIntent);
+            AppUtils.launchActivity(MainActivity.this, LoginActivity.class, FragmentNavigator.ANIM_BOTTOM, loginIntent);
         }
 
     }
@@ -550,8 +552,8 @@ public class MainActivity extends BarPacificActivity {
     public void onResume() {
         super.onResume();
 
-        // 3,600,000 ms is one hour.
-        if (DateUtils.isWithinTime(PrefsUtils.getLong2(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
+        // REG_TOKEN_BUFFER_TIME is one hour.
+        if (DateUtils.isWithinTime(PrefsUtils.getLong2(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), CallAPI_General.REG_TOKEN_BUFFER_TIME)) {
             String token = PrefsUtils.getString2(this, "token");
             ApiClient.getInstance(this).registerPush(token, new ApiCallback() {
                 @Override

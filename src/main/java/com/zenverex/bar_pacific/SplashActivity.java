@@ -21,6 +21,7 @@ import app.callback.ApiCallback;
 import app.base.AnalyticsConstants;
 import app.util.AppUtils;
 import app.util.DateUtils;
+import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
 import hk.com.barpacific.R;
@@ -81,9 +82,9 @@ public class SplashActivity extends BarPacificActivity {
                 // A missing IS_FIRST_LAUNCH flag counts as true, so a fresh install opens the
                 // introduction.
                 if(PrefsUtils.getBoolean2(SplashActivity.this,"IS_FIRST_LAUNCH",true)) {
-                    AppUtils.startActivityAnim(SplashActivity.this, IntroductionActivity.class, 0);
+                    AppUtils.startActivityAnim(SplashActivity.this, IntroductionActivity.class, FragmentNavigator.ANIM_BOTTOM);
                 }else{
-                    AppUtils.startActivityAnim(SplashActivity.this, MainActivity.class, 0);
+                    AppUtils.startActivityAnim(SplashActivity.this, MainActivity.class, FragmentNavigator.ANIM_BOTTOM);
                 }
 
             }

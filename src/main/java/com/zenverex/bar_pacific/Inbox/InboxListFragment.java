@@ -137,7 +137,7 @@ public class InboxListFragment extends BaseFragment {
         switch (type) {
             case "25": {
                 PromotionMoreDetailFragment mFragment = new PromotionMoreDetailFragment().loadPromotionDetail(recordId);
-                FragmentNavigator.showTabFragment(activity, mFragment, rootView, 1);
+                FragmentNavigator.showTabFragment(activity, mFragment, rootView, FragmentNavigator.ANIM_RIGHT);
                 break;
             }
             case "102": {
@@ -145,7 +145,7 @@ public class InboxListFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_id", recordId);
                 fragment.setArguments(bundle);
-                FragmentNavigator.showTabFragment(activity, fragment, rootView, 1);
+                FragmentNavigator.showTabFragment(activity, fragment, rootView, FragmentNavigator.ANIM_RIGHT);
                 break;
             }
             default: {

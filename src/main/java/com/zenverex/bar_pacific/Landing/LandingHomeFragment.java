@@ -85,7 +85,7 @@ public class LandingHomeFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.putExtra("FROM", "Landing");
-                    AppUtils.launchActivity(getActivity(), LoginActivity.class, 0, i);
+                    AppUtils.launchActivity(getActivity(), LoginActivity.class, FragmentNavigator.ANIM_BOTTOM, i);
                 }
             });
         }
@@ -175,7 +175,7 @@ public class LandingHomeFragment extends BaseFragment {
                             promotion.loadPromotionDetail(id);
                             f = promotion;
                         }
-                        FragmentNavigator.showTabFragment(c, f, rootView, 0);
+                        FragmentNavigator.showTabFragment(c, f, rootView, FragmentNavigator.ANIM_BOTTOM);
                         Log.d("getLanding_id", landingImages.get(index).getId());
                     }
                     int index;

@@ -26,6 +26,7 @@ import app.util.DateUtils;
 import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.PromotionModel;
 import com.zenverex.bar_pacific.MainActivity;
 
@@ -110,7 +111,7 @@ public class PromotionListFragment extends BaseFragment {
             @Override
             public void run() {
                 // Call the API only when the last successful call is old enough; otherwise show stored data
-                boolean timeOut = DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), 180000L);
+                boolean timeOut = DateUtils.isWithinTime(PrefsUtils.getLong2(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), CallAPI_General.PROMOTION_BUFFER_TIME);
                 // PROMOTION_LAST_CALL is only written after a status 0 response, so a failed call
                 // does not delay the next attempt.
                 if (timeOut) {
@@ -159,7 +160,7 @@ public class PromotionListFragment extends BaseFragment {
             rootView = activity.findViewById(R.id.promotion_fragment_list);
         }
         PromotionMoreDetailFragment mFragment = new PromotionMoreDetailFragment().loadPromotionDetail(promotion_id);
-        FragmentNavigator.showTabFragment(activity, mFragment, rootView, 1);
+        FragmentNavigator.showTabFragment(activity, mFragment, rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     /**

@@ -217,7 +217,7 @@ public class ProductDetailFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", product.getProduct_id());
         fragment.setArguments(bundle);
-        FragmentNavigator.showTabFragment(getActivity(), fragment, rootView, 1);
+        FragmentNavigator.showTabFragment(getActivity(), fragment, rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     /**

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.MemberModel;
 import com.zenverex.bar_pacific.APIModel.ProductModel;
 import com.zenverex.bar_pacific.MainActivity;
@@ -98,8 +99,8 @@ public class ProductListFragment extends BaseFragment {
     public final void loadProductsIfStale() {
         long lastCall = PrefsUtils.getLong2(getActivity(), "PRODUCT_LAST_CALL");
         // The network is used only when isWithinTime is true for the stored time against now, with
-        // a 60000 ms (one minute) window. Otherwise the list is rebuilt from the database alone.
-        if (DateUtils.isWithinTime(lastCall, DateUtils.now(), 60000L)) {
+        // the PRODUCT_BUFFER_TIME (one minute) window. Otherwise the list is rebuilt from the database alone.
+        if (DateUtils.isWithinTime(lastCall, DateUtils.now(), CallAPI_General.PRODUCT_BUFFER_TIME)) {
             fetchProducts();
         } else {
             applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
@@ -152,8 +153,8 @@ public class ProductListFragment extends BaseFragment {
             ((MainActivity) context).setupHomeRedemptionActionBar(getString(R.string.redemption_cap), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tab index 2 is used here, while openProductDetail uses 1.
-                    FragmentNavigator.showTabFragment(getActivity(), new RedemptionRecordListFragment(), rootView, 2);
+                    // ANIM_FADE_IN is used here, while openProductDetail uses ANIM_RIGHT.
+                    FragmentNavigator.showTabFragment(getActivity(), new RedemptionRecordListFragment(), rootView, FragmentNavigator.ANIM_FADE_IN);
                 }
             });
         } else {
@@ -186,7 +187,7 @@ public class ProductListFragment extends BaseFragment {
         Log.d("onItemClick", "onItemClick");
         // Unlike openProductDetail, this passes no arguments, so the detail screen gets no
         // "item_id".
-        FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, 2);
+        FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, FragmentNavigator.ANIM_FADE_IN);
     }
 
     @OnClick(R.id.btn_filter)
@@ -272,6 +273,6 @@ public class ProductListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = context.findViewById(R.id.redemption_product_fragment_list);
         }
-        FragmentNavigator.showTabFragment(context, fragment, rootView, 1);
+        FragmentNavigator.showTabFragment(context, fragment, rootView, FragmentNavigator.ANIM_RIGHT);
     }
 }

@@ -197,7 +197,7 @@ public class ProductRedemptionFormFragment extends BaseFragment {
             // serializable.
             args.putSerializable("redemption_form_model", this.record);
             redemptionRecordFragment.setArguments(args);
-            FragmentNavigator.showTabFragment(getActivity(), redemptionRecordFragment, rootView, 1);
+            FragmentNavigator.showTabFragment(getActivity(), redemptionRecordFragment, rootView, FragmentNavigator.ANIM_RIGHT);
         }
 
     }

@@ -120,7 +120,7 @@ public class RedemptionRecordListFragment extends BaseFragment {
                 b.putInt("mode", mode);
                 b.putString("item_id", records.get(position-1).getRecord_id());
                 f.setArguments(b);
-                FragmentNavigator.showTabFragment(getActivity(), f, rootView, 1);
+                FragmentNavigator.showTabFragment(getActivity(), f, rootView, FragmentNavigator.ANIM_RIGHT);
             }
         });
 
