@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.content.Context;
 import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -26,14 +25,12 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     public FragmentListPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
-        LayoutInflater.from(context);
     }
 
     public FragmentListPagerAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
-        LayoutInflater.from(context);
     }
 
     @Override

@@ -187,9 +187,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     @Override
     public InboxViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.inbox_fragment_cell, viewGroup, false);
-        InboxViewHolder viewHolder = new InboxViewHolder(view);
-
-        return viewHolder;
+        return new InboxViewHolder(view);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.util.DateUtils;
 import app.util.LocaleUtils;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import hk.com.barpacific.R;
 
@@ -86,9 +85,7 @@ public class ProductAdapter extends BaseAdapter {
         // The image request is made only when the thumbnail path is not empty or null; otherwise
         // a reused row's image is cleared.
         if (!AppUtils.isEmptyOrNull(product.getThumbnail_path())) {
-            Picasso loader = Picasso.with(context);
-            RequestCreator request = loader.load(AppUtils.getImageUrl(context, product.getThumbnail_path()));
-            request.into(holder.thumbnail);
+            Picasso.with(context).load(AppUtils.getImageUrl(context, product.getThumbnail_path())).into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageDrawable(null);
         }

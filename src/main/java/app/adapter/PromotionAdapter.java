@@ -85,7 +85,6 @@ public class PromotionAdapter extends BaseAdapter {
         // A reused row drops the image load still pending for the promotion it showed before.
         handler.removeCallbacks(promotionViewHolder.imageLoad);
         if(!AppUtils.isEmptyOrNull(promotions.get(position).getThumbnail_image())) {
-            PromotionViewHolder finalPromotionViewHolder = promotionViewHolder;
             // The request is deferred by 500 ms because the image view's width and height, which
             // are passed to the request, read 0 until the view has been laid out. The Handler
             // posts to the looper of the thread that created the adapter. The runnable reads
@@ -95,9 +94,9 @@ public class PromotionAdapter extends BaseAdapter {
                 public void run() {
                     RequestCreator request = Picasso.with(PromotionAdapter.this.context)
                             .load(AppUtils.getImageUrl(PromotionAdapter.this.context, promotions.get(position).getThumbnail_image()));
-                    request.resize(finalPromotionViewHolder.image.getWidth(),
-                            finalPromotionViewHolder.image.getHeight());
-                    request.into(finalPromotionViewHolder.image);
+                    request.resize(promotionViewHolder.image.getWidth(),
+                            promotionViewHolder.image.getHeight());
+                    request.into(promotionViewHolder.image);
                 }
             };
             handler.postDelayed(promotionViewHolder.imageLoad, 500);

@@ -115,8 +115,7 @@ public class RedemptionRecordAdapter extends BaseAdapter {
         // locationView is only set in mode 1 and statusView only in other modes. The other one
         // stays null in each mode.
         if (this.mode == 1) {
-            boolean isEnglish = LocaleUtils.isEnglish(this.context);
-            rowViews.locationView.setText(isEnglish ? record.getShopModel().getName() : record.getShopModel().getName_zc());
+            rowViews.locationView.setText(LocaleUtils.isEnglish(this.context) ? record.getShopModel().getName() : record.getShopModel().getName_zc());
         } else {
             rowViews.statusView.setText(record.getStatusStr(this.context));
         }

@@ -36,7 +36,6 @@ public class AuthenticatedRequest extends StringRequest {
 	@Override
 	public Response<String> parseNetworkResponse(NetworkResponse response) {
 
-		int statusCode = response.statusCode;
 		return super.parseNetworkResponse(response);
 	}
 

@@ -19,7 +19,6 @@ import app.util.AnalyticsTracker;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -249,18 +248,15 @@ public class ShopMapFragment extends BaseFragment implements TabLayout.OnTabSele
 	}
 
 	public void moveToHongKongIsland() {
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(22.273669, 114.188856), 12);
-		googleMap.animateCamera(cameraUpdate);
+		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.273669, 114.188856), 12));
 	}
 
 	public void moveToKowloon() {
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(22.335576, 114.201691), 12);
-		googleMap.animateCamera(cameraUpdate);
+		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.335576, 114.201691), 12));
 	}
 
 	public void moveToNewTerritories() {
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(22.387066, 114.097069), 12);
-		googleMap.animateCamera(cameraUpdate);
+		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(22.387066, 114.097069), 12));
 	}
 
 	/**

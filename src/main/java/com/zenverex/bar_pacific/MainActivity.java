@@ -273,7 +273,6 @@ public class MainActivity extends BarPacificActivity {
     // Waits for the inbox fragment before handling a push, retrying up to 5 times
     public void retryPushIntent(final int retryCount) {
         Handler handler = new Handler();
-        final int timer = 100;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -285,7 +284,7 @@ public class MainActivity extends BarPacificActivity {
                     }
                 }
             }
-        }, timer);
+        }, 100);
     }
 
     public void openPushTarget(String source, String targetID, String messageID) {
@@ -458,13 +457,12 @@ public class MainActivity extends BarPacificActivity {
             // Two seconds after hiding, a fresh ChangePasswordPopup replaces the current one, so
             // the next overlay starts from a new instance.
             Handler handler = new Handler();
-            final int timer = 2000;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fullScreenView = new ChangePasswordPopup(MainActivity.this);
                 }
-            }, timer);
+            }, 2000);
             return;
         }
 
@@ -529,8 +527,7 @@ public class MainActivity extends BarPacificActivity {
             checker.setFlag(flag);
 
             // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
-            long checkPeriod = 24 * 60 * 60 * 1000;
-            checker.setIntervalMillis(checkPeriod);
+            checker.setIntervalMillis(24 * 60 * 60 * 1000);
             checker.check();
 
             // The saved response is cleared after being handed to the checker, so it is read by

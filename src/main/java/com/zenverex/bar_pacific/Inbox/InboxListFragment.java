@@ -136,8 +136,7 @@ public class InboxListFragment extends BaseFragment {
         }
         switch (type) {
             case "25": {
-                PromotionMoreDetailFragment mFragment = new PromotionMoreDetailFragment().loadPromotionDetail(recordId);
-                FragmentNavigator.showTabFragment(activity, mFragment, rootView, FragmentNavigator.ANIM_RIGHT);
+                FragmentNavigator.showTabFragment(activity, new PromotionMoreDetailFragment().loadPromotionDetail(recordId), rootView, FragmentNavigator.ANIM_RIGHT);
                 break;
             }
             case "102": {

@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import app.adapter.PromotionAdapter;
 import app.api.ApiClient;
-import app.api.ApiResponse;
 import app.base.AnalyticsConstants;
 import app.base.BaseFragment;
 import app.callback.ApiCallback;
@@ -139,7 +138,6 @@ public class PromotionListFragment extends BaseFragment {
                     return;
                 }
                 if (object != null) {
-                    ApiResponse apiResponse = new ApiResponse(object);
                     if (status == 0) {
                         PrefsUtils.putLong(getActivity(), "PROMOTION_LAST_CALL", DateUtils.now());
                     }
@@ -159,8 +157,7 @@ public class PromotionListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = activity.findViewById(R.id.promotion_fragment_list);
         }
-        PromotionMoreDetailFragment mFragment = new PromotionMoreDetailFragment().loadPromotionDetail(promotion_id);
-        FragmentNavigator.showTabFragment(activity, mFragment, rootView, FragmentNavigator.ANIM_RIGHT);
+        FragmentNavigator.showTabFragment(activity, new PromotionMoreDetailFragment().loadPromotionDetail(promotion_id), rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     /**

@@ -199,9 +199,7 @@ public class PromotionMoreDetailFragment extends BaseFragment {
             String startDate = DateUtils.formatDateOnly(promotionModel.getStart_date(), activity);
             String endDate = DateUtils.formatDateOnly(promotionModel.getEnd_date(), activity);
 
-            String start_end_date = String.format(Locale.ENGLISH, "%s - %s", startDate, endDate);
-
-            tv_date.setText(start_end_date);
+            tv_date.setText(String.format(Locale.ENGLISH, "%s - %s", startDate, endDate));
             tv_promotion_detail.setText(Html.fromHtml(promotionModel.getDesc()));
 
             // The image is requested only for a non-empty path while the fragment is attached.

@@ -179,8 +179,7 @@ public class ProductDetailFragment extends BaseFragment {
         try {
             Bundle bundle = getArguments();
             if (bundle != null) {
-                String prodId = bundle.getString("item_id", "");
-                product = new ProductModel(prodId);
+                product = new ProductModel(bundle.getString("item_id", ""));
                 member = new MemberModel();
                 member = member.selectUserData(DatabaseHelper.getInstance(context).getDatabase());
             }

@@ -220,8 +220,7 @@ public class ProductRedemptionFormFragment extends BaseFragment {
                         // shopNames and shops were filled in the same loop, so `which` indexes
                         // both lists.
                         shop_name.setText(shopNames.get(which));
-                        ShopModel shop = shops.get(which);
-                        record.setShopModel(shop);
+                        record.setShopModel(shops.get(which));
                     }
                 });
         builder.create().show();
@@ -247,9 +246,7 @@ public class ProductRedemptionFormFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             // A missing key gives an empty id rather than null.
-            String itemIdFromArgs = args.getString("item_id", "");
-            ProductModel productModel = new ProductModel(itemIdFromArgs);
-            this.record.setProductModel(productModel);
+            this.record.setProductModel(new ProductModel(args.getString("item_id", "")));
         }
     }
 
