@@ -12,7 +12,6 @@ import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.InboxModel;
 import com.zenverex.bar_pacific.APIModel.LandingModel;
 import com.zenverex.bar_pacific.Landing.LandingHomeFragment;
-import com.zenverex.bar_pacific.MainActivity;
 import com.zenverex.bar_pacific.Model.LandingImageModel;
 
 import app.base.NavigationFragment;
@@ -95,9 +94,7 @@ public class LandingTabFragment extends NavigationFragment {
                     int result = InboxModel.updateInboxdata_read(DatabaseHelper.getInstance(getActivity()).getDatabase(), values);
                     Log.d("updateInbox", result+"1");
                     PrefsUtils.putString(getActivity(), "JUST_LOGIN", "JUST_LOGIN");
-                    // The host activity must be MainActivity for this cast to succeed.
-                    View actionbar_notification_textview_ral=((MainActivity)getActivity()).findViewById(R.id.action_bar_circle_textview);
-                    actionbar_notification_textview_ral.setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
                 }else{
                     landingFragment.updateUnreadBadge();
                 }

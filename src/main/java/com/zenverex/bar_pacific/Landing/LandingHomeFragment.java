@@ -54,10 +54,10 @@ public class LandingHomeFragment extends BaseFragment {
         refreshPages();
 
         if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_right_image).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.action_bar_right_image).setVisibility(View.VISIBLE);
             updateUnreadBadge();
         } else {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_right_image).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.action_bar_right_image).setVisibility(View.GONE);
         }
 
         pagerAdapter = new FragmentListPagerAdapter(getActivity(), getChildFragmentManager(), fragments);
@@ -138,16 +138,16 @@ public class LandingHomeFragment extends BaseFragment {
 
         if (unreadCount > 0) {
             Log.d("selectInboxData_unread", unreadCount + "");
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.VISIBLE);
 
             if (unreadCount > 99) {
-                ((TextView) ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview)).setText("99");
+                ((TextView) getActivity().findViewById(R.id.action_bar_circle_textview)).setText("99");
             }
             else {
-                ((TextView) ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview)).setText(unreadCount + "");
+                ((TextView) getActivity().findViewById(R.id.action_bar_circle_textview)).setText(unreadCount + "");
             }
         } else {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
         }
     }
 

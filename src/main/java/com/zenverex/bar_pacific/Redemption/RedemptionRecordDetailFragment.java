@@ -151,7 +151,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
             ((MainActivity) getActivity()).setupBackActionBar(getString(R.string.redemption_cap), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         else
@@ -177,7 +177,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
 
         } else {
             Log.w("Warning", "No suitable mode");
-            ((MainActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
 
         // Runs for every mode, including the unknown-mode branch that has already gone back.
@@ -220,8 +220,8 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
                     // Status 1 means success. Going back twice leaves both this screen and the one
                     // under it before the success popup is shown.
                     if (resultData.optInt("status", 0) == 1) {
-                        ((MainActivity) getActivity()).onBackPressed();
-                        ((MainActivity) getActivity()).onBackPressed();
+                        getActivity().onBackPressed();
+                        getActivity().onBackPressed();
 
                         showSuccessDialog(R.string.redemption_success_msg);
                     } else
