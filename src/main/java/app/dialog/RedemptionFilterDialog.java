@@ -25,17 +25,17 @@ public class RedemptionFilterDialog extends Dialog {
 	public View contentView;
 
 	/**
-	 * The order welcome, standard, premium, prestige, s1 to s4 is the same for the checkboxes, the
-	 * boolean fields, the constructor arguments and onFlagsChanged.
+	 * The order welcome, standard, premium, prestige, then the point bands low to ultra high, is the
+	 * same for the checkboxes, the boolean fields, the constructor arguments and onFlagsChanged.
 	 */
 	public CheckBox welcomeCheckBox;
 	public CheckBox standardCheckBox;
 	public CheckBox premiumCheckBox;
 	public CheckBox prestigeCheckBox;
-	public CheckBox s1CheckBox;
-	public CheckBox s2CheckBox;
-	public CheckBox s3CheckBox;
-	public CheckBox s4CheckBox;
+	public CheckBox lowPointCheckBox;
+	public CheckBox normalPointCheckBox;
+	public CheckBox highPointCheckBox;
+	public CheckBox ultraHighPointCheckBox;
 
 	/**
 	 * These are only the initial states given by the caller. They are copied into the checkboxes
@@ -45,10 +45,10 @@ public class RedemptionFilterDialog extends Dialog {
 	public boolean standardChecked;
 	public boolean premiumChecked;
 	public boolean prestigeChecked;
-	public boolean s1Checked;
-	public boolean s2Checked;
-	public boolean s3Checked;
-	public boolean s4Checked;
+	public boolean lowPointChecked;
+	public boolean normalPointChecked;
+	public boolean highPointChecked;
+	public boolean ultraHighPointChecked;
 
 	public FlagsListener listener;
 
@@ -56,7 +56,7 @@ public class RedemptionFilterDialog extends Dialog {
 	 * Constructor
 	 */
 	public RedemptionFilterDialog(Context context, boolean welcomeChecked, boolean standardChecked, boolean premiumChecked,
-								  boolean prestigeChecked, boolean s1Checked, boolean s2Checked, boolean s3Checked, boolean s4Checked, FlagsListener listener) {
+								  boolean prestigeChecked, boolean lowPointChecked, boolean normalPointChecked, boolean highPointChecked, boolean ultraHighPointChecked, FlagsListener listener) {
 
 		super(context);
 		this.context = context;
@@ -66,10 +66,10 @@ public class RedemptionFilterDialog extends Dialog {
 		this.standardChecked = standardChecked;
 		this.premiumChecked = premiumChecked;
 		this.prestigeChecked = prestigeChecked;
-		this.s1Checked = s1Checked;
-		this.s2Checked = s2Checked;
-		this.s3Checked = s3Checked;
-		this.s4Checked = s4Checked;
+		this.lowPointChecked = lowPointChecked;
+		this.normalPointChecked = normalPointChecked;
+		this.highPointChecked = highPointChecked;
+		this.ultraHighPointChecked = ultraHighPointChecked;
 
 		// Constructing the dialog also shows it.
 		initDialog();
@@ -84,10 +84,10 @@ public class RedemptionFilterDialog extends Dialog {
 		standardCheckBox = (CheckBox)contentView.findViewById(R.id.cb_standard);
 		premiumCheckBox = (CheckBox)contentView.findViewById(R.id.cb_premium);
 		prestigeCheckBox = (CheckBox)contentView.findViewById(R.id.cb_prestige);
-		s1CheckBox = (CheckBox)contentView.findViewById(R.id.cb_s1);
-		s2CheckBox = (CheckBox)contentView.findViewById(R.id.cb_s2);
-		s3CheckBox = (CheckBox)contentView.findViewById(R.id.cb_s3);
-		s4CheckBox = (CheckBox)contentView.findViewById(R.id.cb_s4);
+		lowPointCheckBox = (CheckBox)contentView.findViewById(R.id.cb_s1);
+		normalPointCheckBox = (CheckBox)contentView.findViewById(R.id.cb_s2);
+		highPointCheckBox = (CheckBox)contentView.findViewById(R.id.cb_s3);
+		ultraHighPointCheckBox = (CheckBox)contentView.findViewById(R.id.cb_s4);
 	}
 
 	/**
@@ -99,10 +99,10 @@ public class RedemptionFilterDialog extends Dialog {
 		standardCheckBox.setChecked(standardChecked);
 		premiumCheckBox.setChecked(premiumChecked);
 		prestigeCheckBox.setChecked(prestigeChecked);
-		s1CheckBox.setChecked(s1Checked);
-		s2CheckBox.setChecked(s2Checked);
-		s3CheckBox.setChecked(s3Checked);
-		s4CheckBox.setChecked(s4Checked);
+		lowPointCheckBox.setChecked(lowPointChecked);
+		normalPointCheckBox.setChecked(normalPointChecked);
+		highPointCheckBox.setChecked(highPointChecked);
+		ultraHighPointCheckBox.setChecked(ultraHighPointChecked);
 	}
 
 	public final void setListeners() {
@@ -129,10 +129,10 @@ public class RedemptionFilterDialog extends Dialog {
 						standardCheckBox.isChecked(),
 						premiumCheckBox.isChecked(),
 						prestigeCheckBox.isChecked(),
-						s1CheckBox.isChecked(),
-						s2CheckBox.isChecked(),
-						s3CheckBox.isChecked(),
-						s4CheckBox.isChecked());
+						lowPointCheckBox.isChecked(),
+						normalPointCheckBox.isChecked(),
+						highPointCheckBox.isChecked(),
+						ultraHighPointCheckBox.isChecked());
 			}
 		});
 	}
