@@ -12,7 +12,6 @@ import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.InboxModel;
 import com.zenverex.bar_pacific.APIModel.LandingModel;
 import com.zenverex.bar_pacific.Landing.LandingHomeFragment;
-import com.zenverex.bar_pacific.MainActivity;
 import com.zenverex.bar_pacific.Model.LandingImageModel;
 
 import app.base.NavigationFragment;
@@ -52,13 +51,13 @@ public class LandingTabFragment extends NavigationFragment {
         // Reusing the same instance lets refreshAllData and loadInbox update the fragment that is
         // on screen.
         FragmentNavigator.replaceFragmentInTab(getActivity(), getChildFragmentManager(),
-                R.id.tab_landing_container, landingFragment, 2,
+                R.id.tab_landing_container, landingFragment, FragmentNavigator.ANIM_FADE_IN,
                 true);
     }
     public final void refreshAllData(){
         // The API is called only when hasElapsed accepts the stored GET_ALL_LAST_CALL time with
-        // a 180000 ms (3 minute) window.
-        if(DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), 180000L)) {
+        // the GET_ALL_BUFFER_TIME (3 minute) window.
+        if(DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "GET_ALL_LAST_CALL"), DateUtils.now(), CallAPI_General.GET_ALL_BUFFER_TIME)) {
             CallAPI_General.callGetAllApi(getActivity(), new ApiCallback() {
                 @Override
                 public void ApiCallBack(int requestCode, final int resultCode,final JSONObject result) {
@@ -82,7 +81,7 @@ public class LandingTabFragment extends NavigationFragment {
     public final void loadInbox(){
         CallAPI_General.callInboxAPI(getActivity(),new ApiCallback() {
             @Override
-            public void ApiCallBack(int err, int requestCode, JSONObject response) {
+            public void ApiCallBack(int requestCode, int resultCode, JSONObject response) {
                 if (!isAdded()) {
                     return;
                 }
@@ -95,9 +94,7 @@ public class LandingTabFragment extends NavigationFragment {
                     int result = InboxModel.updateInboxdata_read(DatabaseHelper.getInstance(getActivity()).getDatabase(), values);
                     Log.d("updateInbox", result+"1");
                     PrefsUtils.putString(getActivity(), "JUST_LOGIN", "JUST_LOGIN");
-                    // The host activity must be MainActivity for this cast to succeed.
-                    View actionbar_notification_textview_ral=((MainActivity)getActivity()).findViewById(R.id.action_bar_circle_textview);
-                    actionbar_notification_textview_ral.setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
                 }else{
                     landingFragment.updateUnreadBadge();
                 }

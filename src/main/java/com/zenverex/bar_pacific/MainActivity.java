@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.Common.BarPacificActivity;
 import com.zenverex.bar_pacific.Override.NonSwipeableViewPager;
 import com.zenverex.bar_pacific.Registration.LoginActivity;
@@ -43,6 +44,7 @@ import app.update.UpdateChecker;
 import app.util.ActivityUtils;
 import app.util.AppUtils;
 import app.util.DateUtils;
+import app.util.FragmentNavigator;
 import app.util.LocaleUtils;
 import app.util.PrefsUtils;
 
@@ -147,7 +149,7 @@ public class MainActivity extends BarPacificActivity {
             Intent loginIntent = new Intent(MainActivity.this,
                     LoginActivity.class);
             loginIntent.putExtra("FROM", "Membership");
-            AppUtils.launchActivity(MainActivity.this, LoginActivity.class, 0, loginIntent);
+            AppUtils.launchActivity(MainActivity.this, LoginActivity.class, FragmentNavigator.ANIM_BOTTOM, loginIntent);
         }
 
     }
@@ -271,7 +273,6 @@ public class MainActivity extends BarPacificActivity {
     // Waits for the inbox fragment before handling a push, retrying up to 5 times
     public void retryPushIntent(final int retryCount) {
         Handler handler = new Handler();
-        final int timer = 100;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -283,7 +284,7 @@ public class MainActivity extends BarPacificActivity {
                     }
                 }
             }
-        }, timer);
+        }, 100);
     }
 
     public void openPushTarget(String source, String targetID, String messageID) {
@@ -456,13 +457,12 @@ public class MainActivity extends BarPacificActivity {
             // Two seconds after hiding, a fresh ChangePasswordPopup replaces the current one, so
             // the next overlay starts from a new instance.
             Handler handler = new Handler();
-            final int timer = 2000;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     fullScreenView = new ChangePasswordPopup(MainActivity.this);
                 }
-            }, timer);
+            }, 2000);
             return;
         }
 
@@ -527,8 +527,7 @@ public class MainActivity extends BarPacificActivity {
             checker.setFlag(flag);
 
             // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
-            long checkPeriod = 24 * 60 * 60 * 1000;
-            checker.setIntervalMillis(checkPeriod);
+            checker.setIntervalMillis(24 * 60 * 60 * 1000);
             checker.check();
 
             // The saved response is cleared after being handed to the checker, so it is read by
@@ -550,8 +549,8 @@ public class MainActivity extends BarPacificActivity {
     public void onResume() {
         super.onResume();
 
-        // 3,600,000 ms is one hour.
-        if (DateUtils.hasElapsed(PrefsUtils.getLong(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), 3600000L)) {
+        // REG_TOKEN_BUFFER_TIME is one hour.
+        if (DateUtils.hasElapsed(PrefsUtils.getLong(this, "REG_TOKEN_LAST_CALL"), DateUtils.now(), CallAPI_General.REG_TOKEN_BUFFER_TIME)) {
             String token = PrefsUtils.getString(this, "token");
             ApiClient.getInstance(this).registerPush(token, new ApiCallback() {
                 @Override

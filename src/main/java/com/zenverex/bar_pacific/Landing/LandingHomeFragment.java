@@ -54,10 +54,10 @@ public class LandingHomeFragment extends BaseFragment {
         refreshPages();
 
         if (PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false)) {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_right_image).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.action_bar_right_image).setVisibility(View.VISIBLE);
             updateUnreadBadge();
         } else {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_right_image).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.action_bar_right_image).setVisibility(View.GONE);
         }
 
         pagerAdapter = new FragmentListPagerAdapter(getActivity(), getChildFragmentManager(), fragments);
@@ -85,7 +85,7 @@ public class LandingHomeFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     i.putExtra("FROM", "Landing");
-                    AppUtils.launchActivity(getActivity(), LoginActivity.class, 0, i);
+                    AppUtils.launchActivity(getActivity(), LoginActivity.class, FragmentNavigator.ANIM_BOTTOM, i);
                 }
             });
         }
@@ -138,16 +138,16 @@ public class LandingHomeFragment extends BaseFragment {
 
         if (unreadCount > 0) {
             Log.d("selectInboxData_unread", unreadCount + "");
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.VISIBLE);
 
             if (unreadCount > 99) {
-                ((TextView) ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview)).setText("99");
+                ((TextView) getActivity().findViewById(R.id.action_bar_circle_textview)).setText("99");
             }
             else {
-                ((TextView) ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview)).setText(unreadCount + "");
+                ((TextView) getActivity().findViewById(R.id.action_bar_circle_textview)).setText(unreadCount + "");
             }
         } else {
-            ((MainActivity) getActivity()).findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.action_bar_circle_textview).setVisibility(View.GONE);
         }
     }
 
@@ -175,13 +175,13 @@ public class LandingHomeFragment extends BaseFragment {
                             promotion.loadPromotionDetail(id);
                             f = promotion;
                         }
-                        FragmentNavigator.showTabFragment(c, f, rootView, 0);
+                        FragmentNavigator.showTabFragment(c, f, rootView, FragmentNavigator.ANIM_BOTTOM);
                         Log.d("getLanding_id", landingImages.get(index).getId());
                     }
                     int index;
 
-                    public View.OnClickListener setIndex(int v){
-                        this.index = v;
+                    public View.OnClickListener setIndex(int index){
+                        this.index = index;
                         return this;
                     }
                 }.setIndex(i), i);

@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import app.adapter.PromotionAdapter;
 import app.api.ApiClient;
-import app.api.ApiResponse;
 import app.base.AnalyticsConstants;
 import app.base.BaseFragment;
 import app.callback.ApiCallback;
@@ -26,6 +25,7 @@ import app.util.DateUtils;
 import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.PromotionModel;
 import com.zenverex.bar_pacific.MainActivity;
 
@@ -87,8 +87,8 @@ public class PromotionListFragment extends BaseFragment {
         lv_promotion_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 AnalyticsTracker.getInstance(getActivity()).sendEvent(AnalyticsConstants.promotion, AnalyticsConstants.eventEnterDetail, promotionList.get(position).getPromotion_id(), 1);
                 openPromotionDetail(getActivity(), promotionList.get(position).getPromotion_id());
 
@@ -110,7 +110,7 @@ public class PromotionListFragment extends BaseFragment {
             @Override
             public void run() {
                 // Call the API only when the last successful call is old enough; otherwise show stored data
-                boolean timeOut = DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), 180000L);
+                boolean timeOut = DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "PROMOTION_LAST_CALL"), DateUtils.now(), CallAPI_General.PROMOTION_BUFFER_TIME);
                 // PROMOTION_LAST_CALL is only written after a status 0 response, so a failed call
                 // does not delay the next attempt.
                 if (timeOut) {
@@ -138,7 +138,6 @@ public class PromotionListFragment extends BaseFragment {
                     return;
                 }
                 if (object != null) {
-                    ApiResponse apiResponse = new ApiResponse(object);
                     if (status == 0) {
                         PrefsUtils.putLong(getActivity(), "PROMOTION_LAST_CALL", DateUtils.now());
                     }
@@ -158,8 +157,7 @@ public class PromotionListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = activity.findViewById(R.id.promotion_fragment_list);
         }
-        PromotionMoreDetailFragment mFragment = new PromotionMoreDetailFragment().loadPromotionDetail(promotion_id);
-        FragmentNavigator.showTabFragment(activity, mFragment, rootView, 1);
+        FragmentNavigator.showTabFragment(activity, new PromotionMoreDetailFragment().loadPromotionDetail(promotion_id), rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     /**

@@ -129,8 +129,8 @@ public class PromotionMoreDetailFragment extends BaseFragment {
         // Screen width minus 44dp, converted to pixels
         final int topMargin = (width - (dpWidth * metrics.densityDpi / 160));
 
-        LinearLayout tv = (LinearLayout) rootView.findViewById(R.id.image_size_margin_top);
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
+        LinearLayout marginTopView = (LinearLayout) rootView.findViewById(R.id.image_size_margin_top);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) marginTopView.getLayoutParams();
         Log.d("topMargin", "" + topMargin);
         layoutParams.topMargin = topMargin;
 
@@ -199,9 +199,7 @@ public class PromotionMoreDetailFragment extends BaseFragment {
             String startDate = DateUtils.formatDateOnly(promotionModel.getStart_date(), activity);
             String endDate = DateUtils.formatDateOnly(promotionModel.getEnd_date(), activity);
 
-            String start_end_date = String.format(Locale.ENGLISH, "%s - %s", startDate, endDate);
-
-            tv_date.setText(start_end_date);
+            tv_date.setText(String.format(Locale.ENGLISH, "%s - %s", startDate, endDate));
             tv_promotion_detail.setText(Html.fromHtml(promotionModel.getDesc()));
 
             // The image is requested only for a non-empty path while the fragment is attached.

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.MemberModel;
 import com.zenverex.bar_pacific.APIModel.ProductModel;
 import com.zenverex.bar_pacific.MainActivity;
@@ -67,10 +68,10 @@ public class ProductListFragment extends BaseFragment {
     public MemberModel member;
 
     /**
-     * The order matches the applyFilters parameters: shown, available, coming soon, English,
-     * Chinese, Md, Af, Bav. All start false.
+     * The order matches the applyFilters parameters: the four membership levels, then the four
+     * point bands. All start false.
      */
-    public boolean filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8;
+    public boolean welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter;
     /**
      * This is the index of the chosen entry in R.array.reward_point_sort_by, and it also marks the
      * checked item in the sort dialog.
@@ -82,11 +83,11 @@ public class ProductListFragment extends BaseFragment {
 
         ApiClient.getInstance(getActivity()).fetchProducts(new ApiCallback() {
             @Override
-            public void ApiCallBack(int status_code, int status, JSONObject result) {
+            public void ApiCallBack(int requestCode, int status, JSONObject result) {
                 // Only status 0 reloads the list and records the call time. Any other status
                 // leaves both unchanged.
                 if (status == 0) {
-                    applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+                    applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
                     PrefsUtils.putLong(getActivity(), "PRODUCT_LAST_CALL", DateUtils.now());
                 }
                 // The spinner is turned off when the reply comes, whatever its status.
@@ -98,11 +99,11 @@ public class ProductListFragment extends BaseFragment {
     public final void loadProductsIfStale() {
         long lastCall = PrefsUtils.getLong(getActivity(), "PRODUCT_LAST_CALL");
         // The network is used only when hasElapsed is true for the stored time against now, with
-        // a 60000 ms (one minute) window. Otherwise the list is rebuilt from the database alone.
-        if (DateUtils.hasElapsed(lastCall, DateUtils.now(), 60000L)) {
+        // the PRODUCT_BUFFER_TIME (one minute) window. Otherwise the list is rebuilt from the database alone.
+        if (DateUtils.hasElapsed(lastCall, DateUtils.now(), CallAPI_General.PRODUCT_BUFFER_TIME)) {
             fetchProducts();
         } else {
-            applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+            applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
             Log.d("callGetProductListApi", "NOT YET 1mins");
         }
     }
@@ -110,8 +111,8 @@ public class ProductListFragment extends BaseFragment {
     /**
      * Each call replaces products with a fresh query result and hands that list to the adapter.
      */
-    public final void applyFilters(boolean isFilterShown, boolean isFilterAvailable, boolean isFilterComingSoon, boolean isFilterEnglish, boolean isFilterChinese, boolean isFilterMd, boolean isFilterAf, boolean isFilterBav, int sortMode) {
-        products = ProductModel.getDataFromDbWithFilterAndSorting(DatabaseHelper.getInstance(context).getDatabase(), isFilterShown, isFilterAvailable, isFilterComingSoon, isFilterEnglish, isFilterChinese, isFilterMd, isFilterAf, isFilterBav, sortMode);
+    public final void applyFilters(boolean isFilterWelcome, boolean isFilterStandard, boolean isFilterPremium, boolean isFilterPrestige, boolean isFilterLowPoint, boolean isFilterNormalPoint, boolean isFilterHighPoint, boolean isFilterUltraHighPoint, int sortMode) {
+        products = ProductModel.getDataFromDbWithFilterAndSorting(DatabaseHelper.getInstance(context).getDatabase(), isFilterWelcome, isFilterStandard, isFilterPremium, isFilterPrestige, isFilterLowPoint, isFilterNormalPoint, isFilterHighPoint, isFilterUltraHighPoint, sortMode);
         adapter.setProducts(products);
     }
 
@@ -124,7 +125,7 @@ public class ProductListFragment extends BaseFragment {
         // sortMode is set before the first query so the initial list uses it.
         sortMode = 3; //For Initial load.
         member = new MemberModel();
-        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+        applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class ProductListFragment extends BaseFragment {
         // database.
         loadMember();
         rewardPoints.setText(String.format(getString(R.string.reward_points), PrefsUtils.getBoolean(getActivity(), "IS_LOGIN", false) ? member.getReward_point() + "" : "---"));
-        applyFilters(filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, sortMode);
+        applyFilters(welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, sortMode);
         AnalyticsTracker.getInstance(getActivity()).sendScreenView(AnalyticsConstants.screenRedemptionList);
     }
 
@@ -152,8 +153,8 @@ public class ProductListFragment extends BaseFragment {
             ((MainActivity) context).setupHomeRedemptionActionBar(getString(R.string.redemption_cap), null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tab index 2 is used here, while openProductDetail uses 1.
-                    FragmentNavigator.showTabFragment(getActivity(), new RedemptionRecordListFragment(), rootView, 2);
+                    // ANIM_FADE_IN is used here, while openProductDetail uses ANIM_RIGHT.
+                    FragmentNavigator.showTabFragment(getActivity(), new RedemptionRecordListFragment(), rootView, FragmentNavigator.ANIM_FADE_IN);
                 }
             });
         } else {
@@ -186,24 +187,24 @@ public class ProductListFragment extends BaseFragment {
         Log.d("onItemClick", "onItemClick");
         // Unlike openProductDetail, this passes no arguments, so the detail screen gets no
         // "item_id".
-        FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, 2);
+        FragmentNavigator.showTabFragment(getActivity(), new ProductDetailFragment(), rootView, FragmentNavigator.ANIM_FADE_IN);
     }
 
     @OnClick(R.id.btn_filter)
     public void btn_filter() {
         // The dialog starts from the current flags. On change all eight are stored before
         // reloading.
-        new RedemptionFilterDialog(getActivity(), filterFlag1, filterFlag2, filterFlag3, filterFlag4, filterFlag5, filterFlag6, filterFlag7, filterFlag8, new FlagsListener() {
+        new RedemptionFilterDialog(getActivity(), welcomeFilter, standardFilter, premiumFilter, prestigeFilter, lowPointFilter, normalPointFilter, highPointFilter, ultraHighPointFilter, new FlagsListener() {
             @Override
-            public void onFlagsChanged(boolean isShow, boolean isAvailable, boolean isComingSoon, boolean isEnglish, boolean isChinese, boolean isMd, boolean isAf, boolean isBav) {
-                filterFlag1 = isShow;
-                filterFlag2 = isAvailable;
-                filterFlag3 = isComingSoon;
-                filterFlag4 = isEnglish;
-                filterFlag5 = isChinese;
-                filterFlag6 = isMd;
-                filterFlag7 = isAf;
-                filterFlag8 = isBav;
+            public void onFlagsChanged(boolean isWelcome, boolean isStandard, boolean isPremium, boolean isPrestige, boolean isLowPoint, boolean isNormalPoint, boolean isHighPoint, boolean isUltraHighPoint) {
+                welcomeFilter = isWelcome;
+                standardFilter = isStandard;
+                premiumFilter = isPremium;
+                prestigeFilter = isPrestige;
+                lowPointFilter = isLowPoint;
+                normalPointFilter = isNormalPoint;
+                highPointFilter = isHighPoint;
+                ultraHighPointFilter = isUltraHighPoint;
                 loadProductsIfStale();
             }
         });
@@ -272,6 +273,6 @@ public class ProductListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = context.findViewById(R.id.redemption_product_fragment_list);
         }
-        FragmentNavigator.showTabFragment(context, fragment, rootView, 1);
+        FragmentNavigator.showTabFragment(context, fragment, rootView, FragmentNavigator.ANIM_RIGHT);
     }
 }

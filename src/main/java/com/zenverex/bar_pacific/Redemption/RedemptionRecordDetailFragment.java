@@ -151,7 +151,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
             ((MainActivity) getActivity()).setupBackActionBar(getString(R.string.redemption_cap), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MainActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         else
@@ -177,7 +177,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
 
         } else {
             Log.w("Warning", "No suitable mode");
-            ((MainActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
 
         // Runs for every mode, including the unknown-mode branch that has already gone back.
@@ -220,8 +220,8 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
                     // Status 1 means success. Going back twice leaves both this screen and the one
                     // under it before the success popup is shown.
                     if (resultData.optInt("status", 0) == 1) {
-                        ((MainActivity) getActivity()).onBackPressed();
-                        ((MainActivity) getActivity()).onBackPressed();
+                        getActivity().onBackPressed();
+                        getActivity().onBackPressed();
 
                         showSuccessDialog(R.string.redemption_success_msg);
                     } else
@@ -386,7 +386,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
      * It uses context, not getActivity(): after a confirmed redemption this fragment has already
      * been popped and detached.
      */
-    public final void showSuccessDialog(int redemption_success_msg) {
+    public final void showSuccessDialog(int messageID) {
         GifDrawable gifDrawable = null;
         try {
             gifDrawable = new GifDrawable(context.getAssets(), "tick.gif");
@@ -394,7 +394,7 @@ public class RedemptionRecordDetailFragment extends BaseFragment {
             e.printStackTrace();
         }
         MessagePopup popup = new MessagePopup((Activity) context);
-        popup.showMessageWithGif(gifDrawable, R.string.tv_success, redemption_success_msg, R.string.btn_okay, "tick.gif");
+        popup.showMessageWithGif(gifDrawable, R.string.tv_success, messageID, R.string.btn_okay, "tick.gif");
         popup.setCrossVisible(false);
         popup.setBottomButtonListener(new View.OnClickListener() {
             @Override
