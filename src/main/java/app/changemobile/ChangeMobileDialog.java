@@ -110,10 +110,10 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fullmobileNumber = buildFullMobileNumber();
+                String errorDetail = validateMobileInput();
                 // An empty result means every validation passed; otherwise the result holds the
                 // messages to show.
-                if(fullmobileNumber.length() < 1) {
+                if(errorDetail.length() < 1) {
                     String countryCodeInput = ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).getText().toString();
                     mobileNo = ((TextView) rootLayout.findViewById(R.id.et_mobile_no_editmode)).getText().toString().replace(" ", "");
 
@@ -131,7 +131,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
                     showErrorPopup();
                     // The validation text replaces the popup's default subtitle after the popup is
                     // shown.
-                    errorPopup.setSubtitle(fullmobileNumber);
+                    errorPopup.setSubtitle(errorDetail);
                 }
             }
         });
@@ -366,7 +366,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
             } else if(callCode == 9){ //update mobile number
                 if(apiResponse.isSuccess()){
                     // The success view is shown before the local save. saveMobileNumber relies on
-                    // memberModel loaded by buildFullMobileNumber.
+                    // memberModel loaded by validateMobileInput.
                     showSuccess();
 
                     ContentValues values = new ContentValues();
@@ -433,7 +433,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
         hideView(changeMobileView);
         showView(changeWarningView);
         setCrossVisible(true);
-        // memberModel was loaded by buildFullMobileNumber on the same confirm tap, so the current
+        // memberModel was loaded by validateMobileInput on the same confirm tap, so the current
         // number is available here.
         String message = activity.getString(R.string.tv_membership_change_mobile_description, formatMobileNumber(mobileInput.getText().toString().replace(" ", "")), formatMobileNumber(memberModel.getMobile_no()));
         changeWarningPopup.setSubtitle(message);
@@ -574,7 +574,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
      * Returns the validation messages joined by newlines, or the exception message on failure. It
      * also loads memberModel from the database, which later steps use.
      */
-    public String buildFullMobileNumber(){
+    public String validateMobileInput(){
         String result = "";
 
         try{

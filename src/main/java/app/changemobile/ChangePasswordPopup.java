@@ -39,22 +39,22 @@ public class ChangePasswordPopup extends BasePopup implements ApiCallback {
 	 * always runs. validatePassword runs on the new password first, and the old password's message
 	 * is added only when the new one passes.
 	 */
-	public String buildPasswordPayload() {
+	public String validatePasswords() {
 		String oldPassword = oldPasswordField.getText().toString();
 		String newPassword = newPasswordField.getText().toString();
 		String validPasswordEqualMessage = InputValidator.validatePasswordEqual(activity, newPassword, oldPassword);
-		String validOldPasswordMessage = InputValidator.validatePassword(activity, newPassword);
-		String validNewPasswordMessage = InputValidator.validatePassword(activity, oldPassword);
+		String validNewPasswordMessage = InputValidator.validatePassword(activity, newPassword);
+		String validOldPasswordMessage = InputValidator.validatePassword(activity, oldPassword);
 		String errorDetail = "";
 
 		// newlineIfNotEmpty puts a line break before each message except the first in errorDetail.
 		if(validPasswordEqualMessage.length() > 0) {
 			errorDetail += InputValidator.newlineIfNotEmpty(activity, errorDetail) + validPasswordEqualMessage;
 		}
-		if(validOldPasswordMessage.length() > 0){
-			errorDetail += InputValidator.newlineIfNotEmpty(activity, errorDetail) + validOldPasswordMessage;
-		}else if(validNewPasswordMessage.length() > 0){
+		if(validNewPasswordMessage.length() > 0){
 			errorDetail += InputValidator.newlineIfNotEmpty(activity, errorDetail) + validNewPasswordMessage;
+		}else if(validOldPasswordMessage.length() > 0){
+			errorDetail += InputValidator.newlineIfNotEmpty(activity, errorDetail) + validOldPasswordMessage;
 		}
 		return errorDetail;
 	}
@@ -71,7 +71,7 @@ public class ChangePasswordPopup extends BasePopup implements ApiCallback {
 		public void onClick(View v) {
 			// An empty result means valid; any text is shown as the error subtitle instead of
 			// sending the request.
-			String errorDetail =  buildPasswordPayload();
+			String errorDetail =  validatePasswords();
 			if (errorDetail.length() < 1) {
 				ActivityUtils.showProgressDialog(activity);
 				// The new password field is sent twice, as the second and third arguments.

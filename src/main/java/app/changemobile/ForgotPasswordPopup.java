@@ -83,10 +83,10 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 						getStringArray(R.array.membership_country_code_short_form)[1];
 			}
 
-			// Despite its name, this returns the validation message. "" means the number passed
-			// and the request is sent.
-			String phoneNumber = buildPhoneNumber();
-			if(phoneNumber.length() < 1) {
+			// This returns the validation message. "" means the number passed and the request is
+			// sent.
+			String errorDetail = validateMobileInput();
+			if(errorDetail.length() < 1) {
 				ActivityUtils.showProgressDialog(activity);
 				// mobileNo is read from the layout with spaces stripped, because the formatted
 				// field inserts spaces.
@@ -94,7 +94,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
                         ForgotPasswordPopup.this);
 			} else {
 				showErrorStateOf(ForgotPasswordPopup.this);
-				errorMessage.setSubtitle(phoneNumber);
+				errorMessage.setSubtitle(errorDetail);
 			}
 		}
 	};
@@ -196,7 +196,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	 * Repeats the area code choice from submitListener but reads the number from
 	 * mobileNumberField.
 	 */
-	public String buildPhoneNumber() {
+	public String validateMobileInput() {
         String areaCode;
 
 		String countryCode = ((TextView) rootLayout

@@ -297,9 +297,8 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
      * Returns "" when the email passes validation; the Done handler treats any non-empty result as
      * the error text to show.
      */
-    public String buildEmailKey() {
-        String key = "" + InputValidator.validateEmail(getActivity(), et_email_editmode.getText().toString());
-        return key;
+    public String validateEmailInput() {
+        return "" + InputValidator.validateEmail(getActivity(), et_email_editmode.getText().toString());
     }
 
 
@@ -378,7 +377,7 @@ public class MembershipProfileFragment extends BaseFragment implements FragmentM
                         if (collectChanges()) {
                             // Only a non-empty name with at least one changed field reaches here.
                             // Otherwise the screen returns to read mode without saving.
-                            String error = buildEmailKey();
+                            String error = validateEmailInput();
                             if (error.length() < 1) {
                                 // ApiCallBack dismisses this progress dialog whatever the result.
                                 ActivityUtils.showProgressDialog(getActivity());

@@ -96,18 +96,18 @@ public class MembershipTranRecordFragment extends BaseFragment implements Fragme
      * true only when there are records.
      */
     public boolean updateEmptyState() {
-        boolean isEmpty;
+        boolean hasRecords;
         Log.d("adapter.getItemCount()", "" + transactions.size());
         if (transactions == null || transactions.size() < 1) {
             lv_tran_record.setVisibility(View.GONE);
             transaction_noDataLayout.setVisibility(View.VISIBLE);
-            isEmpty = false;
+            hasRecords = false;
         } else {
             lv_tran_record.setVisibility(View.VISIBLE);
             transaction_noDataLayout.setVisibility(View.GONE);
-            isEmpty = true;
+            hasRecords = true;
         }
-        return isEmpty;
+        return hasRecords;
     }
 
     @Override

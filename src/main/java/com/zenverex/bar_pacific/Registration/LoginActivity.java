@@ -59,8 +59,8 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
     public BasePopup helper;
 
     // Returns the validation errors of the entered mobile number and password, empty when all are valid
-    public String buildLoginParams() {
-        String loginParams = "";
+    public String validateLoginInput() {
+        String errors = "";
         int countrycode = 0;
 
         // Any text other than the first membership_country_code entry maps to index 1. Both arrays
@@ -76,19 +76,19 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
                 this.getResources().getStringArray(R.array.membership_country_code_short_form)[countrycode],
                 et_mobile_no_editmode.getText().toString().replace(" ", ""));
 
-        String passw = InputValidator.validatePassword(this, password.getText().toString());
+        String passwordError = InputValidator.validatePassword(this, password.getText().toString());
 
         // Errors are joined by newlineIfNotEmpty, mobile error first, so an empty result means
         // both fields passed.
         if(mobileError.length() > 0) {
-            loginParams += InputValidator.newlineIfNotEmpty(this, loginParams) + mobileError;
+            errors += InputValidator.newlineIfNotEmpty(this, errors) + mobileError;
         }
 
-        if(passw.length() > 0) {
-            loginParams += InputValidator.newlineIfNotEmpty(this, loginParams) + passw;
+        if(passwordError.length() > 0) {
+            errors += InputValidator.newlineIfNotEmpty(this, errors) + passwordError;
         }
 
-        return loginParams;
+        return errors;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
     @OnClick
     public void Click_btn_login() {
         boolean continueProcess = false;
-        String errors = buildLoginParams();
+        String errors = validateLoginInput();
 
         // An empty error string means every input passed.
         if(errors.length() < 1) {
@@ -172,7 +172,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         if(continueProcess) {
             ApiClient client = ApiClient.getInstance(LoginActivity.this);
             ActivityUtils.showProgressDialog(LoginActivity.this);
-            // Spaces are stripped here just as in buildLoginParams, so the server gets the digits
+            // Spaces are stripped here just as in validateLoginInput, so the server gets the digits
             // that were validated. The country code is not sent.
             client.login(et_mobile_no_editmode.getText().toString().replace(" ",""), password.getText().toString(), this);
         }
@@ -227,9 +227,8 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
 
     //endregion
 
-    public final void showKeyboard(){
-        // Only applies the number format for index 0 to the mobile field. No keyboard call is made
-        // here.
+    public final void formatMobileField(){
+        // Applies the number format for index 0 to the mobile field.
         TextFormatHelper.applyFormat(et_mobile_no_editmode, 0);
     }
 
@@ -294,7 +293,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         setContentView(R.layout.login_basic);
         ButterKnife.bind(this);
         initHelpers();
-        showKeyboard();
+        formatMobileField();
         // Stays empty when no FROM extra is supplied.
         this.from = "";
 

@@ -41,7 +41,7 @@ public class RegistrationActivity extends BarPacificActivity{
 
     //field
     public String mobileNumber;
-    public String membershipLevel; // the verified SMS code, kept as text
+    public String smsCode; // the verified SMS code, kept as text
 
     //view
     @BindView(R.id.basic_layer_cross) public ImageButton basic_layer_cross;
@@ -160,18 +160,18 @@ public class RegistrationActivity extends BarPacificActivity{
         this.mobileNumber = mobileNumber;
     }
 
-    public String getMembershipLevel() {
-        return membershipLevel;
+    public String getSmsCode() {
+        return smsCode;
     }
 
-    public void setMembershipLevel(String membershipLevel) {
-        this.membershipLevel = membershipLevel;
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
     //endregion
 
     //view helper
     public void saveLoginState(){
-        // Stores level 0 whatever membershipLevel holds.
+        // Always stores level 0.
         PrefsUtils.putBoolean(this, "IS_LOGIN", true);
         PrefsUtils.putInt(this, "MEMBERSHIP_LEVEL_PREF", 0);
     }

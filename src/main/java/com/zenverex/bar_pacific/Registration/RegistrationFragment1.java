@@ -49,11 +49,10 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
     @OnClick
     public void btn_send_code_click() {
         boolean continueProcess = false;
-        // Despite its name, getEncodedPhone returns the validation error, and an empty string
-        // means the number is valid.
-        String phone = getEncodedPhone();
+        // An empty validation error means the number is valid.
+        String mobileError = validateMobileInput();
 
-        if(phone.length() < 1) {
+        if(mobileError.length() < 1) {
             continueProcess = true;
         }
 
@@ -69,7 +68,7 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
         }
         else {
             showErrorDialog();
-            dialog.getMessageView().setSubtitle(phone);
+            dialog.getMessageView().setSubtitle(mobileError);
         }
     }
     //endregion
@@ -117,8 +116,8 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
     }
 
     // Returns the validation error of the entered mobile number, empty when it is valid
-    public String getEncodedPhone() {
-        String phone = "";
+    public String validateMobileInput() {
+        String mobileError = "";
         int countrycode = 0;
 
         // Same two-entry mapping as the login screen: anything but the first entry uses short form
@@ -130,11 +129,11 @@ public class RegistrationFragment1 extends BaseFragment implements ApiCallback {
             countrycode = 1;
         }
 
-        phone += InputValidator.validateMobileNo(getActivity(),
+        mobileError += InputValidator.validateMobileNo(getActivity(),
                 getActivity().getResources().getStringArray(R.array.membership_country_code_short_form)[countrycode],
                 et_mobile_no_editmode.getText().toString().replace(" ", ""));
 
-        return phone;
+        return mobileError;
     }
 
     public void showErrorDialog() {

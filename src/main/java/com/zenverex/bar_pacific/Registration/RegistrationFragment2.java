@@ -206,7 +206,7 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
 
     public final void proceed()
     {
-        ((RegistrationActivity) getActivity()).setMembershipLevel(verifyCode);
+        ((RegistrationActivity) getActivity()).setSmsCode(verifyCode);
         ((RegistrationActivity) getActivity()).goToPage(2);
     }
 

@@ -119,7 +119,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
         public void onClick(View v) {
             if (isFormValid()) {
                 String phoneNumber = ((RegistrationActivity) getActivity()).getMobileNumber();
-                String membershipLevel = ((RegistrationActivity) getActivity()).getMembershipLevel();
+                String smsCode = ((RegistrationActivity) getActivity()).getSmsCode();
 
                 int gender = 1;
                 try {
@@ -160,8 +160,8 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                     ActivityUtils.showProgressDialog(getActivity());
 
                     // The confirm-password text is the one sent here, and it is used again for
-                    // login in submitRegistration().
-                    ApiClient.getInstance(getActivity()).register(member, confirm_password.getText().toString(), membershipLevel + "", "1", RegistrationFragment3.this);
+                    // login in loginAfterRegistration().
+                    ApiClient.getInstance(getActivity()).register(member, confirm_password.getText().toString(), smsCode + "", "1", RegistrationFragment3.this);
                 } else {
                     showErrorDialog();
                     dialog.getMessageView().setSubtitle(message);
@@ -272,7 +272,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
             if (request_code == 11) {
                 if (apiResponse.isSuccess()) {
                     // Only a successful sign-up leads on to the login call.
-                    submitRegistration();
+                    loginAfterRegistration();
                 } else {
                     if (apiResponse.hasMessage()) {
                         Context context = getContext();
@@ -519,7 +519,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
     /**
      * after success register, login
      **/
-    public final void submitRegistration() {
+    public final void loginAfterRegistration() {
         // Logs in with the same phone number and the same confirm-password text that were sent to
         // register.
         ApiClient.getInstance(getActivity())
