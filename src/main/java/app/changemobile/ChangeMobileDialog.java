@@ -196,12 +196,12 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
 
         ((EditText)smsView.findViewById(R.id.et_edittext_sms)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 smsCode = charSequence.toString();
 
                 // Every box is cleared first, so deleting characters does not leave old digits
@@ -266,9 +266,9 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
             builder.setTitle(R.string.tv_country_code);
             builder.setItems(R.array.membership_country_code, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).setText(activity.getResources().getStringArray(R.array.membership_country_code)[i]);
-                    TextFormatHelper.applyFormat(mobileInput, i);
+                public void onClick(DialogInterface dialog, int which) {
+                    ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).setText(activity.getResources().getStringArray(R.array.membership_country_code)[which]);
+                    TextFormatHelper.applyFormat(mobileInput, which);
                 }
             });
             builder.show();
@@ -343,13 +343,13 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
     };
 
     @Override
-    public void ApiCallBack(int callCode, int resultCool, JSONObject response) {
+    public void ApiCallBack(int callCode, int resultCode, JSONObject response) {
 
         ApiResponse apiResponse = new ApiResponse(response);
 
         // Only callCode 4 and 9 are handled on success; callCode 5 is handled only in the error
         // branch.
-        if(resultCool == 0) { //SUCCESS
+        if(resultCode == 0) { //SUCCESS
             if(callCode == 4) { //request sms code
 
                 if(apiResponse.isSuccess()){
@@ -381,7 +381,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
                     showTimeout();
                 }
             }
-        } else if(resultCool == -1 || resultCool == -2){
+        } else if(resultCode == -1 || resultCode == -2){
             if(callCode == 4){
 
                 showErrorPopup();

@@ -177,17 +177,17 @@ public class ChangePasswordPopup extends BasePopup implements ApiCallback {
 
 	@Override
 	public void ApiCallBack(int requestId, int respCode, JSONObject result) {
-		ApiResponse p = new ApiResponse(result);
+		ApiResponse apiResponse = new ApiResponse(result);
 		// The progress dialog at the end is dismissed for every code. If a code 0 reply is neither
 		// a success nor carries a message, the form stays as it was.
 		switch (respCode) {
 		case 0: // request succeeded
 			switch (requestId) {
 			case 7: // change password request
-				if (p.isSuccess()) {
+				if (apiResponse.isSuccess()) {
 					showSuccessState();
-				} else if (p.hasMessage()) {
-					errorMessage.setSubtitle(p.getMessage(activity));
+				} else if (apiResponse.hasMessage()) {
+					errorMessage.setSubtitle(apiResponse.getMessage(activity));
 					showErrorState();
 				}
 				break;

@@ -48,7 +48,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
                     new DialogInterface.OnClickListener() {
 
                 		@Override
-                		public void onClick(DialogInterface arg0, int index) {
+                		public void onClick(DialogInterface dialog, int index) {
                     		((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode))
                     				.setText(activity.getResources().getStringArray(
                                             R.array.membership_country_code)[index]);
@@ -157,7 +157,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	public void ApiCallBack(int requestId, int respCode, JSONObject result) {
         // Hides the keyboard on every reply, including codes that change nothing on screen.
         onDismiss();
-        ApiResponse p = new ApiResponse(result);
+        ApiResponse apiResponse = new ApiResponse(result);
         // If a code 0 reply is neither a success nor has a message, no state view is shown. The
         // progress dialog is still dismissed below.
         switch (respCode) {
@@ -165,10 +165,10 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 		case 0: // request succeeded
             switch (requestId) {
 			case 8: // password reset request
-                if (p.isSuccess()) {
+                if (apiResponse.isSuccess()) {
                     showSuccessState();
-                } else if (p.hasMessage()) {
-                    errorMessage.setSubtitle(p.getMessage(activity));
+                } else if (apiResponse.hasMessage()) {
+                    errorMessage.setSubtitle(apiResponse.getMessage(activity));
                     showErrorState();
                 }
                 break;

@@ -81,10 +81,10 @@ public class MembershipTabFragment extends NavigationFragment {
         ActivityUtils.showProgressDialog(getActivity());
         ApiClient.getInstance(getActivity()).fetchMemberProfile(new ApiCallback() {
             @Override
-            public void ApiCallBack(int err, final int requestCode, JSONObject response) {
+            public void ApiCallBack(int requestCode, final int resultCode, JSONObject response) {
                 // The database is reread on every response, whatever its result.
                 loadMemberData();
-                if (requestCode == 0) {
+                if (resultCode == 0) {
                     PrefsUtils.putLong(getActivity(), "MEMBERSHIP_LAST_CALL", DateUtils.now());
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -77,7 +77,7 @@ public class LanguageSettingFragment extends BaseFragment {
 	}
 
 	/**
-	 * The locale changes only when apiStatusCode is 0. The progress dialog is dismissed in every
+	 * The locale changes only when resultCode is 0. The progress dialog is dismissed in every
 	 * callback.
 	 */
 	public final void changeLanguage(String token, final String language) {
@@ -87,9 +87,9 @@ public class LanguageSettingFragment extends BaseFragment {
 		// Only "zh-hant" maps to "2"; any other language, such as "en", maps to "1".
 		ApiClient.getInstance(getActivity()).registerPushToken(token, language.equals("zh-hant") ? "2" : "1", new ApiCallback() {
 			@Override
-			public void ApiCallBack(int httpStatusCode, int apiStatusCode, JSONObject data) {
+			public void ApiCallBack(int requestCode, int resultCode, JSONObject data) {
 
-				if(apiStatusCode == 0) {
+				if(resultCode == 0) {
 					LocaleUtils.changeLocale(getActivity(), language);
 				}
 				ActivityUtils.dismissProgressDialog();

@@ -87,8 +87,8 @@ public class IntroductionActivity extends BarPacificActivity {
         }
     }
 
-    public void showPage(int r) {
-        switch (r) {
+    public void showPage(int page) {
+        switch (page) {
             case 0:
                 fl_introduction_activity.setBackground(ActivityUtils.getDrawable(this, R.drawable.introduction_background_redemption));
                 btn_bottom.setText(ActivityUtils.getStringRes(this, R.string.introduction_next));
@@ -111,8 +111,8 @@ public class IntroductionActivity extends BarPacificActivity {
                 finishIntroduction();
                 return;
         }
-        updatePageIndicator(r);
-        viewPager.setCurrentItem(r);
+        updatePageIndicator(page);
+        viewPager.setCurrentItem(page);
     }
 
     public final void finishIntroduction() {

@@ -121,12 +121,12 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
     }
 
     @Override
-    public void ApiCallBack(int request_code, int tag, JSONObject response)
+    public void ApiCallBack(int request_code, int result_code, JSONObject response)
     {
-        // Tag 0 means a response arrived; request code 5 is the code request and 6 is the
+        // Result code 0 means a response arrived; request code 5 is the code request and 6 is the
         // validation.
         ApiResponse apiResponse = new ApiResponse(response);
-        if (tag == 0)
+        if (result_code == 0)
         {
             // 5: SMS code request
             if (request_code == 5)
@@ -162,9 +162,9 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
         }
         else
         {
-            // Only tags -1 and -2 show an error, and only for requests 5 and 6; any other tag
-            // shows nothing.
-            if (tag == -1 || tag == -2)
+            // Only result codes -1 and -2 show an error, and only for requests 5 and 6; any other
+            // code shows nothing.
+            if (result_code == -1 || result_code == -2)
             {
                 if (request_code == 5 || request_code == 6)
                     showErrorDialog();

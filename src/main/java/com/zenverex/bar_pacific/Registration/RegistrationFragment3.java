@@ -264,10 +264,10 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
     }
 
     @Override
-    public void ApiCallBack(int request_code, int tag, JSONObject response) {
+    public void ApiCallBack(int request_code, int result_code, JSONObject response) {
         ApiResponse apiResponse = new ApiResponse(response);
-        // Tag 0 means a response arrived; request code 11 is the sign-up call.
-        if (tag == 0) {
+        // Result code 0 means a response arrived; request code 11 is the sign-up call.
+        if (result_code == 0) {
             // 11: sign up
             if (request_code == 11) {
                 if (apiResponse.isSuccess()) {
@@ -287,7 +287,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                 showErrorDialog();
             }
         } else {
-            if (tag == -1 || tag == -2) {
+            if (result_code == -1 || result_code == -2) {
                 if (request_code == 11)
                     showErrorDialog();
             }
@@ -527,7 +527,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                         confirm_password.getText().toString(),
                         new ApiCallback() {
                             @Override
-                            public void ApiCallBack(int request_code, int i, JSONObject response) {
+                            public void ApiCallBack(int request_code, int result_code, JSONObject response) {
                                 // A failed session save is only logged; the page still advances.
                                 try {
                                     ActivityUtils.saveLoginSession(getActivity(), response);

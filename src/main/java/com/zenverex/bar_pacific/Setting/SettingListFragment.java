@@ -128,23 +128,23 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     }
 
     @OnClick(R.id.ll_language)
-    public void ll_language(View rootView){
+    public void ll_language(View view){
         // The navigator gets the fragment's own rootView field, not the clicked view passed in.
         FragmentNavigator.showTabFragment(getActivity(), new LanguageSettingFragment(), this.rootView, 1);
     }
 
     @OnClick(R.id.ll_term_and_condition)
-    public void ll_term_and_condition(View rootView){
+    public void ll_term_and_condition(View view){
         FragmentNavigator.showTabFragment(getActivity(), new SettingTermAndConditionFragment(), this.rootView, 1);
     }
 
     @OnClick(R.id.ll_privacy_policy)
-    public void ll_privacy_policy(View rootView){
+    public void ll_privacy_policy(View view){
         FragmentNavigator.showTabFragment(getActivity(), new SettingPrivacyPolicyFragment(), this.rootView,1);
     }
 
     @OnClick(R.id.ll_logout)
-    public void ll_logout(View rootView){
+    public void ll_logout(View view){
         confirmDialog = new MessagePopup(getActivity());
 
         // The first argument is 0, followed by the title, the message and the yes-button label.
@@ -174,11 +174,11 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
      * The version row receives clicks but does nothing.
      */
     @OnClick(R.id.ll_version)
-    public void ll_version(View rootView){
+    public void ll_version(View view){
     }
 
     @Override
-    public void ApiCallBack(int moduleName, int statusCode, JSONObject response) {
+    public void ApiCallBack(int requestCode, int statusCode, JSONObject response) {
         // The progress dialog is dismissed on every response. Only status 0 logs out locally and
         // hides the dialog; any other status leaves both unchanged.
         ActivityUtils.dismissProgressDialog();
