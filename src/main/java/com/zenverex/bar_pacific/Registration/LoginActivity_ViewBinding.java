@@ -23,7 +23,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // send two login requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_show_password();
       }
     });
@@ -33,21 +33,21 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.forgot_password, "method 'Click_forgot_password'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_forgot_password();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_country_code, "method 'Click_ll_country_code'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_ll_country_code();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "method 'Click_btn_register'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_btn_register();
       }
     });
@@ -55,21 +55,21 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_cross_click_event, "method 'Click_ib_cross'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_ib_cross();
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_cross, "method 'ib_cross_Click_ib_cross'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.ib_cross_Click_ib_cross();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'Click_btn_login'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_btn_login();
       }
     });

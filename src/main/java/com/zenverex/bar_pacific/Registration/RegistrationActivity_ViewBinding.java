@@ -26,7 +26,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.basic_layer_cross_click_event = Utils.castView(view, R.id.basic_layer_cross_click_event, "field 'basic_layer_cross_click_event'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.Click_Cross();
       }
     });
@@ -34,7 +34,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.basic_layer_cross = Utils.castView(view, R.id.basic_layer_cross, "field 'basic_layer_cross'", ImageButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.basic_layer_cross_Click_Cross();
       }
     });

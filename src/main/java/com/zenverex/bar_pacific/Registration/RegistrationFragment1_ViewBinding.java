@@ -23,14 +23,14 @@ public class RegistrationFragment1_ViewBinding implements Unbinder {
     // The debounce drops a repeat tap, so one tap sends at most one SMS request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.btn_send_code_click();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_country_code, "method 'country_code_click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.country_code_click();
       }
     });

@@ -21,14 +21,14 @@ public class RegistrationFragment2_ViewBinding implements Unbinder {
     target.btn_resend = Utils.castView(view, R.id.btn_resend, "field 'btn_resend'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View view) {
+      public void doClick(View v) {
         target.btn_resend_click();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_verify, "method 'btn_verify_click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View view) {
+      public void doClick(View v) {
         target.btn_verify_click();
       }
     });

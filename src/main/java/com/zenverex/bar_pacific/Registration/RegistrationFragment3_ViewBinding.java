@@ -47,7 +47,7 @@ public class RegistrationFragment3_ViewBinding  implements Unbinder {
         // Tapping the terms text calls rb_term_and_condition. The checkbox bound below gets no
         // listener here.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
+            @Override public void doClick(View v) {
                 target.rb_term_and_condition();
             }
         });

@@ -24,29 +24,29 @@ public class SettingListFragment_ViewBinding  implements Unbinder  {
         View ll_language = Utils.findRequiredView(source, R.id.ll_language, "field 'll_language' and method 'll_language'");
         target.ll_language = Utils.castView(ll_language, R.id.ll_language, "field 'll_language'", LinearLayout.class);
         ll_language.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
-                target.ll_language(source);
+            @Override public void doClick(View v) {
+                target.ll_language(v);
             }
         });
         View ll_term_and_condition = Utils.findRequiredView(source, R.id.ll_term_and_condition, "field \'ll_term_and_condition\' and method \'ll_term_and_condition\'");
         target.ll_term_and_condition = Utils.castView(ll_term_and_condition, R.id.ll_term_and_condition, "field \'ll_term_and_condition\'", LinearLayout.class);
         ll_term_and_condition.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
-                target.ll_term_and_condition(source);
+            @Override public void doClick(View v) {
+                target.ll_term_and_condition(v);
             }
         });
         View ll_privacy_policy = Utils.findRequiredView(source, R.id.ll_privacy_policy, "field \'ll_privacy_policy\' and method \'ll_privacy_policy\'");
         target.ll_privacy_policy = Utils.castView(ll_privacy_policy, R.id.ll_privacy_policy, "field \'ll_privacy_policy\'", LinearLayout.class);
         ll_privacy_policy.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
-                target.ll_privacy_policy(source);
+            @Override public void doClick(View v) {
+                target.ll_privacy_policy(v);
             }
         });
         View ll_logout = Utils.findRequiredView(source, R.id.ll_logout, "field \'ll_logout\' and method \'ll_logout\'");
         target.ll_logout = Utils.castView(ll_logout, R.id.ll_logout, "field \'ll_logout\'", LinearLayout.class);
         ll_logout.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
-                target.ll_logout(source);
+            @Override public void doClick(View v) {
+                target.ll_logout(v);
             }
         });
         // versionText is bound from tv_mobile_no_readmode, whose id does not match the field name.
@@ -56,8 +56,8 @@ public class SettingListFragment_ViewBinding  implements Unbinder  {
         // ll_version gets a listener but no field.
         View ll_version = Utils.findRequiredView(source, R.id.ll_version, "method \'ll_version\'");
         ll_version.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View source) {
-                target.ll_version(source);
+            @Override public void doClick(View v) {
+                target.ll_version(v);
             }
         });
     }
