@@ -65,7 +65,7 @@ public class MembershipTabFragment extends NavigationFragment {
         if (PrefsUtils.getBoolean2(getActivity(), "IS_LOGIN", false)) {
             overviewFragment = new MembershipOverviewFragment();
             FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager,
-                    R.id.tab_membership_container, overviewFragment, 2,
+                    R.id.tab_membership_container, overviewFragment, FragmentNavigator.ANIM_FADE_IN,
                     true);
             // The pager shows this tab before it is attached (the first view after login), when
             // setUserVisibleHint finds no activity yet: its first view gets the background here.

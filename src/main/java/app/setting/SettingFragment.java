@@ -35,7 +35,7 @@ public class SettingFragment extends NavigationFragment {
 		// Each load puts a new SettingListFragment into the setting tab container through
 		// childFragmentManager.
 		FragmentNavigator.replaceFragmentInTab(getActivity(), childFragmentManager, R.id.tab_setting_container,
-				new SettingListFragment(), 2, true);
+				new SettingListFragment(), FragmentNavigator.ANIM_FADE_IN, true);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.zenverex.bar_pacific.Override.SwipeableViewPager;
 import app.adapter.FragmentListPagerAdapter;
 import app.util.ActivityUtils;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
 import hk.com.barpacific.R;
@@ -117,7 +118,7 @@ public class IntroductionActivity extends BarPacificActivity {
 
     public final void finishIntroduction() {
         PrefsUtils.putBoolean(this, "IS_FIRST_LAUNCH", false);
-        AppUtils.startActivityAnim(this, MainActivity.class, 2);
+        AppUtils.startActivityAnim(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN);
         finish();
     }
 

@@ -30,6 +30,7 @@ import app.changemobile.MessagePopup;
 import app.util.ActivityUtils;
 import app.util.AnalyticsTracker;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.TextFormatHelper;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -188,7 +189,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         Intent newIntent = new Intent(this, RegistrationActivity.class);
         // FROM is passed on so registration can hand it to MainActivity when it finishes.
         newIntent.putExtra("FROM", this.from);
-        AppUtils.launchActivity(LoginActivity.this, RegistrationActivity.class, 0, newIntent);
+        AppUtils.launchActivity(LoginActivity.this, RegistrationActivity.class, FragmentNavigator.ANIM_BOTTOM, newIntent);
     }
 
     @OnClick
@@ -256,7 +257,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         // CLEAR_TOP drops any activities above an existing MainActivity. finish() also removes
         // this screen.
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        AppUtils.launchActivity(this, MainActivity.class, 2, newIntent);
+        AppUtils.launchActivity(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN, newIntent);
         finish();
     }
 

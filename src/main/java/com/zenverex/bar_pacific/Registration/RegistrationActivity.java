@@ -25,6 +25,7 @@ import app.changemobile.MessagePopup;
 import app.util.ActivityUtils;
 import app.util.AnalyticsTracker;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -223,7 +224,7 @@ public class RegistrationActivity extends BarPacificActivity{
         Intent newIntent = new Intent(this, MainActivity.class);
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         newIntent.putExtra("FROM", this.from);
-        AppUtils.launchActivity(this, MainActivity.class, 2, newIntent);
+        AppUtils.launchActivity(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN, newIntent);
     }
     //endregion
 

@@ -130,17 +130,17 @@ public class SettingListFragment extends BaseFragment implements ApiCallback {
     @OnClick(R.id.ll_language)
     public void ll_language(View view){
         // The navigator gets the fragment's own rootView field, not the clicked view passed in.
-        FragmentNavigator.showTabFragment(getActivity(), new LanguageSettingFragment(), this.rootView, 1);
+        FragmentNavigator.showTabFragment(getActivity(), new LanguageSettingFragment(), this.rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     @OnClick(R.id.ll_term_and_condition)
     public void ll_term_and_condition(View view){
-        FragmentNavigator.showTabFragment(getActivity(), new SettingTermAndConditionFragment(), this.rootView, 1);
+        FragmentNavigator.showTabFragment(getActivity(), new SettingTermAndConditionFragment(), this.rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     @OnClick(R.id.ll_privacy_policy)
     public void ll_privacy_policy(View view){
-        FragmentNavigator.showTabFragment(getActivity(), new SettingPrivacyPolicyFragment(), this.rootView,1);
+        FragmentNavigator.showTabFragment(getActivity(), new SettingPrivacyPolicyFragment(), this.rootView, FragmentNavigator.ANIM_RIGHT);
     }
 
     @OnClick(R.id.ll_logout)

@@ -1,6 +1,7 @@
 package com.zenverex.bar_pacific.Setting;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,8 @@ public class SettingPrivacyPolicyFragment extends BaseFragment {
     public void loadData() {
         refreshData();
 
-        // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webview.setBackgroundColor(0);
+        // Transparent, so the layout background shows behind the page.
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
 

@@ -1,6 +1,7 @@
 package com.zenverex.bar_pacific.Setting;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,8 +64,8 @@ public class SettingTermAndConditionFragment extends BaseFragment {
         Log.d("localeUtil_isEnglish", ""+LocaleUtils.isEnglish(getActivity()));
         Log.d("pref_lang", PrefsUtils.getStringOrDefault(getActivity(), "locale", ""));
 
-        // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webview.setBackgroundColor(0);
+        // Transparent, so the layout background shows behind the page.
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
 
