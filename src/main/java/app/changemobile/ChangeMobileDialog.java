@@ -114,17 +114,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
                 // An empty result means every validation passed; otherwise the result holds the
                 // messages to show.
                 if(errorDetail.length() < 1) {
-                    String countryCodeInput = ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).getText().toString();
                     mobileNo = ((TextView) rootLayout.findViewById(R.id.et_mobile_no_editmode)).getText().toString().replace(" ", "");
-
-                    String countryCode;
-                    // Only the first display entry maps to the first short form. Any other choice
-                    // maps to the second, so the arrays are expected to hold two codes.
-                    if (countryCodeInput.equals(activity.getResources().getStringArray(R.array.membership_country_code)[0])) {
-                        countryCode = activity.getResources().getStringArray(R.array.membership_country_code_short_form)[0];
-                    } else {
-                        countryCode = activity.getResources().getStringArray(R.array.membership_country_code_short_form)[1];
-                    }
 
                     showChangeWarning();
                 } else {

@@ -70,7 +70,6 @@ public class MessagePopup extends BasePopup {
 		}
 
 		messageView.setPopupVisible(true);
-        View v = messageView.getPopupView();
         bottomButton = messageView.getBottomButton();
         // The default action is to hide the popup; setBottomButtonListener replaces it.
         bottomButton.setOnClickListener(new View.OnClickListener() {

@@ -196,7 +196,7 @@ public class RegistrationFragment2 extends BaseFragment implements ApiCallback
             verifyCode = editText.getText().toString();
             ActivityUtils.showProgressDialog(getActivity());
 
-            ApiClient.getInstance(getActivity()).validateSmsCode(phone, verifyCode + "", this);
+            ApiClient.getInstance(getActivity()).validateSmsCode(phone, verifyCode, this);
         }
         else
         {
