@@ -74,7 +74,7 @@ public class RegistrationFragment4 extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisible){
         super.setUserVisibleHint(isVisible);
-        // context is set only in initData, so it gates starting the animation until the fragment
+        // context is set only in initFields, so it gates starting the animation until the fragment
         // has been initialised.
         if(context != null && isVisible) {
             gifDrawable.start();
