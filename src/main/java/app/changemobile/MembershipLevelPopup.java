@@ -20,16 +20,16 @@ public class MembershipLevelPopup extends BasePopup {
 		basicLayer.addView(
                 activity.getLayoutInflater().inflate(
 						R.layout.pop_up_membership_level, basicLayer, false));
-        final ImageView succMsg_imagev = (ImageView) basicLayer
+        final ImageView iconView = (ImageView) basicLayer
 				.findViewById(R.id.iv_message);
-        succMsg_imagev.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
+        iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
 				iconID));
 
-        final TextView succMessage_tv =
+        final TextView descriptionView =
                 (TextView) basicLayer.findViewById(R.id.tv_title_message);
 		// descID must be a string resource id; getString throws Resources.NotFoundException
 		// otherwise.
-		succMessage_tv.setText(activity.getResources().getString(descID));
+		descriptionView.setText(activity.getResources().getString(descID));
 		
 		setCrossVisible(true);
     }

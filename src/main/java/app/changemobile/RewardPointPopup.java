@@ -22,14 +22,14 @@ public class RewardPointPopup extends BasePopup {
 		basicLayer.addView(
                 activity.getLayoutInflater().inflate(
 						R.layout.pop_up_reward_point, basicLayer, false));
-        final ImageView succMsg_imagev = (ImageView) basicLayer
+        final ImageView iconView = (ImageView) basicLayer
 				.findViewById(R.id.iv_message);
-        succMsg_imagev.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
+        iconView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity.getApplicationContext(),
                 iconID));
                 
-        final TextView succMessage_tv =
+        final TextView descriptionView =
                 (TextView) basicLayer.findViewById(R.id.tv_title_message);
-		succMessage_tv.setText(activity.getResources().getString(descID));
+		descriptionView.setText(activity.getResources().getString(descID));
 		
 		TextView amount_tv =
 				(TextView) basicLayer.findViewById(R.id.tv_subtitle_message);
