@@ -110,28 +110,18 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String fullmobileNumber = buildFullMobileNumber();
+                String errorDetail = validateMobileInput();
                 // An empty result means every validation passed; otherwise the result holds the
                 // messages to show.
-                if(fullmobileNumber.length() < 1) {
-                    String countryCodeInput = ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).getText().toString();
+                if(errorDetail.length() < 1) {
                     mobileNo = ((TextView) rootLayout.findViewById(R.id.et_mobile_no_editmode)).getText().toString().replace(" ", "");
-
-                    String countryCode;
-                    // Only the first display entry maps to the first short form. Any other choice
-                    // maps to the second, so the arrays are expected to hold two codes.
-                    if (countryCodeInput.equals(activity.getResources().getStringArray(R.array.membership_country_code)[0])) {
-                        countryCode = activity.getResources().getStringArray(R.array.membership_country_code_short_form)[0];
-                    } else {
-                        countryCode = activity.getResources().getStringArray(R.array.membership_country_code_short_form)[1];
-                    }
 
                     showChangeWarning();
                 } else {
                     showErrorPopup();
                     // The validation text replaces the popup's default subtitle after the popup is
                     // shown.
-                    errorPopup.setSubtitle(fullmobileNumber);
+                    errorPopup.setSubtitle(errorDetail);
                 }
             }
         });
@@ -196,12 +186,12 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
 
         ((EditText)smsView.findViewById(R.id.et_edittext_sms)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 smsCode = charSequence.toString();
 
                 // Every box is cleared first, so deleting characters does not leave old digits
@@ -266,9 +256,9 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
             builder.setTitle(R.string.tv_country_code);
             builder.setItems(R.array.membership_country_code, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).setText(activity.getResources().getStringArray(R.array.membership_country_code)[i]);
-                    TextFormatHelper.applyFormat(mobileInput, i);
+                public void onClick(DialogInterface dialog, int which) {
+                    ((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode)).setText(activity.getResources().getStringArray(R.array.membership_country_code)[which]);
+                    TextFormatHelper.applyFormat(mobileInput, which);
                 }
             });
             builder.show();
@@ -343,13 +333,13 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
     };
 
     @Override
-    public void ApiCallBack(int callCode, int resultCool, JSONObject response) {
+    public void ApiCallBack(int callCode, int resultCode, JSONObject response) {
 
         ApiResponse apiResponse = new ApiResponse(response);
 
         // Only callCode 4 and 9 are handled on success; callCode 5 is handled only in the error
         // branch.
-        if(resultCool == 0) { //SUCCESS
+        if(resultCode == 0) { //SUCCESS
             if(callCode == 4) { //request sms code
 
                 if(apiResponse.isSuccess()){
@@ -366,7 +356,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
             } else if(callCode == 9){ //update mobile number
                 if(apiResponse.isSuccess()){
                     // The success view is shown before the local save. saveMobileNumber relies on
-                    // memberModel loaded by buildFullMobileNumber.
+                    // memberModel loaded by validateMobileInput.
                     showSuccess();
 
                     ContentValues values = new ContentValues();
@@ -381,7 +371,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
                     showTimeout();
                 }
             }
-        } else if(resultCool == -1 || resultCool == -2){
+        } else if(resultCode == -1 || resultCode == -2){
             if(callCode == 4){
 
                 showErrorPopup();
@@ -433,7 +423,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
         hideView(changeMobileView);
         showView(changeWarningView);
         setCrossVisible(true);
-        // memberModel was loaded by buildFullMobileNumber on the same confirm tap, so the current
+        // memberModel was loaded by validateMobileInput on the same confirm tap, so the current
         // number is available here.
         String message = activity.getString(R.string.tv_membership_change_mobile_description, formatMobileNumber(mobileInput.getText().toString().replace(" ", "")), formatMobileNumber(memberModel.getMobile_no()));
         changeWarningPopup.setSubtitle(message);
@@ -574,7 +564,7 @@ public class ChangeMobileDialog extends BasePopup implements ApiCallback {
      * Returns the validation messages joined by newlines, or the exception message on failure. It
      * also loads memberModel from the database, which later steps use.
      */
-    public String buildFullMobileNumber(){
+    public String validateMobileInput(){
         String result = "";
 
         try{

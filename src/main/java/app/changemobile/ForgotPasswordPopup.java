@@ -48,7 +48,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
                     new DialogInterface.OnClickListener() {
 
                 		@Override
-                		public void onClick(DialogInterface arg0, int index) {
+                		public void onClick(DialogInterface dialog, int index) {
                     		((TextView) rootLayout.findViewById(R.id.tv_country_code_editmode))
                     				.setText(activity.getResources().getStringArray(
                                             R.array.membership_country_code)[index]);
@@ -83,10 +83,10 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 						getStringArray(R.array.membership_country_code_short_form)[1];
 			}
 
-			// Despite its name, this returns the validation message. "" means the number passed
-			// and the request is sent.
-			String phoneNumber = buildPhoneNumber();
-			if(phoneNumber.length() < 1) {
+			// This returns the validation message. "" means the number passed and the request is
+			// sent.
+			String errorDetail = validateMobileInput();
+			if(errorDetail.length() < 1) {
 				ActivityUtils.showProgressDialog(activity);
 				// mobileNo is read from the layout with spaces stripped, because the formatted
 				// field inserts spaces.
@@ -94,7 +94,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
                         ForgotPasswordPopup.this);
 			} else {
 				showErrorStateOf(ForgotPasswordPopup.this);
-				errorMessage.setSubtitle(phoneNumber);
+				errorMessage.setSubtitle(errorDetail);
 			}
 		}
 	};
@@ -157,7 +157,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	public void ApiCallBack(int requestId, int respCode, JSONObject result) {
         // Hides the keyboard on every reply, including codes that change nothing on screen.
         onDismiss();
-        ApiResponse p = new ApiResponse(result);
+        ApiResponse apiResponse = new ApiResponse(result);
         // If a code 0 reply is neither a success nor has a message, no state view is shown. The
         // progress dialog is still dismissed below.
         switch (respCode) {
@@ -165,10 +165,10 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 		case 0: // request succeeded
             switch (requestId) {
 			case 8: // password reset request
-                if (p.isSuccess()) {
+                if (apiResponse.isSuccess()) {
                     showSuccessState();
-                } else if (p.hasMessage()) {
-                    errorMessage.setSubtitle(p.getMessage(activity));
+                } else if (apiResponse.hasMessage()) {
+                    errorMessage.setSubtitle(apiResponse.getMessage(activity));
                     showErrorState();
                 }
                 break;
@@ -196,7 +196,7 @@ public class ForgotPasswordPopup extends BasePopup implements ApiCallback {
 	 * Repeats the area code choice from submitListener but reads the number from
 	 * mobileNumberField.
 	 */
-	public String buildPhoneNumber() {
+	public String validateMobileInput() {
         String areaCode;
 
 		String countryCode = ((TextView) rootLayout

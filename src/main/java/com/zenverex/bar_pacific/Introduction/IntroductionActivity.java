@@ -22,6 +22,7 @@ import com.zenverex.bar_pacific.Override.SwipeableViewPager;
 import app.adapter.FragmentListPagerAdapter;
 import app.util.ActivityUtils;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
 import hk.com.barpacific.R;
@@ -87,8 +88,8 @@ public class IntroductionActivity extends BarPacificActivity {
         }
     }
 
-    public void showPage(int r) {
-        switch (r) {
+    public void showPage(int page) {
+        switch (page) {
             case 0:
                 fl_introduction_activity.setBackground(ActivityUtils.getDrawable(this, R.drawable.introduction_background_redemption));
                 btn_bottom.setText(ActivityUtils.getStringRes(this, R.string.introduction_next));
@@ -111,13 +112,13 @@ public class IntroductionActivity extends BarPacificActivity {
                 finishIntroduction();
                 return;
         }
-        updatePageIndicator(r);
-        viewPager.setCurrentItem(r);
+        updatePageIndicator(page);
+        viewPager.setCurrentItem(page);
     }
 
     public final void finishIntroduction() {
         PrefsUtils.putBoolean(this, "IS_FIRST_LAUNCH", false);
-        AppUtils.startActivityAnim(this, MainActivity.class, 2);
+        AppUtils.startActivityAnim(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN);
         finish();
     }
 

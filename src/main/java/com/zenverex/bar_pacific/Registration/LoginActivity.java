@@ -30,6 +30,7 @@ import app.changemobile.MessagePopup;
 import app.util.ActivityUtils;
 import app.util.AnalyticsTracker;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.TextFormatHelper;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -59,8 +60,8 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
     public BasePopup helper;
 
     // Returns the validation errors of the entered mobile number and password, empty when all are valid
-    public String buildLoginParams() {
-        String loginParams = "";
+    public String validateLoginInput() {
+        String errors = "";
         int countrycode = 0;
 
         // Any text other than the first membership_country_code entry maps to index 1. Both arrays
@@ -76,19 +77,19 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
                 this.getResources().getStringArray(R.array.membership_country_code_short_form)[countrycode],
                 et_mobile_no_editmode.getText().toString().replace(" ", ""));
 
-        String passw = InputValidator.validatePassword(this, password.getText().toString());
+        String passwordError = InputValidator.validatePassword(this, password.getText().toString());
 
         // Errors are joined by newlineIfNotEmpty, mobile error first, so an empty result means
         // both fields passed.
         if(mobileError.length() > 0) {
-            loginParams += InputValidator.newlineIfNotEmpty(this, loginParams) + mobileError;
+            errors += InputValidator.newlineIfNotEmpty(this, errors) + mobileError;
         }
 
-        if(passw.length() > 0) {
-            loginParams += InputValidator.newlineIfNotEmpty(this, loginParams) + passw;
+        if(passwordError.length() > 0) {
+            errors += InputValidator.newlineIfNotEmpty(this, errors) + passwordError;
         }
 
-        return loginParams;
+        return errors;
     }
 
     @Override
@@ -162,7 +163,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
     @OnClick
     public void Click_btn_login() {
         boolean continueProcess = false;
-        String errors = buildLoginParams();
+        String errors = validateLoginInput();
 
         // An empty error string means every input passed.
         if(errors.length() < 1) {
@@ -172,7 +173,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         if(continueProcess) {
             ApiClient client = ApiClient.getInstance(LoginActivity.this);
             ActivityUtils.showProgressDialog(LoginActivity.this);
-            // Spaces are stripped here just as in buildLoginParams, so the server gets the digits
+            // Spaces are stripped here just as in validateLoginInput, so the server gets the digits
             // that were validated. The country code is not sent.
             client.login(et_mobile_no_editmode.getText().toString().replace(" ",""), password.getText().toString(), this);
         }
@@ -188,7 +189,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         Intent newIntent = new Intent(this, RegistrationActivity.class);
         // FROM is passed on so registration can hand it to MainActivity when it finishes.
         newIntent.putExtra("FROM", this.from);
-        AppUtils.launchActivity(LoginActivity.this, RegistrationActivity.class, 0, newIntent);
+        AppUtils.launchActivity(LoginActivity.this, RegistrationActivity.class, FragmentNavigator.ANIM_BOTTOM, newIntent);
     }
 
     @OnClick
@@ -227,9 +228,8 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
 
     //endregion
 
-    public final void showKeyboard(){
-        // Only applies the number format for index 0 to the mobile field. No keyboard call is made
-        // here.
+    public final void formatMobileField(){
+        // Applies the number format for index 0 to the mobile field.
         TextFormatHelper.applyFormat(et_mobile_no_editmode, 0);
     }
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         // CLEAR_TOP drops any activities above an existing MainActivity. finish() also removes
         // this screen.
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        AppUtils.launchActivity(this, MainActivity.class, 2, newIntent);
+        AppUtils.launchActivity(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN, newIntent);
         finish();
     }
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BarPacificActivity implements ApiCallback {
         setContentView(R.layout.login_basic);
         ButterKnife.bind(this);
         initHelpers();
-        showKeyboard();
+        formatMobileField();
         // Stays empty when no FROM extra is supplied.
         this.from = "";
 

@@ -25,6 +25,7 @@ import app.changemobile.MessagePopup;
 import app.util.ActivityUtils;
 import app.util.AnalyticsTracker;
 import app.util.AppUtils;
+import app.util.FragmentNavigator;
 import app.util.PrefsUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -41,7 +42,7 @@ public class RegistrationActivity extends BarPacificActivity{
 
     //field
     public String mobileNumber;
-    public String membershipLevel; // the verified SMS code, kept as text
+    public String smsCode; // the verified SMS code, kept as text
 
     //view
     @BindView(R.id.basic_layer_cross) public ImageButton basic_layer_cross;
@@ -160,18 +161,18 @@ public class RegistrationActivity extends BarPacificActivity{
         this.mobileNumber = mobileNumber;
     }
 
-    public String getMembershipLevel() {
-        return membershipLevel;
+    public String getSmsCode() {
+        return smsCode;
     }
 
-    public void setMembershipLevel(String membershipLevel) {
-        this.membershipLevel = membershipLevel;
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
     //endregion
 
     //view helper
     public void saveLoginState(){
-        // Stores level 0 whatever membershipLevel holds.
+        // Always stores level 0.
         PrefsUtils.putBoolean(this, "IS_LOGIN", true);
         PrefsUtils.putInt(this, "MEMBERSHIP_LEVEL_PREF", 0);
     }
@@ -223,7 +224,7 @@ public class RegistrationActivity extends BarPacificActivity{
         Intent newIntent = new Intent(this, MainActivity.class);
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         newIntent.putExtra("FROM", this.from);
-        AppUtils.launchActivity(this, MainActivity.class, 2, newIntent);
+        AppUtils.launchActivity(this, MainActivity.class, FragmentNavigator.ANIM_FADE_IN, newIntent);
     }
     //endregion
 

@@ -119,7 +119,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
         public void onClick(View v) {
             if (isFormValid()) {
                 String phoneNumber = ((RegistrationActivity) getActivity()).getMobileNumber();
-                String membershipLevel = ((RegistrationActivity) getActivity()).getMembershipLevel();
+                String smsCode = ((RegistrationActivity) getActivity()).getSmsCode();
 
                 int gender = 1;
                 try {
@@ -160,8 +160,8 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                     ActivityUtils.showProgressDialog(getActivity());
 
                     // The confirm-password text is the one sent here, and it is used again for
-                    // login in submitRegistration().
-                    ApiClient.getInstance(getActivity()).register(member, confirm_password.getText().toString(), membershipLevel + "", "1", RegistrationFragment3.this);
+                    // login in loginAfterRegistration().
+                    ApiClient.getInstance(getActivity()).register(member, confirm_password.getText().toString(), smsCode + "", "1", RegistrationFragment3.this);
                 } else {
                     showErrorDialog();
                     dialog.getMessageView().setSubtitle(message);
@@ -264,15 +264,15 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
     }
 
     @Override
-    public void ApiCallBack(int request_code, int tag, JSONObject response) {
+    public void ApiCallBack(int request_code, int result_code, JSONObject response) {
         ApiResponse apiResponse = new ApiResponse(response);
-        // Tag 0 means a response arrived; request code 11 is the sign-up call.
-        if (tag == 0) {
+        // Result code 0 means a response arrived; request code 11 is the sign-up call.
+        if (result_code == 0) {
             // 11: sign up
             if (request_code == 11) {
                 if (apiResponse.isSuccess()) {
                     // Only a successful sign-up leads on to the login call.
-                    submitRegistration();
+                    loginAfterRegistration();
                 } else {
                     if (apiResponse.hasMessage()) {
                         Context context = getContext();
@@ -287,7 +287,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                 showErrorDialog();
             }
         } else {
-            if (tag == -1 || tag == -2) {
+            if (result_code == -1 || result_code == -2) {
                 if (request_code == 11)
                     showErrorDialog();
             }
@@ -519,7 +519,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
     /**
      * after success register, login
      **/
-    public final void submitRegistration() {
+    public final void loginAfterRegistration() {
         // Logs in with the same phone number and the same confirm-password text that were sent to
         // register.
         ApiClient.getInstance(getActivity())
@@ -527,7 +527,7 @@ public class RegistrationFragment3 extends BaseFragment implements ApiCallback {
                         confirm_password.getText().toString(),
                         new ApiCallback() {
                             @Override
-                            public void ApiCallBack(int request_code, int i, JSONObject response) {
+                            public void ApiCallBack(int request_code, int result_code, JSONObject response) {
                                 // A failed session save is only logged; the page still advances.
                                 try {
                                     ActivityUtils.saveLoginSession(getActivity(), response);
