@@ -25,10 +25,10 @@ public class AuthenticatedRequest extends StringRequest {
 	public Map<String, String> customHeaders;
 
 	public AuthenticatedRequest(Context context, Map<String, String> params,
-								int requestType, String urlString,
+								int method, String urlString,
 								Response.Listener<String> successListener,
 								Response.ErrorListener errorListener) {
-		super(requestType, urlString, successListener, errorListener);
+		super(method, urlString, successListener, errorListener);
 		this.context = context;
 		this.customParams = params;
 	}
