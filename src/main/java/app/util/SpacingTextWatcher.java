@@ -52,25 +52,10 @@ public class SpacingTextWatcher implements TextWatcher {
      */
     @Override public synchronized void afterTextChanged(Editable s) {
         editText.removeTextChangedListener(this);
-        String switchString = formatType;
-        int switchInt = -1;
-        // The case matches the hash of "CHN" and then confirms with equals; any other formatType
-        // falls to the default branch.
-        switch(switchString.hashCode()) {
-            case 66697:
-                if (switchString.equals("CHN")) {
-                    switchInt = 0;
-                    break;
-                }
-            default:
-                switchInt = -1;
-                break;
-        }
-
-        switch(switchInt) {
+        switch(formatType) {
             // "CHN" runs formatChina with a 13-character limit; every other type runs formatHk
             // with a 9-character limit. The limit is re-applied after each edit.
-            case 0 : {
+            case "CHN" : {
                 formatChina(s);
                 editText.addTextChangedListener(this);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
