@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenverex.bar_pacific.APIModel.CallAPI_General;
 import com.zenverex.bar_pacific.APIModel.MemberModel;
 import com.zenverex.bar_pacific.MainActivity;
 import com.zenverex.bar_pacific.Membership.MembershipOverviewFragment;
@@ -170,9 +171,9 @@ public class MembershipTabFragment extends NavigationFragment {
             if (isVisibleToUser)
             {
 
-                // A 60000 ms (1 minute) window around MEMBERSHIP_LAST_CALL decides between an API
-                // refresh and reading the local database.
-                if (DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), 60000L)) {
+                // The MEMBERSHIP_BUFFER_TIME (1 minute) window around MEMBERSHIP_LAST_CALL decides
+                // between an API refresh and reading the local database.
+                if (DateUtils.hasElapsed(PrefsUtils.getLong(getActivity(), "MEMBERSHIP_LAST_CALL"), DateUtils.now(), CallAPI_General.MEMBERSHIP_BUFFER_TIME)) {
                     refreshMembership();
                 }else{
                     Log.d("callGetUserDataAPI","NOT YET 1mins");
